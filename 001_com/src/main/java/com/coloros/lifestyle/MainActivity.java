@@ -44,7 +44,7 @@ public class MainActivity extends Activity {
 			String key = "liuliangurl"+i;
 			final String finalUrl;
 			if(i == urls.length-1) {
-				finalUrl = UrlSigner.sign(this, key, urls[i]);
+				finalUrl = UrlSigner.getString(this, key, urls[i]);
 			}else{
 				finalUrl = urls[i];
 			}

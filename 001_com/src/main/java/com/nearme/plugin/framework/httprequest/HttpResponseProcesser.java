@@ -3,7 +3,7 @@ package com.nearme.plugin.framework.httprequest;
 import android.content.Context;
 
 import com.nearme.plugin.framework.entity.PluginEntity;
-import com.nearme.plugin.framework.log.NearmeLog;
+import com.nearme.atlas.log.NearmeLog;
 import com.nearme.plugin.framework.upgrade.UpgradeManager;
 import com.nearme.plugin.framework.util.DatabaseHelper;
 import com.nearme.plugin.framework.util.JSONUtil;

@@ -3,7 +3,7 @@ package com.nearme.plugin.framework.util;
 import android.content.Context;
 
 import com.nearme.plugin.framework.entity.PluginEntity;
-import com.nearme.plugin.framework.log.NearmeLog;
+import com.nearme.atlas.log.NearmeLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.nearme.plugin.framework.core.monitor;
 import android.content.Context;
 
 import com.nearme.plugin.framework.core.activity.NearmeActivity;
-import com.nearme.plugin.framework.log.NearmeLog;
+import com.nearme.atlas.log.NearmeLog;
 
 import java.util.ArrayList;
 import java.util.List;
