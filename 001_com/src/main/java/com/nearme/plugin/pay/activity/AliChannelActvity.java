@@ -10,7 +10,7 @@ import com.nearme.atlas.directpay.OrderStatusManager;
 import com.nearme.atlas.log.NearmeLog;
 import com.nearme.plugin.BaseResultEntity;
 import com.nearme.plugin.QueryResultPbEntity;
-import com.nearme.plugin.pay.activity.navigator.PayNavigator;
+import com.nearme.plugin.pay.activity.helper.PayNavigator;
 import com.nearme.plugin.pay.activity.single.SinglePayResult;
 import com.nearme.plugin.pay.alipay.AlipayPayController;
 import com.nearme.plugin.pay.model.AlipayResult;

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nearme.atlas.log.NearmeLog;
-import com.nearme.plugin.pay.activity.support.CardInputWatcher;
-import com.nearme.plugin.pay.activity.support.TitleBarHelper;
+import com.nearme.plugin.pay.activity.helper.CardInputWatcher;
+import com.nearme.plugin.pay.activity.helper.TitleBarHelper;
 import com.nearme.plugin.pay.view.DateSettingView;
 import com.nearme.plugin.pay.view.PayKeyboard;
 import com.nearme.plugin.utils.model.PayRequest;
@@ -114,7 +114,7 @@ public class BankChannelActivity extends BasicActivity implements View.OnClickLi
      */
     private void showDateDialog() {
         if (dateDialog == null || !dateDialog.isShowing())
-            dateDialog = com.nearme.plugin.pay.activity.support.DialogFactory.createDateDialog(this, new DateDialogListener(this));
+            dateDialog = com.nearme.plugin.pay.activity.helper.DialogFactory.createDateDialog(this, new DateDialogListener(this));
         if (dateDialog != null) {
             DateSettingView datesettingview = (DateSettingView) dateDialog.findViewById(R.id.dateSettingView);
             String s = yearEdit.getEditableText().toString();
@@ -553,7 +553,7 @@ public class BankChannelActivity extends BasicActivity implements View.OnClickLi
             // taps from opening the agreement twice before it takes over the screen.
             if (resumed) {
                 resumed = false;
-                com.nearme.plugin.pay.activity.support.PayNavigator.showAgreement(this);
+                com.nearme.plugin.pay.activity.helper.PayNavigator.showAgreement(this);
             }
             break;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.nearme.atlas.log.NearmeLog;
 import com.nearme.plugin.UnbindPbEntity;
-import com.nearme.plugin.pay.activity.widget.DialogFactory;
-import com.nearme.plugin.pay.activity.widget.TitleBarHelper;
+import com.nearme.plugin.pay.activity.helper.DialogFactory;
+import com.nearme.plugin.pay.activity.helper.TitleBarHelper;
 import com.nearme.plugin.pay.model.ChannelManager;
 import com.nearme.plugin.pay.request.ProtocolDispatcher;
 import com.nearme.plugin.pay.util.ToastUtil;

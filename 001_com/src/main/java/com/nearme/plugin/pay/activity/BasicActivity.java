@@ -5,14 +5,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
@@ -34,6 +37,7 @@ import android.widget.LinearLayout;
 import com.nearme.atlas.alipay.AlipayManager;
 import com.nearme.atlas.directpay.OrderStatusManager;
 import com.nearme.atlas.log.NearmeLog;
+import com.nearme.permissions.PermissionHelper;
 import com.nearme.plugin.pay.activity.helper.DialogFactory;
 import com.nearme.plugin.pay.activity.helper.PayRequestManager;
 import com.nearme.plugin.pay.request.ProtocolErrorInfo;
@@ -51,6 +55,9 @@ import com.nearme.plugin.utils.security.UserUtils;
 import com.nearme.plugin.utils.util.DebugUtil;
 import com.nearme.plugin.utils.util.WeakHandler;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -267,7 +274,7 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 	}
 
 	public void registerActivity(Activity activity) {
-		PayRequestManager.getInstance().addActivity(requestId, activity);
+		PayRequestManager.getInstance().removeActivity(requestId, activity);
 	}
 
 	DialogInterface.OnCancelListener cancelListener;
@@ -390,7 +397,7 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 	}
 
 	public void unregisterActivity(Activity activity) {
-		PayRequestManager.getInstance().removeActivity(requestId, activity);
+		PayRequestManager.getInstance().addActivity(requestId, activity);
 	}
 
 	public void showCancelableDialog(String msg) {
@@ -625,6 +632,11 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 	private SensorEventListener accelerometerListener = new AccelerometerListener(this);
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		return false;
 	}
@@ -730,10 +742,289 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 
 	}
 
+	public PayHelper getStatPage() {
+		return getPayHelper();
+	}
+
+	public PayHelper getPayInfo() {
+		return getPayHelper();
+	}
+
+	public boolean getPayLog() {
+		return isSinglePay();
+	}
+
+	public void notifyOrderStatus(OrderStatusManager.OrderStatus status, int errCode, String errMsg) {
+		reportOrderStatus(status, errCode, errMsg);
+	}
+
+	public void showLoading(String text) {
+		showDialogByText(text, true);
+	}
+
+	/** Reports the error to the caller and closes the pay. */
+	public void finishWithError(int code, String msg) {
+		sendPayResponse(code, msg);
+	}
+
+	public void showErrorDialog(int errorCode) {
+		if (isFinishing()) {
+			return;
+		}
+		DialogFactory.createAlertDialog(this, null, ProtocolErrorInfo.getInstance().getErrorInfo(errorCode), null,
+				getString(android.R.string.ok), null).show();
+	}
+
 	public PayHelper getPayHelper() {
 		if (payHelper == null) {
 			payHelper = new PayHelper(this);
 		}
 		return payHelper;
+	}
+
+	static class MainHandler extends WeakHandler {
+
+		public MainHandler(BasicActivity container) {
+			super(container);
+		}
+
+		@Override
+		protected void handleMessage(Message msg, Object container) {
+			// 1001: the pay was reset (see notifyPayReset); the screen starts over
+			if (msg.what == 1001) {
+				((BasicActivity) container).onReset();
+			}
+		}
+	}
+
+	/**
+	 * Saves a screenshot of the window as a PNG and opens it in the drawing screen for feedback.
+	 */
+	static class ScreenshotThread extends Thread {
+		private final BasicActivity activity;
+		private final Bitmap bitmap;
+		private final View view;
+
+		ScreenshotThread(BasicActivity activity, Bitmap bitmap, View view) {
+			this.activity = activity;
+			this.bitmap = bitmap;
+			this.view = view;
+		}
+
+		@Override
+		public void run() {
+			if (bitmap == null) {
+				return;
+			}
+			final File file = new File(activity.getCacheDir(), "screenshot_" + System.currentTimeMillis() + ".png");
+			FileOutputStream out = null;
+			try {
+				out = new FileOutputStream(file);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} catch (Exception cry) {
+				NearmeLog.i(logTag, 1, "screenshot failed: " + NearmeLog.getStackTraceString(cry));
+				return;
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} catch (Exception ignored) {
+				}
+			}
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					view.destroyDrawingCache();
+					Intent intent = new Intent(activity, BitmapDrawActivity.class);
+					intent.putExtra("extra_bitmap_path", file.getAbsolutePath());
+					intent.putExtra("extra_requst_id", activity.requestId);
+					activity.startActivity(intent);
+				}
+			});
+		}
+	}
+
+	/** Listens for the global layout again once the current layout pass is over. */
+	static class LayoutListenerRunnable implements Runnable {
+		private final LayoutListener listener;
+
+		LayoutListenerRunnable(LayoutListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void run() {
+			listener.editText.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+		}
+	}
+
+	/** Receives the end of the ticket check for this request. */
+	static class TicketFinishReceiver extends BroadcastReceiver {
+		private final WeakReference<BasicActivity> activityRef;
+
+		TicketFinishReceiver(BasicActivity activity) {
+			activityRef = new WeakReference<BasicActivity>(activity);
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			BasicActivity activity = activityRef.get();
+			if (activity != null) {
+				activity.markTicketSuccess();
+				activity.onTicketFinish();
+			}
+		}
+	}
+
+	/**
+	 * Lifecycle events of a pay screen. The created and destroyed events also arrive as
+	 * onCreate and onDestroy.
+	 */
+	public static abstract class LifecycleCallback {
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			onCreate(0, activity, savedInstanceState);
+		}
+
+		public void onActivityStarted(Activity activity) {
+		}
+
+		public void onActivityResumed(Activity activity) {
+		}
+
+		public void onActivityPaused(Activity activity) {
+		}
+
+		public void onActivityStopped(Activity activity) {
+		}
+
+		public void onActivityDestroyed(Activity activity) {
+			onDestroy();
+		}
+
+		public void onCreate(int type, Object... args) {
+		}
+
+		public void onDestroy() {
+		}
+	}
+
+	/** Takes the screen out of the request's list of open screens when it is destroyed. */
+	static class LifecycleCallbackImpl extends LifecycleCallback {
+		private final BasicActivity activity;
+
+		LifecycleCallbackImpl(BasicActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDestroy() {
+			PayRequestManager.getInstance().removeActivity(activity.requestId, activity);
+		}
+	}
+
+	static class DialogCancelListener implements DialogInterface.OnCancelListener {
+		private final BasicActivity activity;
+
+		DialogCancelListener(BasicActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel(DialogInterface d) {
+			activity.cancelled = true;
+			if (activity.cancelListener != null) {
+				activity.cancelListener.onCancel(d);
+			}
+		}
+	}
+
+	/** Cancelling the wait for a result reports the pay as canceled to the caller. */
+	static class CancelableDialogCancelListener implements DialogInterface.OnCancelListener {
+		private final BasicActivity activity;
+
+		CancelableDialogCancelListener(BasicActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel(DialogInterface d) {
+			activity.cancelled = true;
+			activity.reportCanceled();
+		}
+	}
+
+	/** Detects a shake of the phone. */
+	static class SensorListener implements SensorEventListener {
+		private static final float SHAKE_THRESHOLD = 19f;
+		final BasicActivity activity;
+		private long lastShake;
+
+		SensorListener(BasicActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSensorChanged(SensorEvent event) {
+			if (event.values == null || event.values.length < 3) {
+				return;
+			}
+			float x = event.values[0], y = event.values[1], z = event.values[2];
+			long now = System.currentTimeMillis();
+			if (Math.sqrt(x * x + y * y + z * z) > SHAKE_THRESHOLD && now - lastShake > 2000) {
+				lastShake = now;
+				onShake();
+			}
+		}
+
+		@Override
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		}
+
+		void onShake() {
+		}
+	}
+
+	/** A shake while the screen is shown captures it for feedback. */
+	static class AccelerometerListener extends SensorListener {
+		AccelerometerListener(BasicActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		void onShake() {
+			if (!activity.paused && !activity.isFinishing()) {
+				activity.captureScreenshot();
+			}
+		}
+	}
+
+	/** Result of a confirm dialog built by DialogHelper. */
+	public static class DynamicDialogBuilder {
+		public static class Result {
+			public final int which;
+
+			public Result(int which) {
+				this.which = which;
+			}
+		}
+	}
+
+	/** A cancel of the screen's waiting dialog, as cancel(). */
+	public static abstract class CancelPayListener implements DialogInterface.OnCancelListener {
+		@Override
+		public void onCancel(DialogInterface d) {
+			cancel();
+		}
+
+		public abstract void cancel();
+	}
+
+	public interface OkClickListener {
+		void onClick(DynamicDialogBuilder.Result result);
+	}
+
+	public interface CancelClickListener {
+		void onClick(DynamicDialogBuilder.Result result);
 	}
 }

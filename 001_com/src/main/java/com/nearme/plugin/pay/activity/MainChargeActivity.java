@@ -89,6 +89,29 @@ public class MainChargeActivity extends BasicActivity {
         }
     }
 
+    /** The account service's answer to the sign-in asked for a pay without a token. */
+    static class LoginResultListener implements AccountUtil.LoginListener {
+        private final WeakReference<MainChargeActivity> activityRef;
+
+        LoginResultListener(MainChargeActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onLoginResult(boolean success, String token) {
+            MainChargeActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing() || activity.payRequest == null) {
+                return;
+            }
+            if (success && !TextUtils.isEmpty(token)) {
+                activity.payRequest.mToken = token;
+                activity.startPayment();
+            } else {
+                activity.reportCanceled();
+            }
+        }
+    }
+
     private void processIntent() {
         bundle = intent.getExtras();
         jumpActivity = intent.getStringExtra("jump_activity");
@@ -145,6 +168,7 @@ public class MainChargeActivity extends BasicActivity {
             boolean validResult = validateRequest(payRequest);
             if (!validResult) {
                 reportCanceled();
+                payRequest = null;
                 return;
             }
         }

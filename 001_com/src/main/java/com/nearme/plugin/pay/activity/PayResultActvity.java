@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -444,7 +445,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
         }
     }
 
-    private void dismissDialog() {
+    public void dismissDialog() {
         if (dialog != null)
             dialog.dismiss();
     }
