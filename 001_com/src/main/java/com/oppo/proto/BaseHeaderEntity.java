@@ -98,6 +98,24 @@ public final class BaseHeaderEntity extends Message<BaseHeaderEntity, BaseHeader
 
 
   @Override
+  public BaseHeaderEntityBuilder newBuilder() {
+    BaseHeaderEntityBuilder builder = new BaseHeaderEntityBuilder();
+    builder.imei = imei;
+    builder.model = model;
+    builder.apntype = apntype;
+    builder.apppackage = apppackage;
+    builder.partnercode = partnercode;
+    builder.ip = ip;
+    builder.mac = mac;
+    builder.channel = channel;
+    builder.version = version;
+    builder.sdkVer = sdkVer;
+    builder.ext = ext;
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof BaseHeaderEntity)) return false;
@@ -334,7 +352,7 @@ public final class BaseHeaderEntity extends Message<BaseHeaderEntity, BaseHeader
           + (value.mac != null ? STRING.encodedSizeWithTag(7, value.mac) : 0)
           + (value.channel != null ? STRING.encodedSizeWithTag(8, value.channel) : 0)
           + STRING.encodedSizeWithTag(9, value.version)
-          + d.encodedSizeWithTag(10, value.sdkVer)
+          + INT32.encodedSizeWithTag(10, value.sdkVer)
           + (value.ext != null ? STRING.encodedSizeWithTag(11, value.ext) : 0)
           + value.unknownFields().size();
     }
@@ -352,7 +370,7 @@ public final class BaseHeaderEntity extends Message<BaseHeaderEntity, BaseHeader
       if (value.mac != null) STRING.encodeWithTag(writer, 7, value.mac);
       if (value.channel != null) STRING.encodeWithTag(writer, 8, value.channel);
       STRING.encodeWithTag(writer, 9, value.version);
-      d.encodeWithTag(writer, 10, value.sdkVer);
+      INT32.encodeWithTag(writer, 10, value.sdkVer);
       if (value.ext != null) STRING.encodeWithTag(writer, 11, value.ext);
       // Unknown fields kept from decoding are written back unchanged, so a round trip keeps tags
       // this class does not know.
@@ -376,7 +394,7 @@ public final class BaseHeaderEntity extends Message<BaseHeaderEntity, BaseHeader
           case 7:  builder.setMac(STRING.decode(reader)); break;
           case 8:  builder.setChannel(STRING.decode(reader)); break;
           case 9:  builder.setVersion(STRING.decode(reader)); break;
-          case 10:  builder.setSdkVer(d.decode(reader)); break;
+          case 10:  builder.setSdkVer(INT32.decode(reader)); break;
           case 11:  builder.setExt(STRING.decode(reader)); break;
           default: {
             // An unrecognised tag is read with the raw adapter for its wire encoding and kept, not

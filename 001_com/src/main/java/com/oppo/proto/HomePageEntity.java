@@ -26,6 +26,15 @@ public final class HomePageEntity extends Message<HomePageEntity, HomePageEntity
   }
 
   @Override
+  public HomePageEntityBuilder newBuilder() {
+    HomePageEntityBuilder builder = new HomePageEntityBuilder();
+    builder.request = request;
+    builder.response = response;
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof HomePageEntity)) return false;

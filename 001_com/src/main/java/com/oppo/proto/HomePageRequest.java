@@ -32,6 +32,16 @@ public final class HomePageRequest extends Message<HomePageRequest, HomePageRequ
   }
 
   @Override
+  public HomePageRequestBuilder newBuilder() {
+    HomePageRequestBuilder builder = new HomePageRequestBuilder();
+    builder.baseHeaderEntity = baseHeaderEntity;
+    builder.token = token;
+    builder.order = order;
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof HomePageRequest)) return false;

@@ -61,10 +61,28 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
     this.cardNum = cardNum;
     this.consumeNum = consumeNum;
     this.consumeUrl = consumeUrl;
-    // The lists come from the builder. Each is passed through Internal.a with its field name
+    // The lists come from the builder. Each is passed through Internal.immutableCopyOf with its field name
     // before being stored on the immutable message.
-    this.bannerList = Internal.a("bannerlist", bannerList);
-    this.serviceList = Internal.a("servicelist", serviceList);
+    this.bannerList = Internal.immutableCopyOf("bannerlist", bannerList);
+    this.serviceList = Internal.immutableCopyOf("servicelist", serviceList);
+  }
+
+  @Override
+  public HomePageResponseBuilder newBuilder() {
+    HomePageResponseBuilder builder = new HomePageResponseBuilder();
+    builder.code = code;
+    builder.msg = msg;
+    builder.topPic = topPic;
+    builder.subPic = subPic;
+    builder.middlePic = middlePic;
+    builder.endTime = endTime;
+    builder.cardNum = cardNum;
+    builder.consumeNum = consumeNum;
+    builder.consumeUrl = consumeUrl;
+    builder.bannerList = Internal.copyOf("bannerlist", bannerList);
+    builder.serviceList = Internal.copyOf("servicelist", serviceList);
+    builder.addUnknownFields(unknownFields());
+    return builder;
   }
 
   @Override
@@ -90,8 +108,8 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
 
   @Override
   public int hashCode() {
-    // o caches the hash; 0 means it has not been computed yet
-    int result = o;
+    // hashCode caches the hash; 0 means it has not been computed yet
+    int result = hashCode;
     if (result == 0) {
       // Seeding with the unknown fields means two messages with equal known fields but different
       // unknown bytes usually hash apart, matching equals, which also compares unknownFields().
@@ -111,7 +129,7 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
       result = result * 37 + (serviceList != null ? serviceList.hashCode() : 1);
       // The hash is stored only after being computed. A message whose real hash is 0 is simply
       // recomputed on every call, which is correct, just not cached.
-      o = result;
+      hashCode = result;
     }
     return result;
   }
@@ -159,8 +177,8 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
           + (value.cardNum != null ? ProtoAdapter.STRING.encodedSizeWithTag(7, value.cardNum) : 0)
           + (value.consumeNum != null ? ProtoAdapter.STRING.encodedSizeWithTag(8, value.consumeNum) : 0)
           + (value.consumeUrl != null ? ProtoAdapter.STRING.encodedSizeWithTag(9, value.consumeUrl) : 0)
-          + BannerList.ADAPTER.a().encodedSizeWithTag(10, value.bannerList)
-          + ServiceList.ADAPTER.a().encodedSizeWithTag(11, value.serviceList)
+          + BannerList.ADAPTER.asRepeated().encodedSizeWithTag(10, value.bannerList)
+          + ServiceList.ADAPTER.asRepeated().encodedSizeWithTag(11, value.serviceList)
           + value.unknownFields().size();
     }
 
@@ -192,10 +210,10 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
         ProtoAdapter.STRING.encodeWithTag(writer, 9, value.consumeUrl);
       }
       if (value.bannerList != null) {
-        BannerList.ADAPTER.a().encodeWithTag(writer, 10, value.bannerList);
+        BannerList.ADAPTER.asRepeated().encodeWithTag(writer, 10, value.bannerList);
       }
       if (value.serviceList != null) {
-        ServiceList.ADAPTER.a().encodeWithTag(writer, 11, value.serviceList);
+        ServiceList.ADAPTER.asRepeated().encodeWithTag(writer, 11, value.serviceList);
       }
       // Unknown fields are appended after all known tags. Their byte count is already included
       // through unknownFields().size() in encodedSize.
@@ -406,6 +424,17 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
     }
 
     @Override
+    public BannerListBuilder newBuilder() {
+      BannerListBuilder builder = new BannerListBuilder();
+      builder.bordNo = bordNo;
+      builder.url = url;
+      builder.name = name;
+      builder.linkUrl = linkUrl;
+      builder.addUnknownFields(unknownFields());
+      return builder;
+    }
+
+    @Override
     public boolean equals(Object other) {
       if (other == this) return true;
       if (!(other instanceof BannerList)) return false;
@@ -419,14 +448,14 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
 
     @Override
     public int hashCode() {
-      int result = o;
+      int result = hashCode;
       if (result == 0) {
         result = unknownFields().hashCode();
         result = result * 37 + (bordNo != null ? bordNo.hashCode() : 0);
         result = result * 37 + (url != null ? url.hashCode() : 0);
         result = result * 37 + (name != null ? name.hashCode() : 0);
         result = result * 37 + (linkUrl != null ? linkUrl.hashCode() : 0);
-        o = result;
+        hashCode = result;
       }
       return result;
     }
@@ -489,7 +518,7 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
       public int encodedSize(HomePageResponse.BannerList value) {
         // Each optional field adds its tagged size only when non-null. This mirrors the guards in
         // encode below, so both must change together.
-        return (value.bordNo != null ? ProtoAdapter.d.encodedSizeWithTag(1, value.bordNo) : 0)
+        return (value.bordNo != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.bordNo) : 0)
             + (value.url != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.url) : 0)
             + (value.name != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.name) : 0)
             + (value.linkUrl != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.linkUrl) : 0)
@@ -499,7 +528,7 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
       @Override
       public void encode(ProtoWriter writer, HomePageResponse.BannerList value) throws IOException {
         if (value.bordNo != null) {
-          ProtoAdapter.d.encodeWithTag(writer, 1, value.bordNo);
+          ProtoAdapter.INT32.encodeWithTag(writer, 1, value.bordNo);
         }
         if (value.url != null) {
           ProtoAdapter.STRING.encodeWithTag(writer, 2, value.url);
@@ -523,7 +552,7 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
             case 1: {
               // Tag 1 is read with the same adapter used to write it in encode. Changing one
               // without the other breaks round trips for bordNo.
-              builder.setBordNo(ProtoAdapter.d.decode(reader));
+              builder.setBordNo(ProtoAdapter.INT32.decode(reader));
               break;
             }
             case 2: {
@@ -589,6 +618,19 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
     }
 
     @Override
+    public ServiceListBuilder newBuilder() {
+      ServiceListBuilder builder = new ServiceListBuilder();
+      builder.sordNo = sordNo;
+      builder.name = name;
+      builder.showName = showName;
+      builder.showDesc = showDesc;
+      builder.icon = icon;
+      builder.serviceUrl = serviceUrl;
+      builder.addUnknownFields(unknownFields());
+      return builder;
+    }
+
+    @Override
     public boolean equals(Object other) {
       if (other == this) return true;
       if (!(other instanceof ServiceList)) return false;
@@ -604,7 +646,7 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
 
     @Override
     public int hashCode() {
-      int result = o;
+      int result = hashCode;
       if (result == 0) {
         result = unknownFields().hashCode();
         result = result * 37 + (sordNo != null ? sordNo.hashCode() : 0);
@@ -613,7 +655,7 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
         result = result * 37 + (showDesc != null ? showDesc.hashCode() : 0);
         result = result * 37 + (icon != null ? icon.hashCode() : 0);
         result = result * 37 + (serviceUrl != null ? serviceUrl.hashCode() : 0);
-        o = result;
+        hashCode = result;
       }
       return result;
     }
@@ -692,7 +734,7 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
       public int encodedSize(HomePageResponse.ServiceList value) {
         // The size terms must stay in step with the null-guarded writes in encode. Each field is
         // counted only when it is actually written.
-        return (value.sordNo != null ? ProtoAdapter.d.encodedSizeWithTag(1, value.sordNo) : 0)
+        return (value.sordNo != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.sordNo) : 0)
             + (value.name != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.name) : 0)
             + (value.showName != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.showName) : 0)
             + (value.showDesc != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.showDesc) : 0)
@@ -704,7 +746,7 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
       @Override
       public void encode(ProtoWriter writer, HomePageResponse.ServiceList value) throws IOException {
         if (value.sordNo != null) {
-          ProtoAdapter.d.encodeWithTag(writer, 1, value.sordNo);
+          ProtoAdapter.INT32.encodeWithTag(writer, 1, value.sordNo);
         }
         if (value.name != null) {
           ProtoAdapter.STRING.encodeWithTag(writer, 2, value.name);
@@ -734,7 +776,7 @@ public final class HomePageResponse extends Message<HomePageResponse, HomePageRe
             case 1: {
               // Read and write both use the same adapter for tag 1, keeping sordNo symmetric
               // across encode and decode.
-              builder.setSordNo(ProtoAdapter.d.decode(reader));
+              builder.setSordNo(ProtoAdapter.INT32.decode(reader));
               break;
             }
             case 2: {
