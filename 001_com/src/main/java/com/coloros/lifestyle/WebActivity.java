@@ -301,6 +301,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         JsBridge() {
         }
 
+        WebActivity getActivity() {
+            return WebActivity.this;
+        }
+
         @JavascriptInterface
         @JsApi
         public String getPhoneOrAppInfo(String param) {
@@ -504,7 +508,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     .setOnResult(new ContactQueryResultCallback(this, decodedContacts, loadType))
                     .setOnError(new ContactQueryErrorCallback(this))
                     .build();
-            queryContactPicker.execute(ThreadPool.getExecutor());
+            queryContactPicker.execute(ThreadPool.getInstance().getExecutor());
         }
     }
 }

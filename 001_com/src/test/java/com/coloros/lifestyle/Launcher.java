@@ -3,8 +3,10 @@ package com.coloros.lifestyle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +28,7 @@ import java.io.OutputStream;
 /**
  * Does Android's part for the README's start commands: starts the Activity named by the property
  * "activity" (data URI from "data", string extras from properties "extra.NAME"), prints the texts
- * on its window and writes a PNG of it to target/NAME.png. Not a test: surefire runs it only when
+ * on its window and writes a PNG of it to target/NAME.png; "network=off" starts it with no network. Not a test: surefire runs it only when
  * named with -Dtest=Launcher.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,10 @@ public class Launcher {
             if (key.startsWith("extra.")) {
                 intent.putExtra(key.substring(6), System.getProperty(key));
             }
+        }
+        if ("off".equals(System.getProperty("network"))) {
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         }
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
