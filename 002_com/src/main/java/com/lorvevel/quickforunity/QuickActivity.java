@@ -314,6 +314,11 @@ public class QuickActivity extends UnityPlayerActivity  {
      * Only the first permission's rationale flag and grant result are looked at.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Empty arrays: Android cancelled this request because another one was still open (init and
+        // the ad layer both ask on first launch). The open request answers later.
+        if (permissions.length == 0) {
+            return;
+        }
         // When a rationale can be shown, both branches call init() again. init() starts the SDK if
         // the permissions are now granted, and requests them again if not.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {

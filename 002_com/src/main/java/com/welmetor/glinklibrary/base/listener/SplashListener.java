@@ -1,0 +1,11 @@
+package com.welmetor.glinklibrary.base.listener;
+
+public interface SplashListener {
+    void onShow();
+
+    void onFail(String code, String msg);
+
+    void onClose();
+
+    void onClicked();
+}
