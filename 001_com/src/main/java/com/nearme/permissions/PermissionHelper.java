@@ -14,24 +14,21 @@ import java.util.List;
 public class PermissionHelper {
     public static final int REQUEST_CODE = 0x7e11;
 
-    public interface PermissionCallback {
-        void onPermissionsResult(List<String> granted, List<String> denied);
+    public interface Callback {
+        void onResult(boolean allGranted);
     }
 
-    private static PermissionCallback pending;
+    private static Callback pending;
 
-    public static void requestPermissions(Activity activity, PermissionCallback callback, String... permissions) {
-        List<String> granted = new ArrayList<String>();
+    public static void requestPermissions(Activity activity, Callback callback, String... permissions) {
         List<String> missing = new ArrayList<String>();
         for (String permission : permissions) {
-            if (ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
-                granted.add(permission);
-            } else {
+            if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
         if (missing.isEmpty()) {
-            callback.onPermissionsResult(granted, missing);
+            callback.onResult(true);
             return;
         }
         pending = callback;
@@ -42,17 +39,12 @@ public class PermissionHelper {
         if (requestCode != REQUEST_CODE || pending == null) {
             return;
         }
-        List<String> granted = new ArrayList<String>();
-        List<String> denied = new ArrayList<String>();
-        for (int i = 0; i < permissions.length; i++) {
-            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                granted.add(permissions[i]);
-            } else {
-                denied.add(permissions[i]);
-            }
+        boolean allGranted = true;
+        for (int result : grantResults) {
+            allGranted &= result == PackageManager.PERMISSION_GRANTED;
         }
-        PermissionCallback callback = pending;
+        Callback callback = pending;
         pending = null;
-        callback.onPermissionsResult(granted, denied);
+        callback.onResult(allGranted);
     }
 }

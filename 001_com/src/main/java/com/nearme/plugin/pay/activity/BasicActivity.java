@@ -297,6 +297,10 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 		edit.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(edit, target));
 	}
 
+	protected void handleScrolling(EditText edit, View target) {
+		adjustForKeyboard(edit, target);
+	}
+
 	protected void reportOrderStatus(OrderStatusManager.OrderStatus status, int errCode, String errMsg) {
 		if (getPayRequest() == null) {
 			return;

@@ -3,6 +3,7 @@ package com.nearme.plugin.pay.activity;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -625,6 +626,25 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
                 executeIntent(jumpUrl);
             }
         });
+    }
+
+    /** Opens the page the server gave: a web page in the inner browser, else the intent it names. */
+    private void executeIntent(String jumpUrl) {
+        if (TextUtils.isEmpty(jumpUrl)) {
+            return;
+        }
+        try {
+            Intent intent;
+            if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
+                intent = new Intent("com.coloros.lifestyle.action.innerbrowser", Uri.parse(jumpUrl));
+                intent.setPackage("com.coloros.lifestyle");
+            } else {
+                intent = Intent.parseUri(jumpUrl, 0);
+            }
+            startActivity(intent);
+        } catch (Exception e) {
+            NearmeLog.i(className, 1, "cannot open " + jumpUrl + ": " + e);
+        }
     }
 
     private void showSuccessPanel(String icon, String label, String btnText, final String jumpUrl) {

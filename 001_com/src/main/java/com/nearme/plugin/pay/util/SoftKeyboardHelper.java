@@ -10,7 +10,9 @@ import android.view.ViewTreeObserver;
 public class SoftKeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public interface OnKeyboardChangeListener {
-        void onKeyboardChange(boolean shown, int keyboardHeight);
+        void onKeyboardShow(int keyboardHeight);
+
+        void onKeyboardHide();
     }
 
     private final View view;
@@ -34,8 +36,10 @@ public class SoftKeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListen
         boolean nowShown = hidden > statusBarHeight;
         if (nowShown != shown) {
             shown = nowShown;
-            if (listener != null) {
-                listener.onKeyboardChange(shown, shown ? hidden - statusBarHeight : 0);
+            if (listener != null && shown) {
+                listener.onKeyboardShow(hidden - statusBarHeight);
+            } else if (listener != null) {
+                listener.onKeyboardHide();
             }
         }
     }

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.nearme.atlas.log.NearmeLog;
+import com.nearme.plugin.BaseResultEntity;
+import com.nearme.plugin.PassPbEntity;
 import com.nearme.plugin.pay.activity.BasicActivity;
 import com.nearme.plugin.pay.request.ProtocolDispatcher;
 import com.nearme.plugin.pay.request.ProtocolErrorInfo;
@@ -76,6 +78,12 @@ public class TicketFetcher {
             if (msg.arg1 != 0) {
                 NearmeLog.i(TAG, 1, "ticket failed: " + msg.arg1);
                 ToastUtil.showToast(context, ProtocolErrorInfo.getInstance().getErrorInfo(msg.arg1));
+                return;
+            }
+            BaseResultEntity.BaseResult result = ((PassPbEntity.Result) msg.obj).getBaseresult();
+            if (!"0000".equals(result.getCode())) {
+                NearmeLog.i(TAG, 1, "ticket refused: " + result.getCode());
+                ToastUtil.showToast(context, result.getMsg());
                 return;
             }
             user.mIsTicketSuccess = true;
