@@ -758,19 +758,6 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 		return isSinglePay();
 	}
 
-	public void notifyOrderStatus(OrderStatusManager.OrderStatus status, int errCode, String errMsg) {
-		reportOrderStatus(status, errCode, errMsg);
-	}
-
-	public void showLoading(String text) {
-		showDialogByText(text, true);
-	}
-
-	/** Reports the error to the caller and closes the pay. */
-	public void finishWithError(int code, String msg) {
-		sendPayResponse(code, msg);
-	}
-
 	public void showErrorDialog(int errorCode) {
 		if (isFinishing()) {
 			return;
