@@ -14,21 +14,24 @@ import java.util.List;
 public class PermissionHelper {
     public static final int REQUEST_CODE = 0x7e11;
 
-    public interface Callback {
-        void onResult(boolean allGranted);
+    public interface PermissionCallback {
+        void onPermissionsResult(List<String> granted, List<String> denied);
     }
 
-    private static Callback pending;
+    private static PermissionCallback pending;
 
-    public static void requestPermissions(Activity activity, Callback callback, String... permissions) {
+    public static void requestPermissions(Activity activity, PermissionCallback callback, String... permissions) {
+        List<String> granted = new ArrayList<String>();
         List<String> missing = new ArrayList<String>();
         for (String permission : permissions) {
-            if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+                granted.add(permission);
+            } else {
                 missing.add(permission);
             }
         }
         if (missing.isEmpty()) {
-            callback.onResult(true);
+            callback.onPermissionsResult(granted, missing);
             return;
         }
         pending = callback;
@@ -39,12 +42,17 @@ public class PermissionHelper {
         if (requestCode != REQUEST_CODE || pending == null) {
             return;
         }
-        boolean allGranted = true;
-        for (int result : grantResults) {
-            allGranted &= result == PackageManager.PERMISSION_GRANTED;
+        List<String> granted = new ArrayList<String>();
+        List<String> denied = new ArrayList<String>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                granted.add(permissions[i]);
+            } else {
+                denied.add(permissions[i]);
+            }
         }
-        Callback callback = pending;
+        PermissionCallback callback = pending;
         pending = null;
-        callback.onResult(allGranted);
+        callback.onPermissionsResult(granted, denied);
     }
 }

@@ -39,6 +39,7 @@ import com.nearme.atlas.directpay.OrderStatusManager;
 import com.nearme.atlas.log.NearmeLog;
 import com.nearme.permissions.PermissionHelper;
 import com.nearme.plugin.pay.activity.helper.DialogFactory;
+import com.nearme.plugin.pay.activity.helper.PayNavigator;
 import com.nearme.plugin.pay.activity.helper.PayRequestManager;
 import com.nearme.plugin.pay.request.ProtocolErrorInfo;
 import com.nearme.plugin.pay.util.ImmerseUtil;
@@ -756,6 +757,12 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 
 	public boolean getPayLog() {
 		return isSinglePay();
+	}
+
+	/** Ends a pay whose answer code is unknown: the failure page opens with the code appended. */
+	public void finishWithError(int code, String msg) {
+		PayNavigator.openPayFailed(this, 1, msg + "[" + code + "]");
+		scheduleFinish(1);
 	}
 
 	public void showErrorDialog(int errorCode) {

@@ -4,19 +4,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.nearme.plugin.ExpendPayPbEntity;
 import com.nearme.plugin.pay.activity.BasicActivity;
 import com.nearme.plugin.pay.request.ProtocolDispatcher;
 import com.nearme.plugin.utils.model.PayRequest;
 
 /**
- * Asks the pay server what a recharge through a channel comes to (the activity info request,
- * whose answer message holds it) and tells the callback.
+ * Asks the pay server for the offers running on a channel for the amount of a recharge (the
+ * activity info request).
  */
 public class ChargeInfoHelper {
 
     public interface Callback {
-        void onChargeInfo(String channelId, String payAmount);
+        void onResult(Object result);
+
+        void onError(int errorCode);
     }
 
     private final BasicActivity activity;
@@ -28,29 +29,24 @@ public class ChargeInfoHelper {
     }
 
     public void queryChannelInfo(PayRequest payRequest, String channelId) {
-        ProtocolDispatcher.getInstance(activity).requestActivityInfo(activity,
-                new ResultHandler(callback, channelId), 1, payRequest.mPackageName,
-                String.valueOf(payRequest.mAmount), "", channelId, false);
+        ProtocolDispatcher.getInstance(activity).requestActivityInfo(activity, new ResultHandler(callback), 1,
+                payRequest.mPackageName, String.valueOf(payRequest.mAmount), "", channelId, false);
     }
 
     static class ResultHandler extends Handler {
         private final ChargeInfoHelper.Callback callback;
-        private final String channelId;
 
-        ResultHandler(ChargeInfoHelper.Callback callback, String channelId) {
+        ResultHandler(ChargeInfoHelper.Callback callback) {
             super(Looper.getMainLooper());
             this.callback = callback;
-            this.channelId = channelId;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.arg1 != 0 || !(msg.obj instanceof ExpendPayPbEntity.Result)) {
-                return;
-            }
-            ExpendPayPbEntity.Result result = (ExpendPayPbEntity.Result) msg.obj;
-            if ("0000".equals(result.getBaseresult().getCode())) {
-                callback.onChargeInfo(channelId, result.getBaseresult().getMsg());
+            if (msg.arg1 == 0) {
+                callback.onResult(msg.obj);
+            } else {
+                callback.onError(msg.arg1);
             }
         }
     }
