@@ -500,9 +500,9 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 	public SharedPreferences getSharedPrefs() {
 		if (sharedPrefs == null) {
 			if (getActivity() != null) {
-				sharedPrefs = getActivity().getSharedPreferences("pay_setting", MODE_WORLD_WRITEABLE);
+				sharedPrefs = getActivity().getSharedPreferences("pay_setting", MODE_PRIVATE);
 			} else {
-				sharedPrefs = getSharedPreferences("pay_setting", MODE_WORLD_WRITEABLE);
+				sharedPrefs = getSharedPreferences("pay_setting", MODE_PRIVATE);
 			}
 		}
 		return sharedPrefs;

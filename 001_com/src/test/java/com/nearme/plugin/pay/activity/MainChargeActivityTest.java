@@ -48,7 +48,7 @@ public class MainChargeActivityTest {
         assertEquals(PayTestSupport.CALLER, next.getStringExtra("packageName"));
         assertEquals(PayTestSupport.CALLER, PayRequestManager.getInstance().getPayRequest(requestId).mPackageName);
         assertTrue(start.isFinishing());
-        assertTrue(PayTestSupport.responses().isEmpty());
+        assertTrue(PayTestSupport.responses(PayTestSupport.CALLER).isEmpty());
     }
 
     @Test
@@ -57,7 +57,8 @@ public class MainChargeActivityTest {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        List<JSONObject> responses = PayTestSupport.responses();
+        // the request was not taken, so the answer goes to any app that listens
+        List<JSONObject> responses = PayTestSupport.responses(null);
         assertEquals(1, responses.size());
         assertEquals(1004, responses.get(0).getInt("errCode"));
         assertNull(shadowOf(start).getNextStartedActivity());

@@ -51,7 +51,7 @@ public class PayResultActvityTest {
                 () -> PayTestSupport.texts(screen.getWindow().getDecorView()).contains(noResult)));
 
         screen.findViewById(R.id.paysdk_order_cancel).performClick();
-        List<JSONObject> responses = PayTestSupport.responses();
+        List<JSONObject> responses = PayTestSupport.responses(PayTestSupport.CALLER);
         assertEquals(1, responses.size());
         assertEquals(1005, responses.get(0).getInt("errCode"));
         assertTrue(screen.isFinishing());
@@ -66,7 +66,7 @@ public class PayResultActvityTest {
                 () -> PayTestSupport.texts(screen.getWindow().getDecorView()).contains(success)));
 
         screen.findViewById(R.id.paysdk_finish_btn).performClick();
-        List<JSONObject> responses = PayTestSupport.responses();
+        List<JSONObject> responses = PayTestSupport.responses(PayTestSupport.CALLER);
         assertEquals(1, responses.size());
         assertEquals(1001, responses.get(0).getInt("errCode"));
         assertTrue(screen.isFinishing());

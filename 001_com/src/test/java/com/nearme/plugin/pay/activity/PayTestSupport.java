@@ -66,11 +66,12 @@ final class PayTestSupport {
         return false;
     }
 
-    /** The answers sent to the caller by the nearme.pay.response broadcast. */
-    static List<JSONObject> responses() throws Exception {
+    /** The answers sent by the nearme.pay.response broadcast to the package (null: to any app). */
+    static List<JSONObject> responses(String packageName) throws Exception {
         List<JSONObject> answers = new ArrayList<>();
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("nearme.pay.response".equals(intent.getAction()) && CALLER.equals(intent.getPackage())) {
+            if ("nearme.pay.response".equals(intent.getAction())
+                    && (packageName == null ? intent.getPackage() == null : packageName.equals(intent.getPackage()))) {
                 answers.add(new JSONObject(intent.getStringExtra("response")));
             }
         }
