@@ -40,8 +40,8 @@ final class PayTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         SignInService.signIn(app, "token-1");
-        // the pay start refuses a second start within a second
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the pay start refuses a start within a second (of wall-clock time) of the last one
+        Thread.sleep(1100);
         return server;
     }
 
