@@ -6,14 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.nearme.plugin.pay.activity.helper.PayRequestManager;
 import com.nearme.plugin.utils.security.UserUtils;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +27,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainChargeActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        PayTestSupport.setUp();
-    }
-
     @Test
     public void aValidRequestIsCheckedWithTheServerAndGoesToTheRechargeScreen() throws Exception {
+        PayTestSupport.setUp();
         MainChargeActivity start = Robolectric.buildActivity(MainChargeActivity.class, PayTestSupport.payUri("6"))
                 .setup().get();
         final int requestId = start.requestId;
@@ -47,12 +44,30 @@ public class MainChargeActivityTest {
         assertEquals(requestId, next.getIntExtra("extra_requst_id", 0));
         assertEquals(PayTestSupport.CALLER, next.getStringExtra("packageName"));
         assertEquals(PayTestSupport.CALLER, PayRequestManager.getInstance().getPayRequest(requestId).mPackageName);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(start.isFinishing());
         assertTrue(PayTestSupport.responses(PayTestSupport.CALLER).isEmpty());
     }
 
     @Test
+    public void deniedPermissionsAreAskedForAndThePayGoesOnWithoutThem() throws Exception {
+        PayTestSupport.setUpWithoutPermissions();
+        MainChargeActivity start = Robolectric.buildActivity(MainChargeActivity.class, PayTestSupport.payUri("6"))
+                .setup().get();
+        Intent ask = shadowOf(start).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        start.onRequestPermissionsResult(100, asked,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(NewChargeCenterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void anAmountOutOfRangeIsRefusedAsCanceled() throws Exception {
+        PayTestSupport.setUp();
         MainChargeActivity start = Robolectric.buildActivity(MainChargeActivity.class, PayTestSupport.payUri("0"))
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -3,7 +3,6 @@ package com.nearme.plugin.pay.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -32,14 +31,18 @@ final class PayTestSupport {
 
     /** The pay server stand-in on loopback, a signed-in account and the permissions granted. */
     static PayServer setUp() throws Exception {
+        PayServer payServer = setUpWithoutPermissions();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        return payServer;
+    }
+
+    static PayServer setUpWithoutPermissions() throws Exception {
         if (server == null) {
             server = PayServer.start(0);
         }
         server.writeConfig();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        SignInService.signIn(app, "token-1");
+        SignInService.signIn(RuntimeEnvironment.getApplication(), "token-1");
         // the pay start refuses a start within a second (of wall-clock time) of the last one
         Thread.sleep(1100);
         return server;
