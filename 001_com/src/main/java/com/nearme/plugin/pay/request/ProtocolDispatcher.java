@@ -47,7 +47,7 @@ public class ProtocolDispatcher implements IServerProtocol {
 		return instance;
 	}
 
-	public static void initPayBox() {
+	public static void init() {
 		DebugUtil.printEnterLog();
 		DebugUtil.Log("initPayBox");
 	}

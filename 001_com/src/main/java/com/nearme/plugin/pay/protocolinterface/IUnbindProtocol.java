@@ -1,0 +1,11 @@
+package com.nearme.plugin.pay.protocolinterface;
+
+import android.os.Handler;
+
+import com.nearme.plugin.utils.basic.BasicActivityAbstract;
+
+/** The protocol class that AbstractServerProxy loads by name implements this. */
+public interface IUnbindProtocol {
+
+    void requestUnbind(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl, String strBindCardJson);
+}
