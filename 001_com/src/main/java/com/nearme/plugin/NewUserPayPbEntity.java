@@ -1001,6 +1001,11 @@ public final class NewUserPayPbEntity {
                 return NewUserPayPbEntity.internal_static_NewUserPay_Request_descriptor;
             }
 
+            @Override
+            protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+                return NewUserPayPbEntity.internal_static_NewUserPay_Request_fieldAccessorTable.ensureFieldAccessorsInitialized(Request.class, Builder.class);
+            }
+
             private static Builder create() {
                 return new Builder();
             }
@@ -2869,6 +2874,11 @@ public final class NewUserPayPbEntity {
 
             public static final Descriptors.Descriptor getDescriptor() {
                 return NewUserPayPbEntity.internal_static_NewUserPay_Result_descriptor;
+            }
+
+            @Override
+            protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+                return NewUserPayPbEntity.internal_static_NewUserPay_Result_fieldAccessorTable.ensureFieldAccessorsInitialized(Result.class, Builder.class);
             }
 
             private static Builder create() {

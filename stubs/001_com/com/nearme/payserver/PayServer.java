@@ -1,0 +1,262 @@
+package com.nearme.payserver;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.nearme.plugin.BaseResultEntity;
+import com.nearme.plugin.BindCardInfoPbEntity;
+import com.nearme.plugin.ExpendPayPbEntity;
+import com.nearme.plugin.JudgebankPbEntity;
+import com.nearme.plugin.NewUserPayPbEntity;
+import com.nearme.plugin.OldUserPayPbEntity;
+import com.nearme.plugin.PassPbEntity;
+import com.nearme.plugin.PaymentsPbEntity;
+import com.nearme.plugin.QueryResultPbEntity;
+import com.nearme.plugin.SimplePayPbEntity;
+import com.nearme.plugin.SmsListPbEntity;
+import com.nearme.plugin.SmsPbEntity;
+import com.nearme.plugin.UnbindPbEntity;
+import com.nearme.plugin.utils.security.Base64Utils;
+import com.nearme.plugin.utils.security.ExtraKeyUtil;
+import com.nearme.plugin.utils.util.PropertyUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the pay platform server (billing), which cannot be had. It listens on loopback,
+ * decodes each request with the pay plugin's protobuf entities and answers with a valid result:
+ * "0000" for requests that only ask (ticket, channel lists, bank of a card number, SMS code), an
+ * accepted order with a new pay request id for pay submissions, and "2004" (no result: unpaid)
+ * to every result query unless markPaid was called for that pay request id. Accounts hold no
+ * balance. Start it with main (port argument, default 8787) or start(port), then writeConfig()
+ * points the plugin's PropertyUtil at it.
+ */
+public class PayServer {
+
+    static final String OK = "0000";
+
+    private static final String[][] CHANNELS = {
+            // channel, name, prompt, order
+            {"alipay", "支付宝", "推荐有支付宝帐号的用户使用", "1"},
+            {"wxpay", "微信支付", "推荐微信绑卡用户使用", "2"},
+            {"qqwallet", "QQ钱包", "推荐有财付通帐号的用户使用", "3"},
+            {"smsplatform", "短信支付", "运营商收取手续费", "4"},
+    };
+    private static final String SMS_AMOUNTS = "[1,2,5,10,20,30]";
+
+    private final HttpServer server;
+    private final Map<String, Boolean> orders = new ConcurrentHashMap<String, Boolean>();
+    private final AtomicLong nextOrder = new AtomicLong(1);
+
+    private PayServer(HttpServer server) {
+        this.server = server;
+    }
+
+    public static PayServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        final PayServer payServer = new PayServer(http);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                payServer.handle(exchange);
+            }
+        });
+        http.start();
+        return payServer;
+    }
+
+    public static void main(String[] args) throws IOException {
+        PayServer payServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 8787);
+        System.out.println("pay server stand-in on " + payServer.getBaseUrl());
+        System.out.print(payServer.configText());
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The lines of PropertyUtil's config file that point the plugin at this server. */
+    public String configText() {
+        String url = getBaseUrl();
+        return "env=1\n" + "domain_protocol_test=" + url + "\n" + "domain_protocol_online=" + url + "\n"
+                + "domain_ticket_test=" + url + "\n" + "domain_ticket_online=" + url + "\n";
+    }
+
+    public void writeConfig() throws IOException {
+        File file = new File(PropertyUtil.ENV_CONFIG_FILE_NAME);
+        file.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(file);
+        out.write(configText().getBytes("UTF-8"));
+        out.close();
+    }
+
+    /** A test's own call: the order of this pay request id is paid from now on. */
+    public void markPaid(String payRequestId) {
+        orders.put(payRequestId, true);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] body = readAll(exchange.getRequestBody());
+        int status = 200;
+        byte[] answer = new byte[0];
+        try {
+            MessageLite result = answer(exchange.getRequestURI().getPath(), body);
+            if (result == null) {
+                status = 404;
+            } else {
+                answer = result.toByteArray();
+            }
+        } catch (InvalidProtocolBufferException e) {
+            status = 400;
+        }
+        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+        if (answer.length > 0) {
+            OutputStream out = exchange.getResponseBody();
+            out.write(answer);
+            out.close();
+        }
+        exchange.close();
+    }
+
+    private MessageLite answer(String path, byte[] body) throws InvalidProtocolBufferException {
+        if ("/ticket".equals(path)) {
+            PassPbEntity.Request request = PassPbEntity.Request.parseFrom(body);
+            if (request.getToken().isEmpty()) {
+                return PassPbEntity.Result.newBuilder().setBaseresult(result("1200", "登录失败")).build();
+            }
+            PassPbEntity.Result.Builder pass = PassPbEntity.Result.newBuilder().setBaseresult(result(OK, ""))
+                    .setTp(UUID.randomUUID().toString().replace("-", ""))
+                    .setSp(Base64Utils.encodeBase64(ExtraKeyUtil.getSPKey()));
+            for (String[] c : CHANNELS) {
+                pass.addPayChannelItem(PassPbEntity.PayChannelItem.newBuilder().setChannel(c[0])
+                        .setPaytypename(c[1]).setPrompt(c[2]).setOrderno(c[3]).setFrontname(c[1]));
+            }
+            return pass.build();
+        } else if ("/sms/code".equals(path)) {
+            SmsPbEntity.Request.parseFrom(body);
+            return SmsPbEntity.Result.newBuilder().setBaseresult(result(OK, "验证码已发送")).build();
+        } else if ("/sms/verify".equals(path)) {
+            SmsPbEntity.Request request = SmsPbEntity.Request.parseFrom(body);
+            boolean known = orders.containsKey(request.getPayrequestid());
+            return SmsPbEntity.Result.newBuilder()
+                    .setBaseresult(known ? result(OK, "") : result("1100", "订单不存在")).build();
+        } else if ("/newuserpay".equals(path)) {
+            NewUserPayPbEntity.Request request = NewUserPayPbEntity.Request.parseFrom(body);
+            return NewUserPayPbEntity.Result.newBuilder().setBaseresult(result(OK, ""))
+                    .setPayrequestid(newOrder()).setMobile(request.getMobile()).setPaytype("").build();
+        } else if ("/olduserpay".equals(path)) {
+            OldUserPayPbEntity.Request.parseFrom(body);
+            return OldUserPayPbEntity.Result.newBuilder().setBaseresult(result(OK, ""))
+                    .setPayrequestid(newOrder()).setPaytype("").build();
+        } else if ("/simplepay".equals(path) || "/fastalipay".equals(path)) {
+            SimplePayPbEntity.Request request = SimplePayPbEntity.Request.parseFrom(body);
+            String model = request.getRequestModel();
+            if ("/fastalipay".equals(path) && ("judge".equals(model) || "query".equals(model))) {
+                // no agreement is signed on this server
+                return SimplePayPbEntity.Result.newBuilder().setBaseresult(result("1800", "未签约"))
+                        .setPayrequestid(request.getPayrequestid()).build();
+            }
+            return SimplePayPbEntity.Result.newBuilder().setBaseresult(result(OK, ""))
+                    .setPayrequestid(newOrder()).setModel("0").build();
+        } else if ("/expendpay".equals(path) || "/directpay".equals(path)) {
+            ExpendPayPbEntity.request request = ExpendPayPbEntity.request.parseFrom(body);
+            // accounts here hold no balance: only an order with nothing left to pay goes through
+            boolean covered = request.getPrice() <= 0;
+            return ExpendPayPbEntity.Result.newBuilder()
+                    .setBaseresult(covered ? result(OK, "") : result("1010", "余额不足")).build();
+        } else if ("/balance".equals(path)) {
+            ExpendPayPbEntity.request.parseFrom(body);
+            return ExpendPayPbEntity.Result.newBuilder().setBaseresult(result(OK, "0")).build();
+        } else if ("/notice".equals(path) || "/activity".equals(path)) {
+            ExpendPayPbEntity.request.parseFrom(body);
+            return ExpendPayPbEntity.Result.newBuilder().setBaseresult(result(OK, "")).build();
+        } else if ("/bindlist".equals(path)) {
+            BindCardInfoPbEntity.Request.parseFrom(body);
+            return BindCardInfoPbEntity.Result.newBuilder().setBaseresult(result(OK, "")).build();
+        } else if ("/unbind".equals(path)) {
+            UnbindPbEntity.Request.parseFrom(body);
+            return UnbindPbEntity.Result.newBuilder().setBaseresult(result(OK, "")).build();
+        } else if ("/judgebank".equals(path)) {
+            String cardNo = JudgebankPbEntity.Request.parseFrom(body).getCardno();
+            if (!isCardNumber(cardNo)) {
+                return JudgebankPbEntity.Result.newBuilder().setBaseresult(result("3001", "卡号有误")).build();
+            }
+            return JudgebankPbEntity.Result.newBuilder().setBaseresult(result(OK, "")).setCardtype("01")
+                    .setBankname("银行卡").setBankcode(cardNo.substring(0, 6)).build();
+        } else if ("/payments".equals(path)) {
+            PaymentsPbEntity.Request.parseFrom(body);
+            PaymentsPbEntity.Result.Builder payments = PaymentsPbEntity.Result.newBuilder()
+                    .setBaseresult(result(OK, "")).setPaytypestatus("0").setValueversion("2.0").setSelectedSim("0");
+            for (String[] c : CHANNELS) {
+                payments.addChannelItem(PaymentsPbEntity.PaychannelItem.newBuilder().setChannel(c[0])
+                        .setPaytypename(c[1]).setPrompt(c[2]).setOrderno(c[3]).setShowstatus("1")
+                        .setLastpaytype("0").setShowtype("0").setFrontname(c[1]));
+            }
+            return payments.build();
+        } else if ("/queryresult".equals(path)) {
+            QueryResultPbEntity.Request request = QueryResultPbEntity.Request.parseFrom(body);
+            if (Boolean.TRUE.equals(orders.get(request.getPayrequestid()))) {
+                return QueryResultPbEntity.Result.newBuilder().setBaseresult(result(OK, "支付成功"))
+                        .setSuccessPromt("支付成功").setType("0").build();
+            }
+            return QueryResultPbEntity.Result.newBuilder().setBaseresult(result("2004", "未支付")).build();
+        } else if ("/smslist".equals(path)) {
+            SmsListPbEntity.Request request = SmsListPbEntity.Request.parseFrom(body);
+            String list = "{\"" + request.getImsi() + "\":" + SMS_AMOUNTS + "}";
+            return SmsListPbEntity.Result.newBuilder().setBaseresult(result(OK, list)).build();
+        }
+        return null;
+    }
+
+    private String newOrder() {
+        String id = System.currentTimeMillis() + String.format("%06d", nextOrder.getAndIncrement());
+        orders.put(id, false);
+        return id;
+    }
+
+    private static BaseResultEntity.BaseResult result(String code, String msg) {
+        return BaseResultEntity.BaseResult.newBuilder().setCode(code).setMsg(msg).build();
+    }
+
+    /** 12 to 19 digits passing the Luhn check. */
+    static boolean isCardNumber(String cardNo) {
+        if (!cardNo.matches("\\d{12,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < cardNo.length(); i++) {
+            int digit = cardNo.charAt(cardNo.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+            }
+            sum += digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
+    }
+}
