@@ -8,5 +8,6 @@ import com.nearme.plugin.utils.basic.BasicActivityAbstract;
 /** The protocol class that AbstractServerProxy loads by name implements this. */
 public interface IBindCardListProtocol {
 
-    void requestBindList(BasicActivityAbstract activity, Handler handler, int protocolIndex, String getServerReserveNum, BindCardInfoPbEntity.Request.Builder builder);
+    void requestBindList(BasicActivityAbstract activity, Handler handler, int protocolIndex,
+                         String getServerReserveNum, BindCardInfoPbEntity.Request.Builder builder);
 }

@@ -7,5 +7,6 @@ import com.nearme.plugin.utils.basic.BasicActivityAbstract;
 /** The protocol class that AbstractServerProxy loads by name implements this. */
 public interface IJudgeBankProtocol {
 
-    void requestJudgeBank(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl, String payType, String cardNo);
+    void requestJudgeBank(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl,
+                          String payType, String cardNo);
 }

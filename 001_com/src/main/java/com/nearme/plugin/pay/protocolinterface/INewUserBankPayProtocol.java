@@ -8,5 +8,6 @@ import com.nearme.plugin.utils.basic.BasicActivityAbstract;
 /** The protocol class that AbstractServerProxy loads by name implements this. */
 public interface INewUserBankPayProtocol {
 
-    void newUserBankPay(BasicActivityAbstract activity, Handler handler, int protocolIndex, String getServerReserveNum, NewUserPayPbEntity.Request.Builder bankCardPayEntityBuilder);
+    void newUserBankPay(BasicActivityAbstract activity, Handler handler, int protocolIndex,
+                        String getServerReserveNum, NewUserPayPbEntity.Request.Builder bankCardPayEntityBuilder);
 }

@@ -9,5 +9,6 @@ import com.nearme.plugin.utils.model.PayRequest;
 /** The protocol class that AbstractServerProxy loads by name implements this. */
 public interface IOldUserBankPayProtocol {
 
-    void oldUserPay(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl, PayRequest payRequest, OldUserPayPbEntity.Request.Builder oldUserPayEntityBuilder);
+    void oldUserPay(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl,
+                    PayRequest payRequest, OldUserPayPbEntity.Request.Builder oldUserPayEntityBuilder);
 }

@@ -8,5 +8,6 @@ import com.nearme.plugin.utils.model.PayRequest;
 /** The protocol class that AbstractServerProxy loads by name implements this. */
 public interface IPaymentsProtocol {
 
-    void requestPayments(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl, PayRequest payRequest, String paySDKVersion);
+    void requestPayments(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl,
+                         PayRequest payRequest, String paySDKVersion);
 }

@@ -9,6 +9,11 @@ import com.nearme.plugin.utils.basic.BasicActivityAbstract;
 /** The protocol class that AbstractServerProxy loads by name implements this. */
 public interface IQueryResultProtocol {
 
-    void requestQueryResult(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl, String payType, String orderId, boolean safePolicyEnable, ExpendPayPbEntity.request paySafeParams);
-    void requestQueryResultDirect(BasicActivityAbstract activity, Handler handler, int protocolIndex, String paySdkVersion, String payType, String orderNo, String userName, Context context);
+    void requestQueryResult(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl,
+                            String payType, String orderId, boolean safePolicyEnable,
+                            ExpendPayPbEntity.request paySafeParams);
+
+    void requestQueryResultDirect(BasicActivityAbstract activity, Handler handler, int protocolIndex,
+                                  String paySdkVersion, String payType, String orderNo, String userName,
+                                  Context context);
 }

@@ -7,5 +7,6 @@ import com.nearme.plugin.utils.basic.BasicActivityAbstract;
 /** The protocol class that AbstractServerProxy loads by name implements this. */
 public interface IUnbindProtocol {
 
-    void requestUnbind(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl, String strBindCardJson);
+    void requestUnbind(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl,
+                       String strBindCardJson);
 }

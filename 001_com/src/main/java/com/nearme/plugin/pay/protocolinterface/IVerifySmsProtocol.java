@@ -7,6 +7,9 @@ import com.nearme.plugin.utils.basic.BasicActivityAbstract;
 /** The protocol class that AbstractServerProxy loads by name implements this. */
 public interface IVerifySmsProtocol {
 
-    void doGetCode(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl, String paySDKVersion, String configVersion);
-    void doVerify(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl, String paySDKVersion, String configVersion, String code);
+    void doGetCode(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl,
+                   String paySDKVersion, String configVersion);
+
+    void doVerify(BasicActivityAbstract activity, Handler handler, int protocolIndex, String requestUrl,
+                  String paySDKVersion, String configVersion, String code);
 }
