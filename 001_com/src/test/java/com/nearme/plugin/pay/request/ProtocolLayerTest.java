@@ -3,6 +3,7 @@ package com.nearme.plugin.pay.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.nearme.plugin.pay.protocolinterface.IServerProtocol;
 import com.nearme.plugin.utils.basic.BasicActivityAbstract;
 import com.nearme.plugin.utils.model.PayRequest;
 import com.nearme.plugin.utils.security.UserUtils;
+import com.nearme.plugin.utils.util.PropertyUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Each request of the pay screens goes through the proxy, which loads its protocol class by name,
@@ -100,8 +103,8 @@ public class ProtocolLayerTest {
         protocol = DynamicServerProxy.getInstance(screen);
     }
 
-    /** Waits for the answer of one request; it must come as what with arg1 0. */
-    private Object answer(int what) throws InterruptedException {
+    /** Waits for the answer of one request, which must come as what. */
+    private Message message(int what) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (answers.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
@@ -110,6 +113,12 @@ public class ProtocolLayerTest {
         assertFalse("no answer", answers.isEmpty());
         Message msg = answers.remove(0);
         assertEquals(what, msg.what);
+        return msg;
+    }
+
+    /** The result of a request that reached the server: arg1 0. */
+    private Object answer(int what) throws InterruptedException {
+        Message msg = message(what);
         assertEquals(0, msg.arg1);
         return msg.obj;
     }
@@ -221,5 +230,24 @@ public class ProtocolLayerTest {
         QueryResultPbEntity.Result paid = (QueryResultPbEntity.Result) answer(1);
         assertEquals("0000", paid.getBaseresult().getCode());
         assertNotNull(paid.getSuccessPromt());
+    }
+
+    @Test
+    public void aFailedCallGivesTheHandlerItsErrorCode() throws Exception {
+        Properties config = PropertyUtil.getProperties();
+        String host = config.getProperty("domain_protocol_test");
+        try {
+            config.setProperty("domain_protocol_test", host + "/moved");
+            protocol.requestUnbind(screen, handler, 0, "com.example.game", "bank01");
+            Message notFound = message(0);
+            assertEquals(404, notFound.arg1);
+            assertNull(notFound.obj);
+
+            config.setProperty("domain_protocol_test", "http://127.0.0.1:1");
+            protocol.requestUnbind(screen, handler, 0, "com.example.game", "bank01");
+            assertEquals(1, message(0).arg1);
+        } finally {
+            config.setProperty("domain_protocol_test", host);
+        }
     }
 }
