@@ -205,11 +205,11 @@ public class ChargeCenterActivity extends BasicActivity implements View.OnClickL
         boolean resumeAliPay = delayAliPay && payHandler instanceof AlipayPayController;
         Log.i(TAG, "ChargeCenterActivity onTicketFinish,delayPayali is " + resumeAliPay);
         if (resumeAliPay) {
-            ((AlipayPayController) payHandler).continuePay();
+            ((AlipayPayController) payHandler).delayedPay();
             delayAliPay = false;
         }
         if (delayPay && payHandler instanceof DelayedPayHandler) {
-            ((DelayedPayHandler) payHandler).continuePay();
+            ((DelayedPayHandler) payHandler).resumeDelayedPay();
             delayPay = false;
         }
     }

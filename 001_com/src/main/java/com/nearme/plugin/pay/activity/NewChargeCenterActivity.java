@@ -35,7 +35,6 @@ import com.nearme.plugin.pay.activity.helper.PayNavigator;
 import com.nearme.plugin.pay.activity.helper.TitleBarHelper;
 import com.nearme.plugin.pay.alipay.AlipayPayController;
 import com.nearme.plugin.pay.alipay.DelayedPayHandler;
-import com.nearme.plugin.pay.handler.PausablePayHandler;
 import com.nearme.plugin.pay.alipay.PayChannelHandler;
 import com.nearme.plugin.pay.model.Channel;
 import com.nearme.plugin.pay.model.ChannelManager;
@@ -804,12 +803,6 @@ public class NewChargeCenterActivity extends BasicActivity implements TitleBarHe
                 }
             }
 
-            if (payHandler instanceof PausablePayHandler) {
-                if (!PausablePayHandler.isPaying(requestId)) {
-                    ((PausablePayHandler) payHandler).onPause();
-                }
-            }
-
 
         }
     }
@@ -823,10 +816,6 @@ public class NewChargeCenterActivity extends BasicActivity implements TitleBarHe
             }
             if (payHandler instanceof DelayedPayHandler) {
                 ((DelayedPayHandler) payHandler).onResume();
-            }
-
-            if (payHandler instanceof PausablePayHandler) {
-                ((PausablePayHandler) payHandler).onResume();
             }
         }
         // The more-menu button is hidden whenever the menu is disabled. This check runs on every

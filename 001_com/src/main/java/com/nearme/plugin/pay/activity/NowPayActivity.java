@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
 import com.nearme.atlas.util.ExceptionHandler;
 import com.nearme.plugin.pay.activity.helper.PayNavigator;
-import com.nearme.plugin.pay.activity.single.SinglePayCallback;
+import com.nearme.plugin.pay.activity.single.SinglePayResult;
 import com.nearme.plugin.pay.alipay.DelayedPayHandler;
 import com.nearme.plugin.pay.model.ChannelManager;
 import com.nearme.plugin.pay.model.SinglePayChannelManager;
@@ -18,7 +18,7 @@ import com.nearme.plugin.utils.util.DebugUtil;
 
 /**
  * Translucent activity that starts a Nowpay WeChat payment and routes the result. Single-pay
- * requests go to SinglePayCallback; all others go to the result or success pages.
+ * requests go to SinglePayResult; all others go to the result or success pages.
  */
 public class NowPayActivity extends BasicActivity {
     private static final String TAG = NowPayActivity.class.getSimpleName();
@@ -42,7 +42,7 @@ public class NowPayActivity extends BasicActivity {
         // "msg[code]". A code of 02 only reports a cancel event. Any other code just finishes.
         if (TextUtils.isEmpty(result)) {
             if (isSinglePay()) {
-                SinglePayCallback.getInstance(this).onFail(errMsg + "[" + errCode + "]");
+                SinglePayResult.getInstance(this).onFailed(errMsg + "[" + errCode + "]");
             } else {
                 PayNavigator.toPayResult(this, 1, errMsg + "[" + errCode + "]");
             }
@@ -52,7 +52,7 @@ public class NowPayActivity extends BasicActivity {
             Bundle bundle = new Bundle(payExtras);
             bundle.putString("etra_request_id", payRequestId);
             if (isSinglePay()) {
-                SinglePayCallback.getInstance(this).onSuccess();
+                SinglePayResult.getInstance(this).onSuccess();
                 new SinglePayChannelManager(this).saveLastPay("nowpay");
             }else {
                 PayNavigator.toPaySuccess(this, bundle);
@@ -76,13 +76,13 @@ public class NowPayActivity extends BasicActivity {
             }
         } else if (result.equals("01")) {
             if (isSinglePay()) {
-                SinglePayCallback.getInstance(this).onFail(errMsg + "[" + errCode + "]");
+                SinglePayResult.getInstance(this).onFailed(errMsg + "[" + errCode + "]");
             }else {
                 PayNavigator.toPayResult(this, 1, errMsg + "[" + errCode + "]");
             }
         } else if (result.equals("03")) {
             if (isSinglePay()) {
-                SinglePayCallback.getInstance(this).onFail(errMsg + "[" + errCode + "]");
+                SinglePayResult.getInstance(this).onFailed(errMsg + "[" + errCode + "]");
             }else {
                 PayNavigator.toPayResult(this, 1, errMsg + "[" + errCode + "]");
             }

@@ -30,7 +30,6 @@ import com.nearme.plugin.pay.activity.helper.PayTask;
 import com.nearme.plugin.pay.activity.helper.PaymentQueryTask;
 import com.nearme.plugin.pay.activity.helper.TitleBarHelper;
 import com.nearme.plugin.pay.alipay.AlipayPayController;
-import com.nearme.plugin.pay.alipay.AsyncPayHandler;
 import com.nearme.plugin.pay.alipay.DelayedPayHandler;
 import com.nearme.plugin.pay.alipay.PayChannelHandler;
 import com.nearme.plugin.pay.model.Channel;
@@ -1043,9 +1042,6 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
             if ((this.channelHandler instanceof DelayedPayHandler) && !DelayedPayHandler.isPaying(this.requestId)) {
                 ((DelayedPayHandler) this.channelHandler).onPause();
             }
-            if ((this.channelHandler instanceof AsyncPayHandler) && !AsyncPayHandler.isPaying(this.requestId)) {
-                ((AsyncPayHandler) this.channelHandler).onPause();
-            }
         }
     }
 
@@ -1065,9 +1061,6 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
             }
             if (this.channelHandler instanceof DelayedPayHandler) {
                 ((DelayedPayHandler) this.channelHandler).onResume();
-            }
-            if (this.channelHandler instanceof AsyncPayHandler) {
-                ((AsyncPayHandler) this.channelHandler).onResume();
             }
         }
         // Queries again on return only when the balance cannot cover the price, since only then

@@ -301,7 +301,7 @@ private ResultHandler handler;
 
     public void delayedPay() {
         DebugUtil.Log("delayedPay");
-        DelayedPayController delayPay = new DelayedPayController(activity);
+        DelayedPayHandler delayPay = new DelayedPayHandler(activity);
         delayPay.setPayListener(payListener);
         delayPay.startPay(channel, extras);
     }

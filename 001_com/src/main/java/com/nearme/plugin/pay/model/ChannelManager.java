@@ -7,7 +7,7 @@ import com.nearme.atlas.log.NearmeLog;
 import com.nearme.dbwrapper.core.EntityManager;
 import com.nearme.plugin.PaymentsPbEntity;
 import com.nearme.plugin.pay.activity.BasicActivity;
-import com.nearme.plugin.pay.persistence.factory.EntityManagerFactory2;
+import com.nearme.plugin.pay.persistence.db.EntityManagerFactory2;
 import com.nearme.plugin.pay.persistence.entity.ChannelEntity;
 import com.nearme.plugin.utils.util.FileUtils;
 

@@ -9,7 +9,7 @@ import com.nearme.plugin.pay.alipay.QqWalletPayController;
 import com.nearme.plugin.pay.alipay.NowpayPayController;
 import com.nearme.plugin.pay.alipay.SmsPayController;
 import com.nearme.plugin.pay.alipay.TenpayPayController;
-import com.nearme.plugin.pay.alipay.WxpayPayController;
+import com.nearme.plugin.pay.alipay.WxPayController;
 import com.nearme.plugin.pay.activity.BasicActivity;
 import com.nearme.plugin.pay.persistence.entity.SingleChannelEntity;
 import com.nearme.plugin.utils.util.DebugUtil;
@@ -110,7 +110,7 @@ public abstract class SingleChannelManagerAbstract extends ChannelManagerAbstrac
             channel.setIconId(R.drawable.icon_nowpay);
             return channel;
         } else if ("wxpay".equals(entity.channel_id)) {
-            channel.setHandler(new WxpayPayController(activity));
+            channel.setHandler(new WxPayController(activity));
             channel.setIconId(R.drawable.icon_nowpay);
             return channel;
         } else if ("qqwallet".equals(entity.channel_id)) {

@@ -1,0 +1,28 @@
+package com.nearme.plugin.pay.alipay;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.nearme.plugin.pay.activity.BasicActivity;
+import com.nearme.plugin.pay.activity.MobileRechargeCardActivity;
+import com.nearme.plugin.pay.model.Channel;
+
+/**
+ * Phone recharge cards ("szfpay"): opens the card screen, which sends the card to the server.
+ */
+public class SzfPayController extends ChannelHandler {
+
+    public SzfPayController(BasicActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void startPay(Channel channel, Bundle extras) {
+        Intent intent = new Intent(activity, MobileRechargeCardActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        intent.putExtra("extras_pay_request_from", activity.getClass().getSimpleName());
+        activity.startActivityForRequest(MobileRechargeCardActivity.class, intent);
+    }
+}

@@ -1,0 +1,34 @@
+package com.nearme.plugin.pay.persistence.factory;
+
+import android.content.Context;
+
+import com.nearme.dbwrapper.core.EntityManagerFactory;
+import com.nearme.plugin.pay.persistence.entity.SingleChannelEntity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The single pay's database of channels; one factory per database name.
+ */
+public class PayEntityManagerFactory extends EntityManagerFactory {
+
+    private static final Map<String, PayEntityManagerFactory> sInstances = new HashMap<String, PayEntityManagerFactory>();
+
+    private final Context mContext;
+
+    private PayEntityManagerFactory(Context context, String dbName) {
+        super(context, dbName, SingleChannelEntity.class);
+        mContext = context;
+    }
+
+    public static synchronized PayEntityManagerFactory getInstance(Context context, String dbName) {
+        PayEntityManagerFactory factory = sInstances.get(dbName);
+        // the application context only changes when the process is new (or a test starts anew)
+        if (factory == null || factory.mContext != context.getApplicationContext()) {
+            factory = new PayEntityManagerFactory(context.getApplicationContext(), dbName);
+            sInstances.put(dbName, factory);
+        }
+        return factory;
+    }
+}
