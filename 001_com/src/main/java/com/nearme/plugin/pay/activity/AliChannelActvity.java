@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.nearme.atlas.directpay.OrderStatusManager;
 import com.nearme.atlas.log.NearmeLog;
@@ -226,7 +227,7 @@ public class AliChannelActvity extends BasicActivity {
     protected void onRestart() {
         DebugUtil.Log("onRestart");
         super.onRestart();
-        showLoading("正在查询支付结果,请稍候...");
+        showDialogByText("正在查询支付结果,请稍候...", false);
         handler.sendEmptyMessageDelayed(4, 1000);
     }
 
@@ -258,7 +259,7 @@ public class AliChannelActvity extends BasicActivity {
      */
     final void queryPayResult() {
         this.dismissDialog();
-        showLoading("正在查询支付结果,请稍候...");
+        showDialogByText("正在查询支付结果,请稍候...", false);
         if (this.getPayRequest() != null) {
             // The response comes back on handler as what 3, matching the case in
             // handleResultMessage.
@@ -377,5 +378,62 @@ public class AliChannelActvity extends BasicActivity {
                 "查询结果过程中出错");
         this.scheduleFinish(500);
 
+    }
+
+    /** "Paid" on the pending dialog: asks the server again. */
+    static class PaidListener implements View.OnClickListener {
+        private final AliChannelActvity activity;
+
+        PaidListener(AliChannelActvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            StatHelper.onEventIntTime("pay_pending_dlg_click_ok", "alipay", "", activity.getStatPage().getPageId(), activity.getPayRequest());
+            activity.queryPayResult();
+        }
+    }
+
+    /** "Don't pay" on the pending dialog: the order is cancelled. */
+    static class CancelListener implements View.OnClickListener {
+        private final AliChannelActvity activity;
+
+        CancelListener(AliChannelActvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            StatHelper.onEventIntTime("pay_pending_dlg_click_cancel", "alipay", "", activity.getStatPage().getPageId(), activity.getPayRequest());
+            activity.cancelPay();
+        }
+    }
+
+    static class DefaultPaidListener extends PaidListener {
+        DefaultPaidListener(AliChannelActvity activity) {
+            super(activity);
+        }
+    }
+
+    static class DefaultCancelListener extends CancelListener {
+        DefaultCancelListener(AliChannelActvity activity) {
+            super(activity);
+        }
+    }
+
+    /** Pays the order in the Alipay SDK off the main thread; its result string comes back as message 1. */
+    static class PaySelfThread extends Thread {
+        private final AliChannelActvity activity;
+
+        PaySelfThread(AliChannelActvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            String result = new com.alipay.sdk.app.PayTask(activity).pay(activity.payParams.toString(), true);
+            activity.handler.obtainMessage(1, result).sendToTarget();
+        }
     }
 }

@@ -2,19 +2,25 @@ package com.nearme.plugin.pay.activity;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -569,4 +575,139 @@ public class ChargeCenterActivity extends BasicActivity implements View.OnClickL
         }
     }
 
+    /** "Call" on the error dialog dials the service number. */
+    static class ErrorDialogConfirmListener implements DialogInterface.OnClickListener {
+        private final ChargeCenterActivity activity;
+
+        ErrorDialogConfirmListener(ChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.dismissErrorDialog();
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + activity.telephone)));
+        }
+    }
+
+    static class ErrorDialogCancelListener implements DialogInterface.OnClickListener {
+        private final ChargeCenterActivity activity;
+
+        ErrorDialogCancelListener(ChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.dismissErrorDialog();
+        }
+    }
+
+    /** The typed amount becomes the amount to charge; an empty or unreadable text is 0. */
+    static class AmountTextWatcher implements TextWatcher {
+        private final ChargeCenterActivity activity;
+
+        AmountTextWatcher(ChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            float amount;
+            try {
+                amount = TextUtils.isEmpty(s) ? 0 : Float.parseFloat(s.toString());
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            activity.payRequest.mAmount = amount;
+            activity.amountLabel.setText(TextHelper.getFormatFloatString(amount)
+                    + activity.getString(R.string.nearme_platform_pay_yuan));
+            activity.updateAmountTip();
+            moveCursorTo(activity.amountInput, s.length());
+        }
+    }
+
+    /** Hides the soft keyboard of the amount input when the screen goes away. */
+    static class LayoutCallback extends LifecycleCallback {
+        private final ChargeCenterActivity activity;
+
+        LayoutCallback(ChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDestroy() {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null && activity.amountInput != null) {
+                imm.hideSoftInputFromWindow(activity.amountInput.getWindowToken(), 0);
+            }
+        }
+    }
+
+    /** The channel list and the service contact came from the server: show them. */
+    static class PaymentsLoadedReceiver extends BroadcastReceiver {
+        private final ChargeCenterActivity activity;
+
+        PaymentsLoadedReceiver(ChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            activity.loadContactInfo();
+            activity.backButton.setText(activity.contact);
+            activity.reloadChannels();
+        }
+    }
+
+    /** A bound card was unbound: its channel is gone from the lists. */
+    static class UnbindReceiver extends BroadcastReceiver {
+        private final ChargeCenterActivity activity;
+
+        UnbindReceiver(ChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            activity.reloadChannels();
+        }
+    }
+
+    /** "Stay" on the exit dialog. */
+    static class ExitDialogConfirmListener implements DialogInterface.OnClickListener {
+        private final ChargeCenterActivity activity;
+
+        ExitDialogConfirmListener(ChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** "Exit" on the exit dialog: the caller is told the payment was cancelled. */
+    static class ExitDialogCancelListener implements DialogInterface.OnClickListener {
+        private final ChargeCenterActivity activity;
+
+        ExitDialogCancelListener(ChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.reportCanceled();
+        }
+    }
 }

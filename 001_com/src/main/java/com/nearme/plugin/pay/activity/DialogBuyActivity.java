@@ -3,6 +3,7 @@ package com.nearme.plugin.pay.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -738,4 +739,76 @@ public class DialogBuyActivity extends BasicActivity implements DialogInterface.
     private Handler mHandler;
     private ActivityHandler mIconCallback;
     private PayRequest mPayRequest;
+
+    /** The user gave up waiting for the payment. */
+    static class PayCancelListener implements DialogInterface.OnCancelListener {
+        private final DialogBuyActivity activity;
+
+        PayCancelListener(DialogBuyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            activity.dismissPopup();
+        }
+    }
+
+    /** The balance or the channel list came from the server. */
+    static class PaymentBroadcastReceiver extends BroadcastReceiver {
+        private final DialogBuyActivity activity;
+
+        PaymentBroadcastReceiver(DialogBuyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            activity.handlePaymentBroadcast(intent);
+        }
+    }
+
+    /** "Back" on the cancel dialog: the pay dialog comes back. */
+    static class CancelExpendBackListener implements DialogInterface.OnClickListener {
+        private final DialogBuyActivity activity;
+
+        CancelExpendBackListener(DialogBuyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.dismissConfirmDialog();
+            activity.mLoadingDialog.show();
+        }
+    }
+
+    /** "Confirm" on the cancel dialog: the caller is told the purchase was cancelled. */
+    static class CancelExpendConfirmListener implements DialogInterface.OnClickListener {
+        private final DialogBuyActivity activity;
+
+        CancelExpendConfirmListener(DialogBuyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.dismissConfirmDialog();
+            activity.mNotifyPayResult = true;
+            activity.finish();
+        }
+    }
+
+    static class CancelExpendDialogListener implements DialogInterface.OnCancelListener {
+        private final DialogBuyActivity activity;
+
+        CancelExpendDialogListener(DialogBuyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            activity.mLoadingDialog.show();
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.nearme.atlas.directpay.OrderStatusManager;
@@ -163,7 +164,7 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
       this.responded = true;
     i = localb.c;
     str1 = localb.d;
-    DebugUtil.Log("3.resp = " + str1 + "|" + i + "|" + getPayLog());
+    DebugUtil.Log("3.resp = " + str1 + "|" + i + "|" + isSinglePay());
     PayRequest localPayRequest = getPayRequest();
     switch (i)
     {
@@ -211,7 +212,7 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
         localBundle.putAll(this.extras);
       localBundle.putString("etra_request_id", this.requestId);
       PayNavigator.openPaySuccess(this, localBundle);
-      if (getPayLog())
+      if (isSinglePay())
         new SinglePayChannelManager(this).saveLastPay("qqwallet");
       else
         new ChannelManager(this).saveLastPay("qqwallet");
@@ -263,7 +264,7 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
       Bundle localBundle = new Bundle(this.extras);
       localBundle.putString("etra_request_id", this.requestId);
       PayNavigator.openPaySuccess(this, localBundle);
-      if (getPayLog())
+      if (isSinglePay())
         new SinglePayChannelManager(this).saveLastPay("qqwallet");
       else
         new ChannelManager(this).saveLastPay("qqwallet");
@@ -432,6 +433,50 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
           break;
         }
       }
+    }
+  }
+
+  /**
+   * Ends a payment whose answer code is not one the wallet documents: the failure page opens with
+   * the code appended and the screen closes.
+   */
+  private void finishWithError(int code, String msg)
+  {
+    PayNavigator.openPayFailed(this, 1, msg + "[" + code + "]");
+    scheduleFinish(1);
+  }
+
+  /** "Paid" on the confirm dialog: asks the server again. */
+  static class PaidConfirmListener implements View.OnClickListener
+  {
+    private final MqqPayActivity activity;
+
+    PaidConfirmListener(MqqPayActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      activity.queryPayResult();
+    }
+  }
+
+  /** "Don't pay" on the confirm dialog: the order is cancelled. */
+  static class GiveUpPayListener implements View.OnClickListener
+  {
+    private final MqqPayActivity activity;
+
+    GiveUpPayListener(MqqPayActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      activity.captureScreenshot();
     }
   }
 }

@@ -2,6 +2,8 @@ package com.nearme.plugin.pay.activity;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -845,5 +847,149 @@ public class NewChargeCenterActivity extends BasicActivity implements TitleBarHe
         menuHelper.dismissMenu();
     }
 
+    /** Keeps the amount the server asks for each channel, for the payment that follows. */
+    static class ChargeCallbackImpl implements ChargeInfoHelper.Callback {
+        private final NewChargeCenterActivity activity;
 
+        ChargeCallbackImpl(NewChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChargeInfo(String channelId, String payAmount) {
+            activity.channelAmounts.put(channelId, payAmount);
+        }
+    }
+
+    /** A channel row selects that channel; the footer shows every channel. */
+    static class ItemClickHandler implements AdapterView.OnItemClickListener {
+        private final NewChargeCenterActivity activity;
+
+        ItemClickHandler(NewChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (view == activity.footerView) {
+                activity.channelAdapter.setShowAll(true);
+                activity.listView.removeFooterView(activity.footerView);
+                activity.channelAdapter.notifyDataSetChanged();
+                StatHelper.onEventIntTime("charge_center_more_channel", "", "", activity.getPayHelper().getTicket(), activity.payRequest);
+                return;
+            }
+            int index = position - activity.listView.getHeaderViewsCount();
+            if (index < 0) {
+                return;
+            }
+            Channel channel = activity.channelAdapter.getChannelAt(index);
+            if (channel != null) {
+                activity.channelsReady = true;
+                activity.selectChannel(channel);
+                activity.channelAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** The chosen amount becomes the amount to charge. */
+    static class MoneySelectCallback implements MoneySelectArea.OnMoneySelectListener {
+        private final NewChargeCenterActivity activity;
+
+        MoneySelectCallback(NewChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMoneySelected(float amount) {
+            activity.payRequest.mAmount = amount;
+            activity.chargeButton.setEnabled(amount > 0);
+            activity.refreshAmountView();
+        }
+    }
+
+    static class ChargeButtonClickListener implements View.OnClickListener {
+        private final NewChargeCenterActivity activity;
+
+        ChargeButtonClickListener(NewChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.payWithSelectedChannel();
+        }
+    }
+
+    /** "Exit" on the exit dialog: the caller is told the payment was cancelled. */
+    static class ExitConfirmListener implements DialogInterface.OnClickListener {
+        private final NewChargeCenterActivity activity;
+
+        ExitConfirmListener(NewChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            StatHelper.onEventIntTime("charge_click_to_exit", "", "", activity.getPayHelper().getTicket(), activity.payRequest);
+            activity.reportCanceled();
+        }
+    }
+
+    static class ExitCancelListener implements DialogInterface.OnClickListener {
+        private final NewChargeCenterActivity activity;
+
+        ExitCancelListener(NewChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Closes the amount keyboard when the screen goes away. */
+    static class LifecycleCallbackImpl extends LifecycleCallback {
+        private final NewChargeCenterActivity activity;
+
+        LifecycleCallbackImpl(NewChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDestroy() {
+            if (activity.payKeyboard != null && activity.payKeyboard.isShowing()) {
+                activity.payKeyboard.hide();
+            }
+        }
+    }
+
+    /** The channel list came from the server: show it. */
+    static class PaymentsLoadedReceiver extends BroadcastReceiver {
+        private final NewChargeCenterActivity activity;
+
+        PaymentsLoadedReceiver(NewChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            activity.refreshChannels();
+        }
+    }
+
+    /** A bound card was unbound: its channel is gone from the list. */
+    static class UnbindReceiver extends BroadcastReceiver {
+        private final NewChargeCenterActivity activity;
+
+        UnbindReceiver(NewChargeCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            activity.refreshChannels();
+        }
+    }
 }

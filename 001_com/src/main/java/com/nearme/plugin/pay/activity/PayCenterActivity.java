@@ -2,6 +2,8 @@ package com.nearme.plugin.pay.activity;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.nearme.atlas.alipay.FastAlipayHelper;
 import com.nearme.atlas.log.NearmeLog;
 import com.nearme.atlas.report.ErrorReporter;
+import com.nearme.plugin.ExpendPayPbEntity;
 import com.nearme.plugin.pay.activity.helper.PayNavigator;
 import com.nearme.plugin.pay.activity.helper.DialogFactory;
 import com.nearme.plugin.pay.activity.helper.PayTask;
@@ -34,6 +37,7 @@ import com.nearme.plugin.pay.alipay.DelayedPayHandler;
 import com.nearme.plugin.pay.alipay.PayChannelHandler;
 import com.nearme.plugin.pay.model.Channel;
 import com.nearme.plugin.pay.model.ChannelManager;
+import com.nearme.plugin.pay.request.ProtocolErrorInfo;
 import com.nearme.plugin.pay.util.AccessibilityHelper;
 import com.nearme.plugin.pay.util.MoneyFormat;
 import com.nearme.plugin.pay.util.ScreenUtil;
@@ -1085,5 +1089,203 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
                 break;
         }
         this.menuHelper.dismissMenu();
+    }
+
+    /** The voucher row opens the voucher page. */
+    static class VouClickListener implements View.OnClickListener {
+        private final PayCenterActivity activity;
+
+        VouClickListener(PayCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            StatHelper.onEventIntTime("choose_vou", "", "", activity.getPayHelper().getStatValue(), activity.payRequest);
+            PayNavigator.openVoucherPage(activity, activity.extras);
+        }
+    }
+
+    /** A channel row selects that channel; the footer shows every channel. */
+    static class ChannelItemClickListener implements AdapterView.OnItemClickListener {
+        private final PayCenterActivity activity;
+
+        ChannelItemClickListener(PayCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (view == activity.footerView) {
+                activity.adapter.setShowAll(true);
+                activity.channelList.removeFooterView(activity.footerView);
+                activity.adapter.notifyDataSetChanged();
+                StatHelper.onEventIntTime("pay_center_more_channel", "", "", activity.getPayHelper().getStatValue(), activity.payRequest);
+                return;
+            }
+            Channel channel = activity.adapter.getChannel(position);
+            if (channel != null) {
+                activity.userSelected = true;
+                activity.setChannel(channel);
+                activity.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    static class PayButtonClickListener implements View.OnClickListener {
+        private final PayCenterActivity activity;
+
+        PayButtonClickListener(PayCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.markTicketSuccess();
+        }
+    }
+
+    /** "Exit" on the exit dialog: the caller is told the payment was cancelled. */
+    static class ExitPositiveListener implements DialogInterface.OnClickListener {
+        private final PayCenterActivity activity;
+
+        ExitPositiveListener(PayCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            StatHelper.onEventIntTime("pay_click_to_exit", "", "", activity.getPayHelper().getStatValue(), activity.payRequest);
+            activity.reportCanceled();
+        }
+    }
+
+    static class ExitNegativeListener implements DialogInterface.OnClickListener {
+        private final PayCenterActivity activity;
+
+        ExitNegativeListener(PayCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The user gave up waiting for the payment. */
+    static class PayCancelListener implements DialogInterface.OnCancelListener {
+        private final PayCenterActivity activity;
+
+        PayCancelListener(PayCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            StatHelper.onEventIntTime("user_cancel_loading", "", "", activity.getPayHelper().getStatValue(), activity.payRequest);
+        }
+    }
+
+    /** The balance or the channel list came from the server. */
+    static class LoadedReceiver extends BroadcastReceiver {
+        private final PayCenterActivity activity;
+
+        LoadedReceiver(PayCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent == null ? null : intent.getAction();
+            if (("android.intent.action.BANLANCE_LOADED_" + activity.requestId).equals(action)) {
+                activity.onBalanceLoaded();
+            } else {
+                activity.initChannelList();
+            }
+        }
+    }
+
+    /** A bound card was unbound: its channel is gone from the list. */
+    static class UnbindReceiver extends BroadcastReceiver {
+        private final PayCenterActivity activity;
+
+        UnbindReceiver(PayCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            activity.initChannelList();
+        }
+    }
+
+    /** The answer of a payment from balance and vouchers. */
+    static class EnoughPayCallback extends PayTask.PayTaskCallback {
+        private final PayCenterActivity payCenter;
+
+        EnoughPayCallback(PayCenterActivity payCenter, BasicActivity activity) {
+            super(activity);
+            this.payCenter = payCenter;
+        }
+
+        @Override
+        public void onResult(Object result) {
+            payCenter.helper.release();
+            ExpendPayPbEntity.Result payResult = (ExpendPayPbEntity.Result) result;
+            if (payResult == null || payResult.getBaseresult() == null) {
+                payCenter.reportUnknownResult();
+                return;
+            }
+            String code = payResult.getBaseresult().getCode();
+            if ("0000".equals(code)) {
+                StatHelper.onEventIntTime("enough_pay_complete", "enough_pay_sucessed", "", payCenter.getPayHelper().getStatValue(), payCenter.payRequest);
+                payCenter.reportPaySuccess();
+                return;
+            }
+            int errorCode = -1;
+            try {
+                errorCode = Integer.parseInt(code);
+            } catch (NumberFormatException e) {
+                NearmeLog.i(TAG, 2, "code " + code);
+            }
+            StatHelper.onEventIntTime("enough_pay_complete", "enough_pay_failed", "", payCenter.getPayHelper().getStatValue(), payCenter.payRequest);
+            payCenter.helper.showError(errorCode);
+            payCenter.forwardResponse(errorCode, payResult.getBaseresult().getMsg());
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            payCenter.helper.release();
+            payCenter.helper.showError(errorCode);
+            payCenter.forwardResponse(errorCode, ProtocolErrorInfo.getInstance().getErrorInfo(errorCode));
+        }
+
+        @Override
+        public void onReset() {
+            payCenter.helper.release();
+            payCenter.helper.reset();
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    }
+
+    /** The amount and the discount the server gives the selected channel. */
+    static class PaymentQueryCallback implements PaymentQueryTask.Callback {
+        private final PayCenterActivity activity;
+
+        PaymentQueryCallback(PayCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPaymentInfo(String channelId, String payAmount, float discount) {
+            activity.channelAmounts.put(channelId, payAmount);
+            activity.payAmount = payAmount;
+            activity.updateDeduction(discount);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.nearme.plugin.pay.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -743,4 +744,64 @@ public class PayChannelController {
         }
     }
 
+    /** Once the phone and storage permissions are answered, the Payeco plugin takes the payment. */
+    static class PermissionCallback implements PermissionHelper.Callback {
+        private final PayChannelController controller;
+
+        PermissionCallback(PayChannelController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onResult(boolean allGranted) {
+            controller.doPayecoPay();
+        }
+    }
+
+    /** The Payeco plugin is done: the result page asks the server how the order went. */
+    static class PayecoCallback implements PayecoPluginPayIn.PayecoPayCallback {
+        private final PayChannelController controller;
+
+        PayecoCallback(PayChannelController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void callBack(String result, String errCode, String errMsg) {
+            NearmeLog.i(TAG, 2, "payeco result: " + errCode + " " + errMsg);
+            Bundle bundle = new Bundle(controller.extras);
+            bundle.putString("extra_query_request_from", BankChannelActivity.class.getSimpleName());
+            bundle.putString("etra_request_id", controller.payRequestId);
+            PayNavigator.openPayResult(controller.activity, bundle);
+            controller.finishIfNeeded();
+        }
+    }
+
+    /** Cancelling the wait drops the answer still to come. */
+    static class CancelListener implements DialogInterface.OnCancelListener {
+        private final PayChannelController controller;
+
+        CancelListener(PayChannelController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            controller.dialogShowing = false;
+        }
+    }
+
+    /** The button of the voice pay dialog opens the voice pay page. */
+    static class YilianDialogListener implements DialogInterface.OnClickListener {
+        private final PayChannelController controller;
+
+        YilianDialogListener(PayChannelController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            controller.gotoYilianOld();
+        }
+    }
 }
