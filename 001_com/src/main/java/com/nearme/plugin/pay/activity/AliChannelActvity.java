@@ -59,7 +59,7 @@ public class AliChannelActvity extends BasicActivity {
                 if (TextUtils.isEmpty(alipayResult.resultStatus)) {
                     ToastUtil.showToast(out, 2131296505);
                     out.scheduleFinish(1);
-                    out.notifyOrderStatus(OrderStatusManager.OrderStatus.ERROR, -1, alipayResult.result);
+                    out.reportOrderStatus(OrderStatusManager.OrderStatus.ERROR, -1, alipayResult.result);
                     return;
                 }
                 // Stays -1 when the status is not a plain integer; the contains() checks below
@@ -80,7 +80,7 @@ public class AliChannelActvity extends BasicActivity {
                 }
                 if (alipayResult.resultStatus.contains("6001")) {
                     NearmeLog.i(TAG, 2, "result  print cancle");
-                    out.notifyOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
+                    out.reportOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
                             code,
                             alipayResult.result);
                     out.scheduleFinish(1);
@@ -88,7 +88,7 @@ public class AliChannelActvity extends BasicActivity {
                 }
                 if (alipayResult.resultStatus.contains("6000")) {
                     NearmeLog.i(TAG, 2, "result  print update");
-                    out.notifyOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
+                    out.reportOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
                             code,
                             alipayResult.result);
                     out.scheduleFinish(1);
@@ -99,7 +99,7 @@ public class AliChannelActvity extends BasicActivity {
                 // on the failure page with the raw status text.
                 PayNavigator.startPayFailed(out, 1, alipayResult.resultStatus);
                 out.scheduleFinish(1);
-                out.notifyOrderStatus(OrderStatusManager.OrderStatus.ERROR, code, alipayResult.result);
+                out.reportOrderStatus(OrderStatusManager.OrderStatus.ERROR, code, alipayResult.result);
                 break;
             case 3: 
                 out.dismissDialog();
@@ -248,7 +248,7 @@ public class AliChannelActvity extends BasicActivity {
         } else {
             PayNavigator.startPayFailed(AliChannelActvity.this, 1, (str) + "[" + code + "]");
         }
-        notifyOrderStatus(OrderStatusManager.OrderStatus.ERROR,
+        reportOrderStatus(OrderStatusManager.OrderStatus.ERROR,
                 code,
                 (str));
         scheduleFinish(1000);
@@ -327,7 +327,7 @@ public class AliChannelActvity extends BasicActivity {
                     -99);
         } else if (noResult) {
             this.scheduleFinish(500);
-            this.notifyOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
+            this.reportOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
                     1012,
                     "没有查询到支付结果");
         }
@@ -362,7 +362,7 @@ public class AliChannelActvity extends BasicActivity {
     }
 
     public void cancelPay() {
-        notifyOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
+        reportOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
                 -1, "取消支付");
         this.scheduleFinish(50);
 
@@ -372,7 +372,7 @@ public class AliChannelActvity extends BasicActivity {
      * A failed query is reported as CANCEL with 1012, the same as "no result", not as ERROR.
      */
     public void onQueryError() {
-        notifyOrderStatus(
+        reportOrderStatus(
                 OrderStatusManager.OrderStatus.CANCEL,
                 1012,
                 "查询结果过程中出错");
