@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.nearme.atlas.alipay.FastAlipayHelper;
 import com.nearme.atlas.util.ExceptionHandler;
+import com.nearme.plugin.ExpendPayPbEntity;
 import com.nearme.plugin.pay.activity.helper.ChargeInfoHelper;
 import com.nearme.plugin.pay.activity.helper.DialogFactory;
 import com.nearme.plugin.pay.activity.helper.PayNavigator;
@@ -847,7 +848,10 @@ public class NewChargeCenterActivity extends BasicActivity implements TitleBarHe
         menuHelper.dismissMenu();
     }
 
-    /** Keeps the amount the server asks for each channel, for the payment that follows. */
+    /**
+     * Keeps the amount the server asks for the selected channel (the message of its answer), for
+     * the payment that follows.
+     */
     static class ChargeCallbackImpl implements ChargeInfoHelper.Callback {
         private final NewChargeCenterActivity activity;
 
@@ -856,8 +860,16 @@ public class NewChargeCenterActivity extends BasicActivity implements TitleBarHe
         }
 
         @Override
-        public void onChargeInfo(String channelId, String payAmount) {
-            activity.channelAmounts.put(channelId, payAmount);
+        public void onResult(Object result) {
+            ExpendPayPbEntity.Result info = (ExpendPayPbEntity.Result) result;
+            if (info != null && activity.selectedChannel != null && "0000".equals(info.getBaseresult().getCode())
+                    && !TextUtils.isEmpty(info.getBaseresult().getMsg())) {
+                activity.channelAmounts.put(activity.selectedChannel.cId, info.getBaseresult().getMsg());
+            }
+        }
+
+        @Override
+        public void onError(int errorCode) {
         }
     }
 
@@ -946,22 +958,6 @@ public class NewChargeCenterActivity extends BasicActivity implements TitleBarHe
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
-        }
-    }
-
-    /** Closes the amount keyboard when the screen goes away. */
-    static class LifecycleCallbackImpl extends LifecycleCallback {
-        private final NewChargeCenterActivity activity;
-
-        LifecycleCallbackImpl(NewChargeCenterActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onDestroy() {
-            if (activity.payKeyboard != null && activity.payKeyboard.isShowing()) {
-                activity.payKeyboard.hide();
-            }
         }
     }
 

@@ -27,6 +27,7 @@ import com.nearme.atlas.alipay.FastAlipayHelper;
 import com.nearme.atlas.log.NearmeLog;
 import com.nearme.atlas.report.ErrorReporter;
 import com.nearme.plugin.ExpendPayPbEntity;
+import com.nearme.plugin.PaymentsPbEntity;
 import com.nearme.plugin.pay.activity.helper.PayNavigator;
 import com.nearme.plugin.pay.activity.helper.DialogFactory;
 import com.nearme.plugin.pay.activity.helper.PayTask;
@@ -1273,7 +1274,7 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
         }
     }
 
-    /** The amount and the discount the server gives the selected channel. */
+    /** The server's channels for the order's amount: stored and shown, the selection kept. */
     static class PaymentQueryCallback implements PaymentQueryTask.Callback {
         private final PayCenterActivity activity;
 
@@ -1282,10 +1283,18 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
         }
 
         @Override
-        public void onPaymentInfo(String channelId, String payAmount, float discount) {
-            activity.channelAmounts.put(channelId, payAmount);
-            activity.payAmount = payAmount;
-            activity.updateDeduction(discount);
+        public void onResult(Object result) {
+            PaymentsPbEntity.Result payments = (PaymentsPbEntity.Result) result;
+            if (payments == null || !"0000".equals(payments.getBaseresult().getCode()) || activity.isFinishing()) {
+                return;
+            }
+            activity.channelManager.updatePayments(payments);
+            activity.adapter.setChannels(activity.channelManager.getFrequeUsedChannels(),
+                    activity.channelManager.getOtheChannels());
+        }
+
+        @Override
+        public void onError(int errorCode) {
         }
     }
 }

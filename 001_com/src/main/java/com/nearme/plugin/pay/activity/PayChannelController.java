@@ -32,6 +32,7 @@ import com.payeco.android.plugin.PayecoPluginPayIn;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class PayChannelController {
@@ -745,7 +746,7 @@ public class PayChannelController {
     }
 
     /** Once the phone and storage permissions are answered, the Payeco plugin takes the payment. */
-    static class PermissionCallback implements PermissionHelper.Callback {
+    static class PermissionCallback implements PermissionHelper.PermissionCallback {
         private final PayChannelController controller;
 
         PermissionCallback(PayChannelController controller) {
@@ -753,7 +754,7 @@ public class PayChannelController {
         }
 
         @Override
-        public void onResult(boolean allGranted) {
+        public void onPermissionsResult(List<String> granted, List<String> denied) {
             controller.doPayecoPay();
         }
     }
