@@ -436,16 +436,6 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
     }
   }
 
-  /**
-   * Ends a payment whose answer code is not one the wallet documents: the failure page opens with
-   * the code appended and the screen closes.
-   */
-  private void finishWithError(int code, String msg)
-  {
-    PayNavigator.openPayFailed(this, 1, msg + "[" + code + "]");
-    scheduleFinish(1);
-  }
-
   /** "Paid" on the confirm dialog: asks the server again. */
   static class PaidConfirmListener implements View.OnClickListener
   {
