@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.nearme.atlas.directpay.OrderStatusManager;
 import com.nearme.atlas.log.NearmeLog;
@@ -58,7 +59,7 @@ public class AliChannelActvity extends BasicActivity {
                 if (TextUtils.isEmpty(alipayResult.resultStatus)) {
                     ToastUtil.showToast(out, 2131296505);
                     out.scheduleFinish(1);
-                    out.notifyOrderStatus(OrderStatusManager.OrderStatus.ERROR, -1, alipayResult.result);
+                    out.reportOrderStatus(OrderStatusManager.OrderStatus.ERROR, -1, alipayResult.result);
                     return;
                 }
                 // Stays -1 when the status is not a plain integer; the contains() checks below
@@ -79,7 +80,7 @@ public class AliChannelActvity extends BasicActivity {
                 }
                 if (alipayResult.resultStatus.contains("6001")) {
                     NearmeLog.i(TAG, 2, "result  print cancle");
-                    out.notifyOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
+                    out.reportOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
                             code,
                             alipayResult.result);
                     out.scheduleFinish(1);
@@ -87,7 +88,7 @@ public class AliChannelActvity extends BasicActivity {
                 }
                 if (alipayResult.resultStatus.contains("6000")) {
                     NearmeLog.i(TAG, 2, "result  print update");
-                    out.notifyOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
+                    out.reportOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
                             code,
                             alipayResult.result);
                     out.scheduleFinish(1);
@@ -98,7 +99,7 @@ public class AliChannelActvity extends BasicActivity {
                 // on the failure page with the raw status text.
                 PayNavigator.startPayFailed(out, 1, alipayResult.resultStatus);
                 out.scheduleFinish(1);
-                out.notifyOrderStatus(OrderStatusManager.OrderStatus.ERROR, code, alipayResult.result);
+                out.reportOrderStatus(OrderStatusManager.OrderStatus.ERROR, code, alipayResult.result);
                 break;
             case 3: 
                 out.dismissDialog();
@@ -226,7 +227,7 @@ public class AliChannelActvity extends BasicActivity {
     protected void onRestart() {
         DebugUtil.Log("onRestart");
         super.onRestart();
-        showLoading("正在查询支付结果,请稍候...");
+        showDialogByText("正在查询支付结果,请稍候...", false);
         handler.sendEmptyMessageDelayed(4, 1000);
     }
 
@@ -247,7 +248,7 @@ public class AliChannelActvity extends BasicActivity {
         } else {
             PayNavigator.startPayFailed(AliChannelActvity.this, 1, (str) + "[" + code + "]");
         }
-        notifyOrderStatus(OrderStatusManager.OrderStatus.ERROR,
+        reportOrderStatus(OrderStatusManager.OrderStatus.ERROR,
                 code,
                 (str));
         scheduleFinish(1000);
@@ -258,7 +259,7 @@ public class AliChannelActvity extends BasicActivity {
      */
     final void queryPayResult() {
         this.dismissDialog();
-        showLoading("正在查询支付结果,请稍候...");
+        showDialogByText("正在查询支付结果,请稍候...", false);
         if (this.getPayRequest() != null) {
             // The response comes back on handler as what 3, matching the case in
             // handleResultMessage.
@@ -326,7 +327,7 @@ public class AliChannelActvity extends BasicActivity {
                     -99);
         } else if (noResult) {
             this.scheduleFinish(500);
-            this.notifyOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
+            this.reportOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
                     1012,
                     "没有查询到支付结果");
         }
@@ -361,7 +362,7 @@ public class AliChannelActvity extends BasicActivity {
     }
 
     public void cancelPay() {
-        notifyOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
+        reportOrderStatus(OrderStatusManager.OrderStatus.CANCEL,
                 -1, "取消支付");
         this.scheduleFinish(50);
 
@@ -371,11 +372,68 @@ public class AliChannelActvity extends BasicActivity {
      * A failed query is reported as CANCEL with 1012, the same as "no result", not as ERROR.
      */
     public void onQueryError() {
-        notifyOrderStatus(
+        reportOrderStatus(
                 OrderStatusManager.OrderStatus.CANCEL,
                 1012,
                 "查询结果过程中出错");
         this.scheduleFinish(500);
 
+    }
+
+    /** "Paid" on the pending dialog: asks the server again. */
+    static class PaidListener implements View.OnClickListener {
+        private final AliChannelActvity activity;
+
+        PaidListener(AliChannelActvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            StatHelper.onEventIntTime("pay_pending_dlg_click_ok", "alipay", "", activity.getStatPage().getPageId(), activity.getPayRequest());
+            activity.queryPayResult();
+        }
+    }
+
+    /** "Don't pay" on the pending dialog: the order is cancelled. */
+    static class CancelListener implements View.OnClickListener {
+        private final AliChannelActvity activity;
+
+        CancelListener(AliChannelActvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            StatHelper.onEventIntTime("pay_pending_dlg_click_cancel", "alipay", "", activity.getStatPage().getPageId(), activity.getPayRequest());
+            activity.cancelPay();
+        }
+    }
+
+    static class DefaultPaidListener extends PaidListener {
+        DefaultPaidListener(AliChannelActvity activity) {
+            super(activity);
+        }
+    }
+
+    static class DefaultCancelListener extends CancelListener {
+        DefaultCancelListener(AliChannelActvity activity) {
+            super(activity);
+        }
+    }
+
+    /** Pays the order in the Alipay SDK off the main thread; its result string comes back as message 1. */
+    static class PaySelfThread extends Thread {
+        private final AliChannelActvity activity;
+
+        PaySelfThread(AliChannelActvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            String result = new com.alipay.sdk.app.PayTask(activity).pay(activity.payParams.toString(), true);
+            activity.handler.obtainMessage(1, result).sendToTarget();
+        }
     }
 }
