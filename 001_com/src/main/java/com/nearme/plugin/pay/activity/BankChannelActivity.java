@@ -244,7 +244,7 @@ public class BankChannelActivity extends BasicActivity implements View.OnClickLi
             idCardEdit.addTextChangedListener(new IdCardWatcher());
             cvvEdit.addTextChangedListener(new CvvWatcher());
             monthEdit.addTextChangedListener(new MonthWatcher());
-            dateTrigger.setOnClickListener(this);
+            dateLayout.setOnClickListener(this);
             cvvEdit.setOnTouchListener(this);
             dateLayout.setOnTouchListener(this);
             idCardEdit.setOnTouchListener(this);
@@ -943,6 +943,67 @@ public class BankChannelActivity extends BasicActivity implements View.OnClickLi
 
         public BankHandler(BankChannelActivity bankchannelactivity) {
             activityRef = new WeakReference<>(bankchannelactivity);
+        }
+    }
+
+    /**
+     * Cancelling the pay wait hands the form back: message 1 re-enables the submit button.
+     */
+    static class BankCancelListener implements android.content.DialogInterface.OnCancelListener {
+        BankChannelActivity activity;
+
+        public BankCancelListener(BankChannelActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel(android.content.DialogInterface dialog) {
+            activity.handler.sendEmptyMessage(1);
+        }
+    }
+
+    /**
+     * The expiry picker's OK button writes the picked month and two-digit year into the form.
+     */
+    static class DateDialogListener implements android.content.DialogInterface.OnClickListener {
+        BankChannelActivity activity;
+
+        public DateDialogListener(BankChannelActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            if (which == android.content.DialogInterface.BUTTON_POSITIVE && activity.dateDialog != null) {
+                DateSettingView view = (DateSettingView) activity.dateDialog.findViewById(R.id.dateSettingView);
+                activity.monthEdit.setText(String.format(Locale.US, "%02d", view.getMonth()));
+                activity.yearEdit.setText(String.format(Locale.US, "%02d", view.getYear()));
+                if (activity.isFormReady())
+                    activity.submitButton.setEnabled(true);
+            }
+            activity.dismissDateDialog();
+        }
+    }
+
+    /**
+     * Shows a lowercase "x" in the last four characters of the ID number as "X", the way the
+     * ID number prints it.
+     */
+    static class LastFourTransformationMethod extends android.text.method.ReplacementTransformationMethod {
+        BankChannelActivity activity;
+
+        public LastFourTransformationMethod(BankChannelActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected char[] getOriginal() {
+            return new char[] { 'x' };
+        }
+
+        @Override
+        protected char[] getReplacement() {
+            return new char[] { 'X' };
         }
     }
 }

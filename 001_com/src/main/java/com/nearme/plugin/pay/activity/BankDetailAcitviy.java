@@ -209,4 +209,53 @@ public class BankDetailAcitviy extends BasicActivity implements View.OnClickList
         }
 
     }
+
+    /**
+     * The confirm button of the unbind question: unbind the card.
+     */
+    static class ConfirmListener implements android.content.DialogInterface.OnClickListener {
+        BankDetailAcitviy activity;
+
+        public ConfirmListener(BankDetailAcitviy activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            activity.dismissConfirmDialog();
+            activity.startUnbind();
+        }
+    }
+
+    /**
+     * The cancel button of the unbind question: keep the card.
+     */
+    static class CancelListener2 implements android.content.DialogInterface.OnClickListener {
+        BankDetailAcitviy activity;
+
+        public CancelListener2(BankDetailAcitviy activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            activity.dismissConfirmDialog();
+        }
+    }
+
+    /**
+     * The unbind button asks before unbinding.
+     */
+    static class UnbindClickListener implements View.OnClickListener {
+        BankDetailAcitviy activity;
+
+        public UnbindClickListener(BankDetailAcitviy activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.captureScreenshot();
+        }
+    }
 }

@@ -264,7 +264,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
                 }
             }
             if (allValid) {
-                bindPresenter.bindCard(bankNum, phoneNum, nameEdit.getEditableText().toString(), cvvEdit.getEditableText().toString(), cvv, validDate, saveCardFlag, bankName, bankCode);
+                bindPresenter.newUserBankPay2(bankNum, phoneNum, nameEdit.getEditableText().toString(), cvvEdit.getEditableText().toString(), cvv, validDate, saveCardFlag, bankName, bankCode);
             }
             StatHelper.onEventIntTime("click_button", "bank_submit_request", "", getPayHelper().getNetworkType(), payRequest);
         }
@@ -484,5 +484,280 @@ public class BankInfoVerifyActivity extends BasicActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    /**
+     * Submit is enabled while every field the card type needs holds text.
+     */
+    final void updateSubmit() {
+        submitButton.setEnabled(isFormValid());
+    }
+
+    /**
+     * While the system keyboard is up (for the name), the form scrolls in the space above it.
+     */
+    static class VerifySoftKeyboardListener implements SoftKeyboardHelper.OnKeyboardChangeListener {
+        BankInfoVerifyActivity activity;
+
+        VerifySoftKeyboardListener(BankInfoVerifyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onKeyboardShow(int height) {
+            activity.scrollView.setMaxHeight(activity.maxScrollHeight - height);
+        }
+
+        @Override
+        public void onKeyboardHide() {
+            activity.scrollView.setMaxHeight(activity.maxScrollHeight - activity.reservedHeight);
+        }
+    }
+
+    /**
+     * While the pay keyboard is up, the form scrolls in the space above it.
+     */
+    static class VerifyKeyboardListener implements PayKeyboard.KeyboardListener {
+        BankInfoVerifyActivity activity;
+
+        VerifyKeyboardListener(BankInfoVerifyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onShowKeyboard(int height) {
+            activity.scrollView.setMaxHeight(activity.maxScrollHeight - height);
+        }
+
+        @Override
+        public void onHideKeyboard() {
+            activity.scrollView.setMaxHeight(activity.maxScrollHeight - activity.reservedHeight);
+        }
+    }
+
+    /**
+     * The name takes the system keyboard and closes the pay keyboard; the other fields open the
+     * pay keyboard.
+     */
+    static class VerifyFocusChangeListener implements View.OnFocusChangeListener {
+        BankInfoVerifyActivity activity;
+
+        VerifyFocusChangeListener(BankInfoVerifyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (view == activity.nameEdit) {
+                if (hasFocus) {
+                    activity.keyboard.hide();
+                }
+                return;
+            }
+            activity.onEditFocusChanged((EditText) view, hasFocus);
+        }
+    }
+
+    /**
+     * Submit; the four explanations; a tap on a row moves the focus to its field.
+     */
+    static class VerifyClickListener implements View.OnClickListener {
+        BankInfoVerifyActivity activity;
+
+        VerifyClickListener(BankInfoVerifyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.bank_confirm:
+                    activity.submit();
+                    break;
+                case 2131558421:
+                    activity.showCvv2Illustrate();
+                    break;
+                case 2131558448:
+                    activity.showNameIllustrate();
+                    break;
+                case 2131558430:
+                    activity.showValidTimeIllustrate();
+                    break;
+                case 2131558424:
+                    activity.showIdCardIllustrate();
+                    break;
+                case 2131558443:
+                    activity.cvvEdit.requestFocus();
+                    break;
+                case 2131558444:
+                    activity.idCardEdit.requestFocus();
+                    break;
+                case 2131558445:
+                    activity.nameEdit.requestFocus();
+                    break;
+                case 2131558447:
+                    activity.phoneEdit.requestFocus();
+                    break;
+                case 2131558449:
+                    activity.validDateEdit.requestFocus();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * A touch on the focused CVV or expiry field opens the pay keyboard again if it was closed.
+     */
+    static class VerifyTouchListener implements View.OnTouchListener {
+        BankInfoVerifyActivity activity;
+
+        VerifyTouchListener(BankInfoVerifyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View view, android.view.MotionEvent event) {
+            if (view.hasFocus() && !activity.keyboard.isShowing()) {
+                activity.keyboard.show((EditText) view);
+            }
+            return false;
+        }
+    }
+
+    static class PhoneClickListener implements View.OnClickListener {
+        BankInfoVerifyActivity activity;
+
+        PhoneClickListener(BankInfoVerifyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (!activity.keyboard.isShowing()) {
+                activity.keyboard.show(activity.phoneEdit);
+            }
+        }
+    }
+
+    /**
+     * Formats the phone number and stops it at 11 digits.
+     */
+    static class PhoneTextWatcher extends CardInputWatcher {
+        BankInfoVerifyActivity activity;
+
+        PhoneTextWatcher(BankInfoVerifyActivity activity, EditText editText) {
+            super(editText);
+            this.activity = activity;
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable editable) {
+            super.afterTextChanged(editable);
+            String digits = editable.toString().replace(String.valueOf(CardInputWatcher.SEPARATOR), "");
+            if (digits.length() > 11) {
+                AccessibilityHelper.limitInput(digits, 11, activity.phoneEdit);
+            }
+            activity.updateSubmit();
+        }
+    }
+
+    static class NameTextWatcher implements android.text.TextWatcher {
+        BankInfoVerifyActivity activity;
+
+        NameTextWatcher(BankInfoVerifyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable editable) {
+            activity.updateSubmit();
+        }
+    }
+
+    /**
+     * Keeps the CVV at 3 digits.
+     */
+    static class CvvTextWatcher implements android.text.TextWatcher {
+        BankInfoVerifyActivity activity;
+
+        CvvTextWatcher(BankInfoVerifyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable editable) {
+            if (editable.length() > 3) {
+                editable.delete(3, editable.length());
+            }
+            activity.updateSubmit();
+        }
+    }
+
+    /**
+     * The expiry is typed as MMYY: at most 4 digits; the month and the year are kept apart.
+     */
+    static class ValidDateTextWatcher extends CardInputWatcher {
+        BankInfoVerifyActivity activity;
+
+        ValidDateTextWatcher(BankInfoVerifyActivity activity, EditText editText) {
+            super(editText);
+            this.activity = activity;
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable editable) {
+            super.afterTextChanged(editable);
+            String digits = editable.toString().replace(String.valueOf(CardInputWatcher.SEPARATOR), "");
+            if (digits.length() > 4) {
+                AccessibilityHelper.limitInput(digits, 4, activity.validDateEdit);
+                digits = digits.substring(0, 4);
+            }
+            activity.validDateMonth = digits.length() >= 2 ? digits.substring(0, 2) : "";
+            activity.validDateYear = digits.length() == 4 ? digits.substring(2, 4) : "";
+            activity.updateSubmit();
+        }
+    }
+
+    /**
+     * Keeps the ID number at 18 characters, its check letter upper-case.
+     */
+    static class IdCardTextWatcher extends CardInputWatcher {
+        BankInfoVerifyActivity activity;
+
+        IdCardTextWatcher(BankInfoVerifyActivity activity, EditText editText, Context context) {
+            super(editText);
+            this.activity = activity;
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable editable) {
+            super.afterTextChanged(editable);
+            String text = editable.toString().replace(String.valueOf(CardInputWatcher.SEPARATOR), "");
+            if (text.length() > 18) {
+                AccessibilityHelper.limitInput(text, 18, activity.idCardEdit);
+            } else if (text.contains("x")) {
+                activity.idCardEdit.setText(text.toUpperCase(java.util.Locale.getDefault()));
+                activity.idCardEdit.setSelection(activity.idCardEdit.getText().length());
+            }
+            activity.updateSubmit();
+        }
     }
 }

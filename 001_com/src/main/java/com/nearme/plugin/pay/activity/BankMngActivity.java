@@ -332,4 +332,23 @@ public class BankMngActivity extends BasicActivity implements AdapterView.OnItem
             }
         }
     }
+
+    /**
+     * A card unbound on its detail screen leaves the list and the cache.
+     */
+    static class UnbindReceiver extends BroadcastReceiver {
+        BankMngActivity activity;
+
+        public UnbindReceiver(BankMngActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            String channel = intent.getStringExtra("etra_unbind_channel");
+            if (channel != null) {
+                activity.removeBank(channel);
+            }
+        }
+    }
 }

@@ -431,4 +431,47 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
         }
     }
 
+    /**
+     * A code in the field makes the verify button usable; the first input is counted once.
+     */
+    static class CodeTextWatcher implements android.text.TextWatcher {
+        BankPayVerifyActvity activity;
+
+        CodeTextWatcher(BankPayVerifyActvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable editable) {
+            activity.reportVerifyInputStat();
+            activity.verifyButton.setEnabled(!TextUtils.isEmpty(editable));
+        }
+    }
+
+    /**
+     * A touch on the code field opens the pay keyboard there.
+     */
+    static class InputTouchListener implements View.OnTouchListener {
+        BankPayVerifyActvity activity;
+
+        InputTouchListener(BankPayVerifyActvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View view, android.view.MotionEvent event) {
+            if (!activity.keyboard.isShowing()) {
+                activity.keyboard.show(activity.codeInput);
+            }
+            return false;
+        }
+    }
 }

@@ -370,4 +370,131 @@ public class NewBankChannelActivity extends BasicActivity
       NewBankChannelActivity.this.clearButton.setVisibility(4);
     }
   }
+
+  /**
+   * The card number field opens the pay keyboard when it gets the focus and closes it when it
+   * loses it.
+   */
+  static class FocusListener implements View.OnFocusChangeListener
+  {
+    private NewBankChannelActivity activity;
+
+    FocusListener(NewBankChannelActivity paramNewBankChannelActivity)
+    {
+      this.activity = paramNewBankChannelActivity;
+    }
+
+    @Override
+    public void onFocusChange(View paramView, boolean paramBoolean)
+    {
+      if (paramBoolean)
+        this.activity.keyboard.show(this.activity.cardNumberInput);
+      else
+        this.activity.keyboard.hide();
+    }
+  }
+
+  /**
+   * The clear button empties the number, the scan button opens the card scanner, and the next
+   * button asks the server which bank the number belongs to.
+   */
+  static class UnbindClickListener implements View.OnClickListener
+  {
+    private NewBankChannelActivity activity;
+
+    UnbindClickListener(NewBankChannelActivity paramNewBankChannelActivity)
+    {
+      this.activity = paramNewBankChannelActivity;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+      switch (paramView.getId())
+      {
+      case 2131558415:
+        this.activity.cardNumberInput.setText("");
+        return;
+      case 2131558522:
+        this.activity.startActivity(new Intent(this.activity, BankCardRecoActivity.class));
+        return;
+      case 2131558630:
+        if (this.activity.checkCardNumberLength())
+        {
+          this.activity.cardNumber = this.activity.cardNumberInput.getText().toString().replace("" + CardInputWatcher.SEPARATOR, "");
+          this.activity.judgeBank(this.activity.cardNumber);
+        }
+        return;
+      default:
+        return;
+      }
+    }
+  }
+
+  /**
+   * Puts the number the card scanner read into the field.
+   */
+  static class BankNumReceiver extends BroadcastReceiver
+  {
+    private NewBankChannelActivity activity;
+
+    BankNumReceiver(NewBankChannelActivity paramNewBankChannelActivity)
+    {
+      this.activity = paramNewBankChannelActivity;
+    }
+
+    @Override
+    public void onReceive(android.content.Context paramContext, Intent paramIntent)
+    {
+      Object localObject = paramIntent.getSerializableExtra("EXTRA_KEY_RESULT");
+      if (!(localObject instanceof com.pelrofen.ccrengine.CCREngine.ResultData))
+        return;
+      String str = ((com.pelrofen.ccrengine.CCREngine.ResultData)localObject).getCardNumber();
+      if (TextUtils.isEmpty(str))
+        return;
+      this.activity.cardNumberInput.setText(str.replace(" ", ""));
+      this.activity.cardNumberInput.setSelection(this.activity.cardNumberInput.getText().length());
+    }
+  }
+
+  /**
+   * Cancelling the wait drops the answer of the bank lookup still on its way.
+   */
+  static class JudgeCallback implements android.content.DialogInterface.OnCancelListener
+  {
+    private NewBankChannelActivity activity;
+
+    JudgeCallback(NewBankChannelActivity paramNewBankChannelActivity)
+    {
+      this.activity = paramNewBankChannelActivity;
+    }
+
+    @Override
+    public void onCancel(android.content.DialogInterface paramDialogInterface)
+    {
+      if (this.activity.judgeHandler != null)
+        this.activity.judgeHandler.markCancelled();
+    }
+  }
+
+  /**
+   * A touch on the card number field opens the pay keyboard if it is closed.
+   */
+  static class PreviewTouchListener implements View.OnTouchListener
+  {
+    private NewBankChannelActivity activity;
+
+    PreviewTouchListener(NewBankChannelActivity paramNewBankChannelActivity)
+    {
+      this.activity = paramNewBankChannelActivity;
+    }
+
+    @Override
+    public boolean onTouch(View paramView, android.view.MotionEvent paramMotionEvent)
+    {
+      if (!this.activity.keyboard.isShowing())
+        this.activity.keyboard.show(this.activity.cardNumberInput);
+      return false;
+    }
+  }
 }
