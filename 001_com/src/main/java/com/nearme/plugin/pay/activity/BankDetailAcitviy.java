@@ -93,7 +93,7 @@ public class BankDetailAcitviy extends BasicActivity implements View.OnClickList
     public void captureScreenshot() {
         confirmDialog = DialogFactory.createDialog(this, this.getString(R.string.pp_confirm_title), this
                 .getString(R.string.pp_unbind_warning), null, null, this
-                .getString(R.string.pp_cancel), this.getString(R.string.pp_ok),
+                .getString(R.string.pp_ok), this.getString(R.string.pp_cancel),
                 new ConfirmListener(this), new CancelListener2(this));
         if (confirmDialog != null) {
             confirmDialog.show();

@@ -642,7 +642,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
     }
 
     /**
-     * Formats the phone number and stops it at 11 digits.
+     * Stops the phone number at 11 digits.
      */
     static class PhoneTextWatcher extends CardInputWatcher {
         BankInfoVerifyActivity activity;
@@ -654,8 +654,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
 
         @Override
         public void afterTextChanged(android.text.Editable editable) {
-            super.afterTextChanged(editable);
-            String digits = editable.toString().replace(String.valueOf(CardInputWatcher.SEPARATOR), "");
+            String digits = editable.toString();
             if (digits.length() > 11) {
                 AccessibilityHelper.limitInput(digits, 11, activity.phoneEdit);
             }
@@ -724,8 +723,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
 
         @Override
         public void afterTextChanged(android.text.Editable editable) {
-            super.afterTextChanged(editable);
-            String digits = editable.toString().replace(String.valueOf(CardInputWatcher.SEPARATOR), "");
+            String digits = editable.toString();
             if (digits.length() > 4) {
                 AccessibilityHelper.limitInput(digits, 4, activity.validDateEdit);
                 digits = digits.substring(0, 4);
@@ -749,8 +747,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
 
         @Override
         public void afterTextChanged(android.text.Editable editable) {
-            super.afterTextChanged(editable);
-            String text = editable.toString().replace(String.valueOf(CardInputWatcher.SEPARATOR), "");
+            String text = editable.toString();
             if (text.length() > 18) {
                 AccessibilityHelper.limitInput(text, 18, activity.idCardEdit);
             } else if (text.contains("x")) {
