@@ -44,8 +44,8 @@ public class ExceedingTools {
     }
 
     /**
-     * Compares against a freshly generated code, not the stored ran4Num, and overwrites ran4Num as
-     * a side effect.
+     * Compares against the code VerificationCode last drew (read through random4num), not the stored
+     * ran4Num, and overwrites ran4Num as a side effect.
      */
     public boolean checkRan4Num(String code) {
         return random4num().equalsIgnoreCase(code);
