@@ -538,4 +538,41 @@ public class CCREngine {
 		}
 		return new String(cha);
 	}
+
+
+	/** Checks the licence online again in the background, when the saved answer still holds. */
+	static final class OnlineAuthTask implements Runnable {
+		private final CCREngine engine;
+		private final Context context;
+		private final String packageName;
+		private final String key;
+		private final String sign;
+
+		OnlineAuthTask(CCREngine engine, Context context, String packageName, String key, String sign) {
+			this.engine = engine;
+			this.context = context;
+			this.packageName = packageName;
+			this.key = key;
+			this.sign = sign;
+		}
+
+		@Override
+		public void run() {
+			engine.authorizeOnline(context, packageName, key, sign);
+		}
+	}
+
+	/** Reports the engine's use (the update query) in the background. */
+	static final class UpdateCheckTask implements Runnable {
+		private final CCREngine engine;
+
+		UpdateCheckTask(CCREngine engine) {
+			this.engine = engine;
+		}
+
+		@Override
+		public void run() {
+			engine.checkForUpdates();
+		}
+	}
 }

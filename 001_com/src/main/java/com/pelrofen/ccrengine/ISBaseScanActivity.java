@@ -836,4 +836,90 @@ public class ISBaseScanActivity extends Activity implements  Camera.PreviewCallb
     }
 
 
+    /** Message 100 (posted after a resume that kept its surface): focus once unless the camera focuses itself. */
+    static final class ScanHandler extends Handler {
+        private final ISBaseScanActivity activity;
+
+        ScanHandler(ISBaseScanActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 100) {
+                activity.autoFocus();
+            }
+        }
+    }
+
+    /** A touch on the preview asks the camera to focus. */
+    static final class PreviewTouchListener implements View.OnTouchListener {
+        private final ISBaseScanActivity activity;
+
+        PreviewTouchListener(ISBaseScanActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                activity.autoFocus();
+            }
+            return true;
+        }
+    }
+
+    /** The camera could not be opened: OK closes the screen. */
+    static final class CameraErrorListener implements android.content.DialogInterface.OnClickListener {
+        private final ISBaseScanActivity activity;
+
+        CameraErrorListener(ISBaseScanActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.finish();
+        }
+    }
+
+    /** Turns the torch on or off; the button shows the torch's state (selected while on). */
+    static final class FlashClickListener implements View.OnClickListener {
+        private final ISBaseScanActivity activity;
+
+        FlashClickListener(ISBaseScanActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.camera == null) {
+                return;
+            }
+            boolean on = !v.isSelected();
+            try {
+                Camera.Parameters parameters = activity.camera.getParameters();
+                parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+                activity.camera.setParameters(parameters);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+            v.setSelected(on);
+            byte[] icon = on ? FlashIconResoure.flashonIcon : FlashIconResoure.flashoffIcon;
+            activity.flashButton.setImageBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length));
+        }
+    }
+
+    final void autoFocus() {
+        if (camera == null || continuousFocus) {
+            return;
+        }
+        try {
+            camera.autoFocus(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

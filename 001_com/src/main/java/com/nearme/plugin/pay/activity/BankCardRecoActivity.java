@@ -655,4 +655,69 @@ public class BankCardRecoActivity extends Activity implements Camera.PreviewCall
 
         return bitmap;
     }
+
+
+    /** The auto-focus timer (message 100, every 2 s) for cameras that do not focus by themselves. */
+    static class RecoHandler extends Handler {
+        private final java.lang.ref.WeakReference<BankCardRecoActivity> activityRef;
+
+        RecoHandler(BankCardRecoActivity activity) {
+            activityRef = new java.lang.ref.WeakReference<BankCardRecoActivity>(activity);
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            BankCardRecoActivity activity = activityRef.get();
+            if (activity == null || msg.what != HANDLER_MSG_ID_WHAT) {
+                return;
+            }
+            activity.triggerAutoFocus();
+            sendEmptyMessageDelayed(HANDLER_MSG_ID_WHAT, 2000L);
+        }
+    }
+
+    /** A touch on the preview asks the camera to focus. */
+    static class PreviewTouchListener implements View.OnTouchListener {
+        private final BankCardRecoActivity activity;
+
+        PreviewTouchListener(BankCardRecoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                activity.triggerAutoFocus();
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Starts the recognition engine with the app key off the main thread. When its licence check refuses, the
+     * screen says so with the engine's code and closes; no card can be read then.
+     */
+    static class BankRecognizeTask extends android.os.AsyncTask<Void, Void, Integer> {
+        private final BankCardRecoActivity activity;
+        private final String appKey;
+
+        BankRecognizeTask(BankCardRecoActivity activity, String appKey) {
+            this.activity = activity;
+            this.appKey = appKey;
+        }
+
+        @Override
+        protected Integer doInBackground(Void... params) {
+            return activity.engine.init(activity.getApplicationContext(), appKey);
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+            if (result != CCREngine.AUTH_SUCCESS && !activity.isFinishing()) {
+                android.widget.Toast.makeText(activity, activity.getString(R.string.pp_bank_reco_refused, result),
+                        android.widget.Toast.LENGTH_LONG).show();
+                activity.closeActivity();
+            }
+        }
+    }
 }

@@ -115,4 +115,46 @@ public class BitmapDrawActivity extends Activity {
 		ImmerseUtil.apply(this);
 	}
 
+
+	/** The first stroke on the picture allows starting over. */
+	static class BitmapDrawListener implements DrawView.DrawListener {
+		private final BitmapDrawActivity activity;
+
+		BitmapDrawListener(BitmapDrawActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDrawStart() {
+			activity.redrawButton.setEnabled(true);
+		}
+	}
+
+	/**
+	 * Redraw starts over from the screenshot; feedback saves the drawn picture over the screenshot's file and
+	 * returns to the caller with RESULT_OK; cancel returns without saving.
+	 */
+	static class DrawClickListener implements View.OnClickListener {
+		private final BitmapDrawActivity activity;
+
+		DrawClickListener(BitmapDrawActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int id = v.getId();
+			if (id == R.id.redraw_btn) {
+				activity.drawView.setBitmap(activity.bitmap);
+				activity.redrawButton.setEnabled(false);
+			} else if (id == R.id.feedback_btn) {
+				activity.saveBitmap();
+				activity.setResult(RESULT_OK);
+				activity.finish();
+			} else if (id == R.id.btn_cancel_feedback) {
+				activity.setResult(RESULT_CANCELED);
+				activity.finish();
+			}
+		}
+	}
 }

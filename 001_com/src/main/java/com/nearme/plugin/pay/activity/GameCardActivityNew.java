@@ -656,7 +656,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
             public void run() {
                 Rect rt = new Rect();
                 edit.getHitRect(rt);
-                scrollView.requestChildRectangleOnScreen(edit, rt, false);
+                ((android.view.ViewGroup) scrollView).requestChildRectangleOnScreen(edit, rt, false);
             }
         });
     }

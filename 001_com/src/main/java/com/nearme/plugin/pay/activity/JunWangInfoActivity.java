@@ -389,4 +389,107 @@ public class JunWangInfoActivity extends BasicActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    /** A field that gets focus types on the pay keyboard. */
+    static class FocusChangeListener implements View.OnFocusChangeListener {
+        private final JunWangInfoActivity activity;
+
+        FocusChangeListener(JunWangInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus && activity.keyboard != null) {
+                activity.keyboard.show((EditText) v);
+            }
+        }
+    }
+
+    /** Clears a field, or submits the card. */
+    static class ButtonClickListener implements View.OnClickListener {
+        private final JunWangInfoActivity activity;
+
+        ButtonClickListener(JunWangInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+            case R.id.clearCardNumber:
+                activity.cardNumberEdit.setText("");
+                break;
+            case R.id.clearPassword:
+                activity.passwordEdit.setText("");
+                break;
+            case R.id.next_button:
+                activity.submit();
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+    /** The form moves up by the keyboard's height while it is open. */
+    static class KeyboardListener implements PayKeyboard.KeyboardListener {
+        private final JunWangInfoActivity activity;
+        private final LinearLayout.LayoutParams params;
+        private final View rootView;
+
+        KeyboardListener(JunWangInfoActivity activity, LinearLayout.LayoutParams params, View rootView) {
+            this.activity = activity;
+            this.params = params;
+            this.rootView = rootView;
+        }
+
+        @Override
+        public void onShowKeyboard(int height) {
+            params.bottomMargin = height;
+            rootView.setLayoutParams(params);
+        }
+
+        @Override
+        public void onHideKeyboard() {
+            params.bottomMargin = 0;
+            rootView.setLayoutParams(params);
+        }
+    }
+
+    /** A touch on the card number opens the pay keyboard there instead of the system one. */
+    static class CardNumberTouchListener implements View.OnTouchListener {
+        private final JunWangInfoActivity activity;
+
+        CardNumberTouchListener(JunWangInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                PayKeyboard.switchKeyboard(activity.cardNumberEdit, activity.keyboard);
+                v.performClick();
+            }
+            return true;
+        }
+    }
+
+    /** A touch on the password opens the pay keyboard there. */
+    static class PasswordTouchListener implements View.OnTouchListener {
+        private final JunWangInfoActivity activity;
+
+        PasswordTouchListener(JunWangInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                PayKeyboard.switchKeyboard(activity.passwordEdit, activity.keyboard);
+                v.performClick();
+            }
+            return true;
+        }
+    }
 }

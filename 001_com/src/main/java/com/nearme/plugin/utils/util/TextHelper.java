@@ -20,15 +20,15 @@ public class TextHelper {
         return value <= 0 ? "" : getFormatFloatString(value);
     }
 
-    /** Splits a comma-separated text, as a JSON array's text, into its trimmed items. */
-    public static List<String> StringToList(String text) {
-        List<String> list = new ArrayList<String>();
+    /** Splits a comma-separated list of amounts, as a JSON array's text, into its numbers. */
+    public static List<Integer> StringToList(String text) {
+        List<Integer> list = new ArrayList<Integer>();
         if (text == null) {
             return list;
         }
         for (String item : text.replaceAll("[\\[\\]\"]", "").split(",")) {
             if (item.trim().length() > 0) {
-                list.add(item.trim());
+                list.add(Integer.valueOf(item.trim()));
             }
         }
         return list;

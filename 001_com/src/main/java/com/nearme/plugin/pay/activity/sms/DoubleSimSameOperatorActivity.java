@@ -142,4 +142,94 @@ public class DoubleSimSameOperatorActivity extends SMSBasicActivity {
         super.onCreate(bundle);
         requestSmsListFor(this, this.subscriberId, "");
     }
+
+    /** The confirm dialog's pay button: asks which SIM pays, the first preselected. */
+    static class PayClickListener implements View.OnClickListener {
+        private final DoubleSimSameOperatorActivity activity;
+
+        PayClickListener(DoubleSimSameOperatorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.confirmDialog != null) {
+                activity.confirmDialog.dismiss();
+            }
+            activity.selectedSim = slotZero;
+            Dialog dialog = activity.refreshPriceText();
+            if (!activity.isFinishing()) {
+                dialog.show();
+            }
+        }
+    }
+
+    /** Picks the first SIM; the radios sit in their own rows, so the other one is unchecked here. */
+    static class FirstSimRadioListener implements View.OnClickListener {
+        private final DoubleSimSameOperatorActivity activity;
+        private final RadioGroup radioGroup;
+
+        FirstSimRadioListener(DoubleSimSameOperatorActivity activity, RadioGroup radioGroup) {
+            this.activity = activity;
+            this.radioGroup = radioGroup;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.selectedSim = slotZero;
+            ((RadioButton) radioGroup.findViewById(com.nearme.plugin.pay.R.id.sms_choose_sim_second)).setChecked(false);
+            ((RadioButton) v).setChecked(true);
+        }
+    }
+
+    /** Picks the second SIM. */
+    static class SecondSimRadioListener implements View.OnClickListener {
+        private final DoubleSimSameOperatorActivity activity;
+        private final RadioGroup radioGroup;
+
+        SecondSimRadioListener(DoubleSimSameOperatorActivity activity, RadioGroup radioGroup) {
+            this.activity = activity;
+            this.radioGroup = radioGroup;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.selectedSim = slotOne;
+            ((RadioButton) radioGroup.findViewById(com.nearme.plugin.pay.R.id.sms_choose_sim_first)).setChecked(false);
+            ((RadioButton) v).setChecked(true);
+        }
+    }
+
+    /** Pays on the chosen SIM: the order goes to the server with that SIM's IMSI. */
+    static class ChooseDialogPositiveListener implements View.OnClickListener {
+        private final DoubleSimSameOperatorActivity activity;
+        private final RadioGroup radioGroup;
+
+        ChooseDialogPositiveListener(DoubleSimSameOperatorActivity activity, RadioGroup radioGroup) {
+            this.activity = activity;
+            this.radioGroup = radioGroup;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.chooseDialog.dismiss();
+            String imsi = activity.selectedSim == slotOne ? activity.subscriberIdSlotOne : activity.subscriberId;
+            activity.submitSimplePay(activity.operatorType, imsi);
+        }
+    }
+
+    /** Closes the SIM choice without paying. */
+    static class ChooseDialogNegativeListener implements View.OnClickListener {
+        private final DoubleSimSameOperatorActivity activity;
+
+        ChooseDialogNegativeListener(DoubleSimSameOperatorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.chooseDialog.dismiss();
+            activity.payStarted = false;
+        }
+    }
 }

@@ -755,4 +755,35 @@ public abstract class SMSBasicActivity extends BasicActivity {
                 break;
         }
     }
+
+    /** The confirm dialog's cancel button: closes it, and the user may pick another amount. */
+    static class ConfirmPayClickListener implements View.OnClickListener {
+        private final SMSBasicActivity activity;
+
+        ConfirmPayClickListener(SMSBasicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.confirmDialog != null) {
+                activity.confirmDialog.dismiss();
+            }
+            activity.payStarted = false;
+        }
+    }
+
+    /** The user cancelled the waiting dialog: the waiting ends. */
+    static class SmsCancelListener implements android.content.DialogInterface.OnCancelListener {
+        private final SMSBasicActivity activity;
+
+        SmsCancelListener(SMSBasicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel(android.content.DialogInterface dialog) {
+            activity.dismissLoading();
+        }
+    }
 }

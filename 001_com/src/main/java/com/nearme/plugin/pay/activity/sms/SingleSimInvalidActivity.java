@@ -101,4 +101,27 @@ public class SingleSimInvalidActivity extends SMSBasicActivity {
         return this.imsi;
     }
 
+    /** The confirm dialog's pay button: the order goes to the server for the SIM's operator. */
+    static class SingleSimPayClickListener implements View.OnClickListener {
+        private final SingleSimInvalidActivity activity;
+
+        SingleSimPayClickListener(SingleSimInvalidActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.confirmDialog != null) {
+                activity.confirmDialog.dismiss();
+            }
+            activity.submitSimplePay(activity.simOpType, activity.imsi);
+        }
+    }
+
+    /** The confirm dialog's cancel button. */
+    static class SingleSimConfirmClickListener extends ConfirmPayClickListener {
+        SingleSimConfirmClickListener(SingleSimInvalidActivity activity) {
+            super(activity);
+        }
+    }
 }

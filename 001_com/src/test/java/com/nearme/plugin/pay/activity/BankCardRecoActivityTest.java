@@ -1,0 +1,56 @@
+package com.nearme.plugin.pay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+
+import com.pelrofen.ccrengine.CCREngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BankCardRecoActivityTest {
+
+    private static BankCardRecoActivity startScan(Intent intent) throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        BankCardRecoActivity activity = Robolectric.buildActivity(BankCardRecoActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    @Test
+    public void theScanRefusesWithoutALicenceAndCloses() throws Exception {
+        // the bank screen's scan button starts it with no extras
+        BankCardRecoActivity activity = startScan(new Intent(RuntimeEnvironment.getApplication(),
+                BankCardRecoActivity.class));
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.pp_bank_reco_refused, CCREngine.ERROR_APP_KEY),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aKeyDoesNotPassTheEngineLicence() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankCardRecoActivity.class);
+        intent.putExtra("EXTRA_KEY_APP_KEY", "ABCDEFGHIJKLMNOPQRSTUVWXY3");
+        BankCardRecoActivity activity = startScan(intent);
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.pp_bank_reco_refused, CCREngine.ERROR_APP),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity).getBroadcastIntents().isEmpty());
+    }
+}
