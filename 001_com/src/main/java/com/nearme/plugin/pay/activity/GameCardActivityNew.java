@@ -436,7 +436,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
         bindNextButton();
 
         if (payRequest != null && payRequest.isRMBDirect()) {
-            findViewById(R.id.product_addon_info).setVisibility(View.GONE);
+            cardPage.findViewById(R.id.product_addon_info).setVisibility(View.GONE);
             showExchangeRate(payRequest.mExchangeRatio, payRequest.mCurrencyName);
         } else {
             TextView accountInfo = (TextView) cardPage.findViewById(R.id.account_info);
