@@ -436,7 +436,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
         bindNextButton();
 
         if (payRequest != null && payRequest.isRMBDirect()) {
-            findViewById(R.id.product_addon_info).setVisibility(View.GONE);
+            cardPage.findViewById(R.id.product_addon_info).setVisibility(View.GONE);
             showExchangeRate(payRequest.mExchangeRatio, payRequest.mCurrencyName);
         } else {
             TextView accountInfo = (TextView) cardPage.findViewById(R.id.account_info);
@@ -656,7 +656,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
             public void run() {
                 Rect rt = new Rect();
                 edit.getHitRect(rt);
-                scrollView.requestChildRectangleOnScreen(edit, rt, false);
+                ((android.view.ViewGroup) scrollView).requestChildRectangleOnScreen(edit, rt, false);
             }
         });
     }
