@@ -41,12 +41,12 @@ public class DialogFactory {
         return createProgressDialog(activity, text);
     }
 
-    /** The quick buy's pay dialog (layout pay_dialog_buy), shown while the quick buy runs. */
+    /** The quick buy's dialog (layout pay_dialog_buy): its caller finds every pay view in it. */
     public static Dialog createLoadingDialog(Activity activity) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.pay_dialog_buy);
-        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         return dialog;
     }
 
