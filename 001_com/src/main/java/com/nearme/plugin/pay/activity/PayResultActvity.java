@@ -74,7 +74,8 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
     private boolean expend;
     private boolean enoughPay;
 
-    private ChannelManager channelManager = new ChannelManager(this);
+    // made in onCreate: its database needs the screen's context, which a field initializer runs before
+    private ChannelManager channelManager;
     private AccessibilityHelper resultHelper;
     private int tryCount = 5;
     private long queryStartTime = 0L;
@@ -951,6 +952,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
             this.setTheme(R.style.PayActivityTheme);
         }
         super.onCreate(savedInstanceState);
+        channelManager = new ChannelManager(this);
         setContentView(R.layout.paysdk_activity_payresult);
         NearmeLog.i(className, 2,
                 "onCreate : ");
