@@ -54,7 +54,6 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
     private TextView labelText;
     private View successPanel, adPanel;
     private TitleBarHelper titleHelper;
-    private Dialog dialog;
     private String channel, payRequestFrom, queryRequestFrom;
     private String resultMsg;
     private String resultCode;
@@ -445,11 +444,6 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
             	}
             }
         }
-    }
-
-    public void dismissDialog() {
-        if (dialog != null)
-            dialog.dismiss();
     }
 
     private void initViews() {
