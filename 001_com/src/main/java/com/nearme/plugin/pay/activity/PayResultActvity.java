@@ -73,8 +73,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
     private boolean expend;
     private boolean enoughPay;
 
-    // made in onCreate: its database needs the screen's context, which a field initializer runs before
-    private ChannelManager channelManager;
+    private ChannelManager channelManager = new ChannelManager(this);
     private AccessibilityHelper resultHelper;
     private int tryCount = 5;
     private long queryStartTime = 0L;
@@ -946,7 +945,6 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
             this.setTheme(R.style.PayActivityTheme);
         }
         super.onCreate(savedInstanceState);
-        channelManager = new ChannelManager(this);
         setContentView(R.layout.paysdk_activity_payresult);
         NearmeLog.i(className, 2,
                 "onCreate : ");
