@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import com.nearme.account.SignInService;
 import com.nearme.payserver.PayServer;
-import com.nearme.plugin.utils.util.PropertyUtil;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +42,6 @@ final class PayTestSupport {
             server = PayServer.start(0);
         }
         server.writeConfig();
-        // the pay server address is read once per process and kept: this server is the one to ask
-        Field props = PropertyUtil.class.getDeclaredField("urlProps");
-        props.setAccessible(true);
-        props.set(null, null);
         SignInService.signIn(RuntimeEnvironment.getApplication(), "token-1");
         // the pay start refuses a start within a second (of wall-clock time) of the last one
         Thread.sleep(1100);
