@@ -28,9 +28,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -95,12 +97,20 @@ public class PayServer {
                 + "domain_ticket_test=" + url + "\n" + "domain_ticket_online=" + url + "\n";
     }
 
+    /**
+     * Writes PropertyUtil's config file. PropertyUtil reads that file once per process, so the same
+     * values also go into the properties it has already read.
+     */
     public void writeConfig() throws IOException {
         File file = new File(PropertyUtil.ENV_CONFIG_FILE_NAME);
         file.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(file);
         out.write(configText().getBytes("UTF-8"));
         out.close();
+        Properties loaded = PropertyUtil.getProperties();
+        if (loaded != null) {
+            loaded.load(new StringReader(configText()));
+        }
     }
 
     /** A test's own call: the order of this pay request id is paid from now on. */

@@ -36,14 +36,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
 /**
- * Each request of the pay screens goes through the proxy, which loads its protocol class by name,
- * to the pay server stand-in on loopback, and its result comes back to the handler.
+ * Each request of the pay screens goes through the dispatcher and the proxy, which loads its protocol
+ * class by name, to the pay server stand-in on loopback, and its result comes back to the handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolLayerTest {
@@ -100,7 +102,7 @@ public class ProtocolLayerTest {
         screen.payRequest.mPartnerId = "2031";
         screen.payRequest.mAmount = 6;
         screen.payRequest.mOriginalAmount = 6;
-        protocol = DynamicServerProxy.getInstance(screen);
+        protocol = ProtocolDispatcher.getInstance(screen);
     }
 
     /** Waits for the answer of one request, which must come as what. */
@@ -249,5 +251,27 @@ public class ProtocolLayerTest {
         } finally {
             config.setProperty("domain_protocol_test", host);
         }
+    }
+
+    @Test
+    public void aHandlerThatFailsGetsTheAnswerAgainAsAFailureAndTheTicketToasts() throws Exception {
+        final List<Integer> delivered = new ArrayList<>();
+        Handler failing = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                delivered.add(msg.arg1);
+                if (msg.arg1 == 0) {
+                    throw new IllegalStateException("screen gone");
+                }
+            }
+        };
+        protocol.doTicket(screen, failing, 1, "token-2");
+        long end = System.currentTimeMillis() + 10000;
+        while (delivered.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(0, -1), delivered);
+        assertEquals("与服务器通信失败,请退出重试[P1]", ShadowToast.getTextOfLatestToast());
     }
 }
