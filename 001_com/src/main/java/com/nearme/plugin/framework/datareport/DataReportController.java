@@ -3,6 +3,7 @@ package com.nearme.plugin.framework.datareport;
 import com.nearme.plugin.framework.httprequest.HttpRequestCallback;
 import com.nearme.plugin.framework.httprequest.HttpRequestProcesser;
 import com.nearme.plugin.framework.util.JSONUtil;
+import com.nearme.plugin.framework.util.PluginConst;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,11 +36,11 @@ public class DataReportController {
 			String opeType , String locCustom , String locSystem, 
 			String locInner , String appId , String chanId,
 			String userId, HttpRequestCallback callback){
-    	Map<String , Object> bodyData = new HashMap<String , Object>();
+    	Map<String , String> bodyData = new HashMap<String , String>();
         String encrptyDataStr = JSONUtil.createDataReportParam(dataVersion, eventId, opeType, locCustom, locSystem);
         bodyData.put("dataBody", encrptyDataStr);
         
-    	HttpRequestProcesser.sendPostRequest("http://plugin.platform.example/uploadRTData", 
+    	HttpRequestProcesser.sendPostRequest(PluginConst.PLUGIN_DATA_REPORT_URL, 
         		bodyData, locInner, callback);
     }
     
@@ -50,8 +51,8 @@ public class DataReportController {
     }
     
     public static void startDelayDataUploadTask(HttpRequestCallback callback){
-    	Map<String , Object> bodyData = new HashMap<String , Object>();
-    	HttpRequestProcesser.sendGetRequest("http://plugin.platform.example/uploadRTData", 
+    	Map<String , String> bodyData = new HashMap<String , String>();
+    	HttpRequestProcesser.sendGetRequest(PluginConst.PLUGIN_DATA_REPORT_URL, 
     			bodyData, "", callback);
     }
 	

@@ -42,7 +42,7 @@ public class HttpRequestProcesser {
 	private final static int POST_REQUEST = 0;
 	private final static int GET_REQUEST = 1;
 	private final static int FILE_UPLOAD_REQUEST = 2;
-	private final static int PLUGIN_UPGRADE_REQUEST = 3;
+	public final static int PLUGIN_UPGRADE_REQUEST = 3;
 	
 	private static String mUAInfo = PluginConst.SERVER_HTTP_REQUEST_SIGNATURE;
 	
@@ -309,7 +309,7 @@ public class HttpRequestProcesser {
 	        String line = null;   
 	        try {   
 	            while ((line = reader.readLine()) != null) {   
-	                sb.append(line + "/n");   
+	                sb.append(line + "\n");   
 	            }   
 	        } catch (IOException e) {   
 	            e.printStackTrace();   

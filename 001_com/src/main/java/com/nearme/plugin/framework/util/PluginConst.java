@@ -41,8 +41,8 @@ public abstract class PluginConst {
 
 	public static final String PLUGIN_SAVE_FOLDER_PATH = "/Android/data/"
 			+ CONTAINER_PACKAGE_NAME + "/plugins/";
-	// 插件服务端的域名
-	public static final String PLUGIN_SERVER_DOMAIN = "http://plugins.example";
+	// 插件服务端的域名, 可由系统属性 nearme.plugin.server 设定
+	public static final String PLUGIN_SERVER_DOMAIN = System.getProperty("nearme.plugin.server", "http://plugins.example");
 	// 从服务端轮询最新状态的插件列表的Url路径
 	public static final String PLUGIN_CHECK_UPGRADE_URL = PLUGIN_SERVER_DOMAIN
 			+ "/queryPluginList";

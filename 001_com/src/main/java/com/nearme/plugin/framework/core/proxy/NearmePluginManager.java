@@ -16,6 +16,7 @@ import com.nearme.plugin.framework.httprequest.HttpRequestCallback;
 import com.nearme.plugin.framework.httprequest.HttpRequestProcesser;
 import com.nearme.plugin.framework.upgrade.UpgradeManager;
 import com.nearme.plugin.framework.util.JSONUtil;
+import com.nearme.plugin.framework.util.PluginConst;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -393,19 +394,19 @@ public class NearmePluginManager {
     }
 
     public void queryDataReportParam(HttpRequestCallback callback) {
-        HttpRequestProcesser.sendGetRequest("http://plugin.platform.example/getReportParam", new HashMap(),"",callback);
+        HttpRequestProcesser.sendGetRequest(PluginConst.PLUGIN_QUERY_REPORTPARAM_URL, new HashMap(),"",callback);
     }
 
     public void queryPluginDetail(List<PluginEntity> pluginList, HttpRequestCallback callback) {
-        Map<String, Object> param =  new HashMap<String, Object>();
+        Map<String, String> param =  new HashMap<String, String>();
         param.put("pluginList",JSONUtil.createPluginUpgradeParam(pluginList));
 
-        HttpRequestProcesser.sendPostRequest("http://plugin.platform.example/queryDownloadUrl",param,"",callback);
+        HttpRequestProcesser.sendPostRequest(PluginConst.PLUGIN_QUERY_DOWNLOAD_URL,param,"",callback);
     }
 
     public void uploadLogFile(String logFilePath, HttpRequestCallback callback) {
-        Map<String, Object> param =  new HashMap<String, Object>();
+        Map<String, String> param =  new HashMap<String, String>();
         param.put("filepath",logFilePath);
-        HttpRequestProcesser.sendDelayDataLogFileUploadRequest("http://plugin.platform.example/reportStat", param, "",callback);
+        HttpRequestProcesser.sendDelayDataLogFileUploadRequest(PluginConst.PLUGIN_UPLOAD_LOGFILE_URL, param, "",callback);
     }
 }

@@ -186,7 +186,7 @@ public class NearmeProxyService extends Service{
     }
 
     private String initPlugin(){
-        PackageInfo packageInfo = PluginConst.sPackageInfoMap.get(mPluginId); 
+        PackageInfo packageInfo = PluginConst.sPackageInfoMap.get(mPluginApkPath); 
         if (null == packageInfo) {
             packageInfo = ApkFileUtil.getPackageInfo(this, mPluginApkPath, 
                     PackageManager.GET_ACTIVITIES);

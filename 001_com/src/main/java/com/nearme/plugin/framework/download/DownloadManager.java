@@ -1,0 +1,75 @@
+package com.nearme.plugin.framework.download;
+
+import android.content.Context;
+
+import com.nearme.plugin.framework.entity.PluginEntity;
+import com.nearme.plugin.framework.httprequest.HttpRequestCallback;
+import com.nearme.plugin.framework.httprequest.HttpRequestProcesser;
+import com.nearme.plugin.framework.upgrade.UpgradeManager;
+import com.nearme.plugin.framework.util.DatabaseHelper;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Downloads plugins into the plugin folder and records each downloaded one as installed.
+ */
+public class DownloadManager {
+
+	public interface DownloadCallback {
+		/** called once for each task, when its download has ended */
+		void callback(boolean success, TaskInfo taskInfo);
+	}
+
+	public static class TaskInfo {
+		public String pluginId;
+		public String downloadUrl;
+		public String localPath;
+		public PluginEntity entity;
+
+		public TaskInfo(String pluginId, String downloadUrl, String localPath, PluginEntity entity) {
+			this.pluginId = pluginId;
+			this.downloadUrl = downloadUrl;
+			this.localPath = localPath;
+			this.entity = entity;
+		}
+	}
+
+	private static DownloadManager sInstance;
+	private final Context mContext;
+
+	private DownloadManager(Context context) {
+		mContext = context;
+	}
+
+	public static synchronized DownloadManager getInstance(Context context) {
+		if (sInstance == null) {
+			sInstance = new DownloadManager(context.getApplicationContext());
+		}
+		return sInstance;
+	}
+
+	public void batchAddDownloadTask(List<TaskInfo> taskList, final DownloadCallback callback) {
+		for (final TaskInfo task : taskList) {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("pluginid", task.pluginId);
+			params.put("pluginname", task.entity.getPluginName());
+			params.put("apkname", new File(task.localPath).getName());
+			new Thread(new HttpRequestProcesser.HttpRequestRunnable(task.downloadUrl, params, "",
+					HttpRequestProcesser.PLUGIN_UPGRADE_REQUEST, new HttpRequestCallback() {
+						@Override
+						public void callback(boolean success, Object obj) {
+							if (success) {
+								task.entity.setPluginSDFilePath(((UpgradeManager.UpgradeInfo) obj).pluginLocalPath);
+								new DatabaseHelper(mContext).savePlugin(task.entity);
+							}
+							if (callback != null) {
+								callback.callback(success, task);
+							}
+						}
+					})).start();
+		}
+	}
+}
