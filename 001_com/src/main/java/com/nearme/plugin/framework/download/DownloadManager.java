@@ -38,16 +38,16 @@ public class DownloadManager {
 	}
 
 	private static DownloadManager sInstance;
-	private final Context mContext;
+	private Context mContext;
 
-	private DownloadManager(Context context) {
-		mContext = context;
-	}
-
+	/**
+	 * Every call replaces the stored context, so installs are recorded with the latest one.
+	 */
 	public static synchronized DownloadManager getInstance(Context context) {
 		if (sInstance == null) {
-			sInstance = new DownloadManager(context.getApplicationContext());
+			sInstance = new DownloadManager();
 		}
+		sInstance.mContext = context.getApplicationContext();
 		return sInstance;
 	}
 

@@ -56,6 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put("process_receiver", entity.getPluginProcessReceiver());
 		values.put("sd_file_path", entity.getPluginSDFilePath());
 		getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		close();
 	}
 
 	private List<PluginEntity> query(String selection, String[] args) {
@@ -74,6 +75,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		} finally {
 			cursor.close();
+			close();
 		}
 		return list;
 	}
