@@ -63,9 +63,8 @@ public class UploadTask extends Task {
             mHttpURLConnection.setUseCaches(false);
             mHttpURLConnection.setDoOutput(true);
             mHttpURLConnection.setDoInput(true);
-            mHttpURLConnection.setChunkedStreamingMode(OUTPUT_STREAM_BUFFER_SIZE);
-            // Fixed-length mode is set after chunked mode, so the body is sent with the file size
-            // as its length; the int cast limits this to files under 2 GB.
+            // The body is sent in fixed-length mode, with the file size as its length; the int cast
+            // limits this to files under 2 GB.
             mHttpURLConnection.setFixedLengthStreamingMode((int)fileSize);
             mHttpURLConnection.setRequestMethod("POST");
             //allocate data stream
