@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.nearme.atlas.log.NearmeLog;
 import com.nearme.plugin.UnbindPbEntity;
-import com.nearme.plugin.pay.activity.widget.DialogFactory;
-import com.nearme.plugin.pay.activity.widget.TitleBarHelper;
+import com.nearme.plugin.pay.activity.helper.DialogFactory;
+import com.nearme.plugin.pay.activity.helper.TitleBarHelper;
 import com.nearme.plugin.pay.model.ChannelManager;
 import com.nearme.plugin.pay.request.ProtocolDispatcher;
 import com.nearme.plugin.pay.util.ToastUtil;
@@ -93,7 +93,7 @@ public class BankDetailAcitviy extends BasicActivity implements View.OnClickList
     public void captureScreenshot() {
         confirmDialog = DialogFactory.createDialog(this, this.getString(R.string.pp_confirm_title), this
                 .getString(R.string.pp_unbind_warning), null, null, this
-                .getString(R.string.pp_cancel), this.getString(R.string.pp_ok),
+                .getString(R.string.pp_ok), this.getString(R.string.pp_cancel),
                 new ConfirmListener(this), new CancelListener2(this));
         if (confirmDialog != null) {
             confirmDialog.show();
@@ -208,5 +208,54 @@ public class BankDetailAcitviy extends BasicActivity implements View.OnClickList
             }
         }
 
+    }
+
+    /**
+     * The confirm button of the unbind question: unbind the card.
+     */
+    static class ConfirmListener implements android.content.DialogInterface.OnClickListener {
+        BankDetailAcitviy activity;
+
+        public ConfirmListener(BankDetailAcitviy activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            activity.dismissConfirmDialog();
+            activity.startUnbind();
+        }
+    }
+
+    /**
+     * The cancel button of the unbind question: keep the card.
+     */
+    static class CancelListener2 implements android.content.DialogInterface.OnClickListener {
+        BankDetailAcitviy activity;
+
+        public CancelListener2(BankDetailAcitviy activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            activity.dismissConfirmDialog();
+        }
+    }
+
+    /**
+     * The unbind button asks before unbinding.
+     */
+    static class UnbindClickListener implements View.OnClickListener {
+        BankDetailAcitviy activity;
+
+        public UnbindClickListener(BankDetailAcitviy activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.captureScreenshot();
+        }
     }
 }
