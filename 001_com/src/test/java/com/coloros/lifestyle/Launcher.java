@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.nearme.payserver.PayServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +30,9 @@ import java.io.OutputStream;
 /**
  * Does Android's part for the README's start commands: starts the Activity named by the property
  * "activity" (data URI from "data", string extras from properties "extra.NAME"), prints the texts
- * on its window and writes a PNG of it to target/NAME.png; "network=off" starts it with no network. Not a test: surefire runs it only when
- * named with -Dtest=Launcher.
+ * on its window and writes a PNG of it to target/NAME.png; "network=off" starts it with no network,
+ * "payserver" first starts the pay server stand-in on loopback and points the plugin at it. Not a
+ * test: surefire runs it only when named with -Dtest=Launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +50,9 @@ public class Launcher {
             if (key.startsWith("extra.")) {
                 intent.putExtra(key.substring(6), System.getProperty(key));
             }
+        }
+        if (System.getProperty("payserver") != null) {
+            PayServer.start(0).writeConfig();
         }
         if ("off".equals(System.getProperty("network"))) {
             shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
