@@ -19,8 +19,8 @@ import com.nearme.plugin.pay.R;
  */
 public class PayKeyboard extends LinearLayout implements View.OnClickListener {
 
-    /** Type 1: digits with an "X" key, for card and ID numbers. Other types: digits only. */
-    public static final int TYPE_NUMBER_X = 1;
+    /** Type 1: digits only. Other types: digits and an "X" key, for ID numbers. */
+    public static final int TYPE_NUMBER = 1;
 
     /**
      * Told when the keyboard opens or closes; each screen overrides the pair it needs.
@@ -89,7 +89,7 @@ public class PayKeyboard extends LinearLayout implements View.OnClickListener {
     }
 
     public void setType(int type) {
-        boolean withX = type == TYPE_NUMBER_X;
+        boolean withX = type != TYPE_NUMBER;
         extraKey.setText(withX ? "X" : "");
         extraKey.setEnabled(withX);
     }
