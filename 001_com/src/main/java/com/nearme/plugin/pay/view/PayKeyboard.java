@@ -1,7 +1,9 @@
 package com.nearme.plugin.pay.view;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.Editable;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -100,7 +102,11 @@ public class PayKeyboard extends LinearLayout implements View.OnClickListener {
 
     /** Keeps the system keyboard from opening when the field gets focus. */
     public static void setInputMethod(EditText editText) {
-        editText.setShowSoftInputOnFocus(false);
+        if (Build.VERSION.SDK_INT >= 21) {
+            editText.setShowSoftInputOnFocus(false);
+        } else {
+            editText.setInputType(InputType.TYPE_NULL);
+        }
     }
 
     /** Moves the keyboard to the given field and opens it there. */
