@@ -1,7 +1,9 @@
 package com.nearme.plugin.pay.view;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.Editable;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -19,8 +21,8 @@ import com.nearme.plugin.pay.R;
  */
 public class PayKeyboard extends LinearLayout implements View.OnClickListener {
 
-    /** Type 1: digits with an "X" key, for card and ID numbers. Other types: digits only. */
-    public static final int TYPE_NUMBER_X = 1;
+    /** Type 1: digits only. Other types: digits and an "X" key, for ID numbers. */
+    public static final int TYPE_NUMBER = 1;
 
     /**
      * Told when the keyboard opens or closes; each screen overrides the pair it needs.
@@ -89,7 +91,7 @@ public class PayKeyboard extends LinearLayout implements View.OnClickListener {
     }
 
     public void setType(int type) {
-        boolean withX = type == TYPE_NUMBER_X;
+        boolean withX = type != TYPE_NUMBER;
         extraKey.setText(withX ? "X" : "");
         extraKey.setEnabled(withX);
     }
@@ -100,7 +102,11 @@ public class PayKeyboard extends LinearLayout implements View.OnClickListener {
 
     /** Keeps the system keyboard from opening when the field gets focus. */
     public static void setInputMethod(EditText editText) {
-        editText.setShowSoftInputOnFocus(false);
+        if (Build.VERSION.SDK_INT >= 21) {
+            editText.setShowSoftInputOnFocus(false);
+        } else {
+            editText.setInputType(InputType.TYPE_NULL);
+        }
     }
 
     /** Moves the keyboard to the given field and opens it there. */
