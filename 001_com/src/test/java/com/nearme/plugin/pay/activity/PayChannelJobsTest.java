@@ -206,4 +206,23 @@ public class PayChannelJobsTest {
         assertEquals(PayResultActvity.class.getName(), result.getComponent().getClassName());
         assertEquals(page.getStringExtra("requestid"), result.getStringExtra("etra_request_id"));
     }
+
+    @Test
+    public void theOlderRechargeScreenPaysTheTypedAmountWithTheTappedChannel() throws Exception {
+        int[] id = new int[1];
+        Intent open = startPay("0", id);
+        Intent older = new Intent(RuntimeEnvironment.getApplication(), ChargeCenterActivity.class)
+                .putExtras(open.getExtras());
+        ChargeCenterActivity screen = Robolectric.buildActivity(ChargeCenterActivity.class, older).setup().get();
+
+        ListView others = (ListView) screen.findViewById(R.id.otherListView);
+        ((android.widget.EditText) screen.amountInput).setText("20");
+        clickChannel(others, "qqwallet");
+
+        Intent page = nextStarted(screen);
+        assertEquals(MqqPayActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(id[0], page.getIntExtra("extra_requst_id", 0));
+        assertEquals(20f, PayRequest.parseJson(page.getStringExtra("payParams")).mAmount, 0.001f);
+        assertFalse(TextUtils.isEmpty(page.getStringExtra("requestid")));
+    }
 }
