@@ -27,7 +27,7 @@ public class AccessibilityHelper {
             return;
         }
         if (loading == null) {
-            loading = DialogFactory.createLoadingDialog(activity);
+            loading = DialogFactory.createLoadingDialog(activity, activity.getString(R.string.pay_base_loading));
             loading.setCancelable(false);
         }
         loading.show();

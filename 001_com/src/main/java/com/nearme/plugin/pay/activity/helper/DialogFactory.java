@@ -41,8 +41,13 @@ public class DialogFactory {
         return createProgressDialog(activity, text);
     }
 
+    /** The quick buy's dialog (layout pay_dialog_buy): its caller finds every pay view in it. */
     public static Dialog createLoadingDialog(Activity activity) {
-        return createProgressDialog(activity, activity.getString(R.string.pay_base_loading));
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.pay_dialog_buy);
+        dialog.setCancelable(false);
+        return dialog;
     }
 
     /**
