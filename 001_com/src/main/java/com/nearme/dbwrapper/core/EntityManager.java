@@ -23,14 +23,20 @@ public class EntityManager {
 
     private static final String TAG = "EntityManager";
 
-    private final NearmeSqlLiteOpenHelper mHelper;
+    private final EntityManagerFactory mFactory;
 
-    EntityManager(NearmeSqlLiteOpenHelper helper) {
-        mHelper = helper;
+    EntityManager(EntityManagerFactory factory) {
+        mFactory = factory;
     }
 
+    /** The open database, with the tables of the factory's entity classes in it. */
     private SQLiteDatabase db() {
-        return mHelper.getWritableDatabase();
+        NearmeSqlLiteOpenHelper helper = mFactory.helper();
+        SQLiteDatabase db = helper.getWritableDatabase();
+        for (Class<?> c : mFactory.mEntityClasses) {
+            ensureTable(helper, db, c);
+        }
+        return db;
     }
 
     private static String table(Class<?> c) {
@@ -62,9 +68,14 @@ public class EntityManager {
         return null;
     }
 
-    void ensureTable(Class<?> c) {
-        synchronized (mHelper.createdTables) {
-            if (mHelper.createdTables.contains(table(c))) {
+    private void ensureTable(Class<?> c) {
+        NearmeSqlLiteOpenHelper helper = mFactory.helper();
+        ensureTable(helper, helper.getWritableDatabase(), c);
+    }
+
+    private static void ensureTable(NearmeSqlLiteOpenHelper helper, SQLiteDatabase db, Class<?> c) {
+        synchronized (helper.createdTables) {
+            if (helper.createdTables.contains(table(c))) {
                 return;
             }
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table(c)).append(" (");
@@ -73,8 +84,8 @@ public class EntityManager {
                 sql.append(i == 0 ? "" : ", ").append(cols.get(i).getName()).append(' ')
                         .append(sqlType(cols.get(i).getType()));
             }
-            db().execSQL(sql.append(')').toString());
-            mHelper.createdTables.add(table(c));
+            db.execSQL(sql.append(')').toString());
+            helper.createdTables.add(table(c));
         }
     }
 

@@ -4,24 +4,43 @@ import android.content.Context;
 
 /**
  * Makes entity managers on one database. A subclass names the database and the entity classes
- * whose tables it holds; the tables are created when the first manager is made.
+ * whose tables it holds. The database is opened, and those tables created, on first use, through
+ * the application of the context last given (a screen may make its managers before it is
+ * attached).
  */
 public class EntityManagerFactory {
 
-    private final NearmeSqlLiteOpenHelper mHelper;
+    private Context mContext;
 
-    private final Class<?>[] mEntityClasses;
+    private final String mDbName;
+
+    final Class<?>[] mEntityClasses;
+
+    private NearmeSqlLiteOpenHelper mHelper;
+
+    private Context mHelperApp;
 
     public EntityManagerFactory(Context context, String dbName, Class<?>... entityClasses) {
-        mHelper = new NearmeSqlLiteOpenHelper(context, dbName);
+        mContext = context;
+        mDbName = dbName;
         mEntityClasses = entityClasses;
     }
 
-    public EntityManager createEntityManager() {
-        EntityManager em = new EntityManager(mHelper);
-        for (Class<?> c : mEntityClasses) {
-            em.ensureTable(c);
+    /** The context the database is reached through from now on. */
+    protected synchronized void setContext(Context context) {
+        mContext = context;
+    }
+
+    synchronized NearmeSqlLiteOpenHelper helper() {
+        Context app = mContext.getApplicationContext();
+        if (mHelper == null || mHelperApp != app) {
+            mHelper = new NearmeSqlLiteOpenHelper(app, mDbName);
+            mHelperApp = app;
         }
-        return em;
+        return mHelper;
+    }
+
+    public EntityManager createEntityManager() {
+        return new EntityManager(this);
     }
 }

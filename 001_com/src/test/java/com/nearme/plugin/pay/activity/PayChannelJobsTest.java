@@ -23,6 +23,7 @@ import com.nearme.plugin.utils.model.PayRequest;
 import com.nearme.plugin.utils.util.PropertyUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +46,20 @@ public class PayChannelJobsTest {
     @Before
     public void setUp() throws Exception {
         server = PayTestSupport.setUp();
-        // the pay server address is read once per process: this server is the one to ask
+        forgetServerAddress();
+        com.alipay.sdk.app.PayTask.setNextResult("resultStatus={6001};memo={};result={}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        forgetServerAddress();
+    }
+
+    /** The pay server's address is read once per process: each test class asks its own server. */
+    static void forgetServerAddress() throws Exception {
         Field props = PropertyUtil.class.getDeclaredField("urlProps");
         props.setAccessible(true);
         props.set(null, null);
-        com.alipay.sdk.app.PayTask.setNextResult("resultStatus={6001};memo={};result={}");
     }
 
     /** The caller's request through the pay start; the screen it opens, once the ticket passed. */

@@ -17,9 +17,9 @@ import com.nearme.plugin.pay.activity.helper.PayRequestManager;
 import com.nearme.plugin.pay.alipay.PayStateHolder;
 import com.nearme.plugin.utils.model.PayRequest;
 import com.nearme.plugin.utils.model.VouItem;
-import com.nearme.plugin.utils.util.PropertyUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /**
  * The rules the pay jobs rest on: the recharge amount range, paying from balance and vouchers and
@@ -40,9 +39,12 @@ public class PayChannelRulesTest {
     @Before
     public void setUp() throws Exception {
         PayTestSupport.setUp();
-        Field props = PropertyUtil.class.getDeclaredField("urlProps");
-        props.setAccessible(true);
-        props.set(null, null);
+        PayChannelJobsTest.forgetServerAddress();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PayChannelJobsTest.forgetServerAddress();
     }
 
     @Test

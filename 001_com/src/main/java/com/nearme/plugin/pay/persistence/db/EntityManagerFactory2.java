@@ -20,21 +20,18 @@ public class EntityManagerFactory2 extends EntityManagerFactory {
 
     private static final Map<String, EntityManagerFactory2> sInstances = new HashMap<String, EntityManagerFactory2>();
 
-    private final Context mContext;
-
     private EntityManagerFactory2(Context context, String dbName) {
         super(context, dbName, ChannelEntity.class, SMSChannelEntitiy.class);
-        mContext = context;
     }
 
     public static synchronized EntityManagerFactory2 getInstance(Context context, String dbName) {
         String name = TextUtils.isEmpty(dbName) ? DEFAULT_DB : dbName;
         EntityManagerFactory2 factory = sInstances.get(name);
-        // the application context only changes when the process is new (or a test starts anew)
-        if (factory == null || factory.mContext != context.getApplicationContext()) {
-            factory = new EntityManagerFactory2(context.getApplicationContext(), name);
+        if (factory == null) {
+            factory = new EntityManagerFactory2(context, name);
             sInstances.put(name, factory);
         }
+        factory.setContext(context);
         return factory;
     }
 }

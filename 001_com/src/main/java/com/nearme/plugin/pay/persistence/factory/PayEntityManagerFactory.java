@@ -15,20 +15,17 @@ public class PayEntityManagerFactory extends EntityManagerFactory {
 
     private static final Map<String, PayEntityManagerFactory> sInstances = new HashMap<String, PayEntityManagerFactory>();
 
-    private final Context mContext;
-
     private PayEntityManagerFactory(Context context, String dbName) {
         super(context, dbName, SingleChannelEntity.class);
-        mContext = context;
     }
 
     public static synchronized PayEntityManagerFactory getInstance(Context context, String dbName) {
         PayEntityManagerFactory factory = sInstances.get(dbName);
-        // the application context only changes when the process is new (or a test starts anew)
-        if (factory == null || factory.mContext != context.getApplicationContext()) {
-            factory = new PayEntityManagerFactory(context.getApplicationContext(), dbName);
+        if (factory == null) {
+            factory = new PayEntityManagerFactory(context, dbName);
             sInstances.put(dbName, factory);
         }
+        factory.setContext(context);
         return factory;
     }
 }
