@@ -16,7 +16,6 @@ import com.nearme.plugin.pay.request.ProtocolDispatcher;
 import com.nearme.plugin.pay.util.ToastUtil;
 import com.nearme.plugin.utils.model.PayRequest;
 
-import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -168,17 +167,20 @@ public class DelayedPayHandler extends ChannelHandler {
         }
     }
 
+    /**
+     * Holds its pay handler strongly: a handler made just for one payment (Alipay's fallback) has
+     * no other owner while the server answers.
+     */
     static class OrderHandler extends Handler {
-        private final WeakReference<DelayedPayHandler> ref;
+        private final DelayedPayHandler payHandler;
 
         OrderHandler(DelayedPayHandler payHandler) {
-            ref = new WeakReference<DelayedPayHandler>(payHandler);
+            this.payHandler = payHandler;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            DelayedPayHandler payHandler = ref.get();
-            if (payHandler != null && payHandler.activity != null && msg.what == MSG_ORDER) {
+            if (payHandler.activity != null && msg.what == MSG_ORDER) {
                 payHandler.onOrderAnswer(msg);
             }
         }
