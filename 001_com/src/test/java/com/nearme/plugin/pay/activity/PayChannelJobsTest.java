@@ -23,6 +23,7 @@ import com.nearme.plugin.utils.model.PayRequest;
 import com.nearme.plugin.utils.util.PropertyUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +46,20 @@ public class PayChannelJobsTest {
     @Before
     public void setUp() throws Exception {
         server = PayTestSupport.setUp();
-        // the pay server address is read once per process: this server is the one to ask
+        forgetServerAddress();
+        com.alipay.sdk.app.PayTask.setNextResult("resultStatus={6001};memo={};result={}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        forgetServerAddress();
+    }
+
+    /** The pay server's address is read once per process: each test class asks its own server. */
+    static void forgetServerAddress() throws Exception {
         Field props = PropertyUtil.class.getDeclaredField("urlProps");
         props.setAccessible(true);
         props.set(null, null);
-        com.alipay.sdk.app.PayTask.setNextResult("resultStatus={6001};memo={};result={}");
     }
 
     /** The caller's request through the pay start; the screen it opens, once the ticket passed. */
@@ -205,5 +215,24 @@ public class PayChannelJobsTest {
         Intent result = nextStarted(paid);
         assertEquals(PayResultActvity.class.getName(), result.getComponent().getClassName());
         assertEquals(page.getStringExtra("requestid"), result.getStringExtra("etra_request_id"));
+    }
+
+    @Test
+    public void theOlderRechargeScreenPaysTheTypedAmountWithTheTappedChannel() throws Exception {
+        int[] id = new int[1];
+        Intent open = startPay("0", id);
+        Intent older = new Intent(RuntimeEnvironment.getApplication(), ChargeCenterActivity.class)
+                .putExtras(open.getExtras());
+        ChargeCenterActivity screen = Robolectric.buildActivity(ChargeCenterActivity.class, older).setup().get();
+
+        ListView others = (ListView) screen.findViewById(R.id.otherListView);
+        ((android.widget.EditText) screen.amountInput).setText("20");
+        clickChannel(others, "qqwallet");
+
+        Intent page = nextStarted(screen);
+        assertEquals(MqqPayActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(id[0], page.getIntExtra("extra_requst_id", 0));
+        assertEquals(20f, PayRequest.parseJson(page.getStringExtra("payParams")).mAmount, 0.001f);
+        assertFalse(TextUtils.isEmpty(page.getStringExtra("requestid")));
     }
 }
