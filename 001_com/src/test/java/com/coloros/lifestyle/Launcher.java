@@ -3,8 +3,10 @@ package com.coloros.lifestyle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.nearme.account.SignInService;
 import com.nearme.payserver.PayServer;
 
 import org.junit.Test;
@@ -31,8 +34,9 @@ import java.io.OutputStream;
  * Does Android's part for the README's start commands: starts the Activity named by the property
  * "activity" (data URI from "data", string extras from properties "extra.NAME"), prints the texts
  * on its window and writes a PNG of it to target/NAME.png; "network=off" starts it with no network,
- * "payserver" first starts the pay server stand-in on loopback and points the plugin at it. Not a
- * test: surefire runs it only when named with -Dtest=Launcher.
+ * "payserver" first starts the pay server stand-in on loopback and points the plugin at it,
+ * "grant" grants the permissions the manifest asks for, "signin=TOKEN" signs the account in with
+ * that token. Not a test: surefire runs it only when named with -Dtest=Launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +54,14 @@ public class Launcher {
             if (key.startsWith("extra.")) {
                 intent.putExtra(key.substring(6), System.getProperty(key));
             }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("grant") != null) {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        }
+        if (System.getProperty("signin") != null) {
+            SignInService.signIn(app, System.getProperty("signin"));
         }
         if (System.getProperty("payserver") != null) {
             PayServer.start(0).writeConfig();

@@ -38,6 +38,8 @@ public class MainChargeActivityTest {
             UserUtils user = PayRequestManager.getInstance().getUserInfo(requestId);
             return user != null && user.mIsTicketSuccess;
         }));
+        // once the ticket passed, the user's balance is loaded for the screens that wait for it
+        assertTrue(PayTestSupport.waitFor(() -> PayRequestManager.getInstance().getPayRequest(requestId).balanceLoad));
 
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(NewChargeCenterActivity.class.getName(), next.getComponent().getClassName());

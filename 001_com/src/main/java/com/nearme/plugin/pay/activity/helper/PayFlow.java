@@ -1,13 +1,24 @@
 package com.nearme.plugin.pay.activity.helper;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.nearme.plugin.BaseResultEntity;
+import com.nearme.plugin.ExpendPayPbEntity;
 import com.nearme.plugin.pay.activity.BasicActivity;
+import com.nearme.plugin.pay.request.ProtocolDispatcher;
 import com.nearme.plugin.utils.model.PayRequest;
 
 /**
  * The pay flow of a new request: its user is the token's holder, and the token is checked with
- * the pay server while the next screen opens.
+ * the pay server while the next screen opens. Once the check passes, the user's balance is loaded
+ * into the request, and the screens that wait for it hear the
+ * "android.intent.action.BANLANCE_LOADED_" + request id broadcast.
  */
-public class PayFlow {
+public class PayFlow implements TicketFetcher.Listener {
     private final BasicActivity activity;
     private final PayRequest payRequest;
 
@@ -21,6 +32,49 @@ public class PayFlow {
     }
 
     public void start() {
-        TicketFetcher.with(activity, payRequest).fetch(null);
+        TicketFetcher.with(activity, payRequest).fetch(this);
+    }
+
+    @Override
+    public void onTicketFinish() {
+        if (payRequest == null) {
+            return;
+        }
+        ProtocolDispatcher.getInstance(activity).requestBalance(activity,
+                new BalanceHandler(activity.getApplicationContext(), activity.requestId, payRequest), 1, "", "",
+                payRequest.mToken);
+    }
+
+    /** The balance comes back in the answer's message, in yuan. */
+    static class BalanceHandler extends Handler {
+        private final Context context;
+        private final int requestId;
+        private final PayRequest payRequest;
+
+        BalanceHandler(Context context, int requestId, PayRequest payRequest) {
+            super(Looper.getMainLooper());
+            this.context = context;
+            this.requestId = requestId;
+            this.payRequest = payRequest;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.arg1 != 0 || !(msg.obj instanceof ExpendPayPbEntity.Result)) {
+                return;
+            }
+            BaseResultEntity.BaseResult result = ((ExpendPayPbEntity.Result) msg.obj).getBaseresult();
+            if (!"0000".equals(result.getCode())) {
+                return;
+            }
+            try {
+                payRequest.balance = Float.parseFloat(result.getMsg());
+            } catch (NumberFormatException e) {
+                payRequest.balance = 0f;
+            }
+            payRequest.balanceLoad = true;
+            context.sendBroadcast(new Intent("android.intent.action.BANLANCE_LOADED_" + requestId)
+                    .setPackage(context.getPackageName()));
+        }
     }
 }
