@@ -22,6 +22,7 @@ import com.teltavik.net.AsyncMultimode;
 import com.teltavik.net.Parameters;
 import com.teltavik.tools.BlackNameUtils;
 import com.teltavik.tools.ExceedingTools;
+import com.teltavik.tools.Utilities;
 import com.teltavik.tools.VerificationCode;
 
 import org.junit.Test;
@@ -221,6 +222,21 @@ public class SmsPayToolsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void utilitiesDigestSplitAndDateLikeTheStandardOnes() throws Exception {
+        for (String text : new String[] {"", "abc", "一二三", new String(new char[130]).replace('\0', 'x')}) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes())) {
+                hex.append(String.format("%02x", b));
+            }
+            assertEquals(hex.toString(), Utilities.MD5(text));
+        }
+        assertEquals(java.util.Arrays.asList("a", "", "b"), java.util.Arrays.asList(Utilities.splitString("a,,b", ',')));
+        assertEquals(java.util.Arrays.asList("a", "b", ""), java.util.Arrays.asList(Utilities.splitString("a##b##", "##")));
+        assertEquals("2024-3-5 7:8:9", Utilities.time2String(Utilities.string2Time("2024-03-05 07:08:09")));
+        assertEquals(-123456, Utilities.bytes2int(Utilities.int2bytes(-123456)));
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {
