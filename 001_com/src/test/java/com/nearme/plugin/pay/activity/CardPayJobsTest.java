@@ -13,7 +13,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.nearme.plugin.pay.activity.helper.PayRequestManager;
+import com.nearme.plugin.utils.model.PayRequest;
 import com.nearme.plugin.utils.util.PropertyUtil;
 
 import org.junit.Before;
@@ -128,6 +131,23 @@ public class CardPayJobsTest {
         assertEquals("5555 6666 7777 8888", number.getText().toString());
         submit.performClick();
         assertOpensTheResultOfANewOrder(cards);
+    }
+
+    @Test
+    public void aRequestPaidInTheGamesOwnCurrencyShowsItsRateAndNoKebiLine() throws Exception {
+        PayRequest request = PayRequestManager.getInstance().getPayRequest(requestId);
+        request.mType = 2;
+        request.mExchangeRatio = 10;
+        request.mCurrencyName = "金币";
+        GameCardActivityNew cards = Robolectric.buildActivity(GameCardActivityNew.class,
+                screen(GameCardActivityNew.class)).setup().get();
+        View cardPage = page(cards, R.id.amount_grid);
+        assertEquals(View.GONE, cardPage.findViewById(R.id.product_addon_info).getVisibility());
+        assertEquals(cards.getString(R.string.pay_alternate_amount, "10.00金币"),
+                ((TextView) cardPage.findViewById(R.id.alternate_currency_amount)).getText().toString());
+        View passPage = page(cards, R.id.card_pwd_edit);
+        assertEquals(cards.getString(R.string.pay_amount_desc, "1") + "=10.00金币",
+                ((TextView) passPage.findViewById(R.id.kebi_rate_text)).getText().toString());
     }
 
     @Test
