@@ -146,6 +146,18 @@ public class SmsPayJobsTest {
         assertEquals(screen.getString(R.string.pay_param_error), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void withoutASimTheSmsScreenSaysSoAndCloses() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(null);
+        int[] id = new int[1];
+        PayChannelJobsTest.startPay("1", id);
+        Intent open = new Intent(app, SingleSimInvalidActivity.class).putExtra("extra_requst_id", id[0]);
+        SingleSimInvalidActivity screen = Robolectric.buildActivity(SingleSimInvalidActivity.class, open).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(screen.getString(R.string.sms_no_sim), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Pays the amount confirmed: the SIM choice comes up. */
     private static Dialog confirmAndChoose(DoubleSimSameOperatorActivity screen) throws Exception {
         chooseAmount(screen, 2).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
