@@ -200,7 +200,7 @@ public class DoubleSimSameOperatorActivity extends SMSBasicActivity {
         }
     }
 
-    /** Pays on the chosen SIM: the order goes to the server with that SIM's IMSI. */
+    /** Pays on the SIM checked: the order goes to the server with that SIM's IMSI. */
     static class ChooseDialogPositiveListener implements View.OnClickListener {
         private final DoubleSimSameOperatorActivity activity;
         private final RadioGroup radioGroup;
@@ -213,6 +213,8 @@ public class DoubleSimSameOperatorActivity extends SMSBasicActivity {
         @Override
         public void onClick(View v) {
             activity.chooseDialog.dismiss();
+            RadioButton second = (RadioButton) radioGroup.findViewById(com.nearme.plugin.pay.R.id.sms_choose_sim_second);
+            activity.selectedSim = second.isChecked() ? slotOne : slotZero;
             String imsi = activity.selectedSim == slotOne ? activity.subscriberIdSlotOne : activity.subscriberId;
             activity.submitSimplePay(activity.operatorType, imsi);
         }
