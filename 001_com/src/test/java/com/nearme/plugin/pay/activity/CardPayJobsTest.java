@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.nearme.plugin.pay.activity.helper.PayRequestManager;
+import com.nearme.plugin.pay.alipay.HeepayPayController;
 import com.nearme.plugin.utils.model.PayRequest;
 import com.nearme.plugin.utils.util.PropertyUtil;
 
@@ -37,6 +38,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class CardPayJobsTest {
     private int requestId;
+    private Intent payScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -45,7 +47,7 @@ public class CardPayJobsTest {
         props.setAccessible(true);
         props.set(null, null);
         int[] id = new int[1];
-        PayChannelJobsTest.startPay("1", id);
+        payScreen = PayChannelJobsTest.startPay("1", id);
         requestId = id[0];
     }
 
@@ -77,8 +79,12 @@ public class CardPayJobsTest {
 
     @Test
     public void aJunwangCardOfTheChosenValuePaysTheOrder() throws Exception {
-        GameCardActivityNew cards = Robolectric.buildActivity(GameCardActivityNew.class,
-                screen(GameCardActivityNew.class)).setup().get();
+        // the heepay channel of the pay screen opens the game card screen
+        PayCenterActivity pay = Robolectric.buildActivity(PayCenterActivity.class, payScreen).setup().get();
+        new HeepayPayController(pay).startPay(null, payScreen.getExtras());
+        Intent open = PayChannelJobsTest.nextStarted(pay);
+        assertEquals(GameCardActivityNew.class.getName(), open.getComponent().getClassName());
+        GameCardActivityNew cards = Robolectric.buildActivity(GameCardActivityNew.class, open).setup().get();
         View cardPage = page(cards, R.id.amount_grid);
         chooseAmount((GridView) cardPage.findViewById(R.id.amount_grid), 1);
         cardPage.findViewById(R.id.submit_button).performClick();
