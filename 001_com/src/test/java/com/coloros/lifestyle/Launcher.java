@@ -36,7 +36,7 @@ import java.io.OutputStream;
  * on its window and writes a PNG of it to target/NAME.png; "network=off" starts it with no network,
  * "payserver" first starts the pay server stand-in on loopback and points the plugin at it,
  * "grant" grants the permissions the manifest asks for, "signin=TOKEN" signs the account in with
- * that token. Not a test: surefire runs it only when named with -Dtest=Launcher.
+ * that token, "follow" also starts the screen the first one starts. Not a test: surefire runs it only when named with -Dtest=Launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +70,16 @@ public class Launcher {
             shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                     .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         }
+        Intent next = show(intent);
+        if (next != null && System.getProperty("follow") != null) {
+            // the screen it routes to, as Android would start it
+            show(next);
+        }
+    }
+
+    /** Starts the activity of this intent, prints its window's texts, writes its PNG; returns what it started. */
+    private static Intent show(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
@@ -92,6 +102,7 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== PNG: " + png.getAbsolutePath());
+        return next;
     }
 
     private static void printTexts(View view) {

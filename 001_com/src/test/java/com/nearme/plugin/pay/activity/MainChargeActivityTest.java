@@ -10,8 +10,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.nearme.plugin.pay.activity.helper.PayRequestManager;
+import com.nearme.plugin.pay.model.Channel;
+import com.nearme.plugin.pay.model.ChannelManager;
 import com.nearme.plugin.utils.security.UserUtils;
 
 import org.json.JSONObject;
@@ -38,8 +41,12 @@ public class MainChargeActivityTest {
             UserUtils user = PayRequestManager.getInstance().getUserInfo(requestId);
             return user != null && user.mIsTicketSuccess;
         }));
-        // once the ticket passed, the user's balance is loaded for the screens that wait for it
+        // once the ticket passed, the user's balance and the server's channels are loaded for the screens
         assertTrue(PayTestSupport.waitFor(() -> PayRequestManager.getInstance().getPayRequest(requestId).balanceLoad));
+        assertTrue(PayTestSupport.waitFor(() -> {
+            List<Channel> channels = new ChannelManager(start).getOtheChannels();
+            return channels != null && !channels.isEmpty() && !TextUtils.isEmpty(channels.get(0).getName());
+        }));
 
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(NewChargeCenterActivity.class.getName(), next.getComponent().getClassName());
