@@ -118,10 +118,6 @@ public class PayServer {
         orders.put(payRequestId, true);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         byte[] body = readAll(exchange.getRequestBody());
         int status = 200;
