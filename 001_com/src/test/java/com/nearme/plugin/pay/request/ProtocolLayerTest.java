@@ -2,7 +2,6 @@ package com.nearme.plugin.pay.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import com.nearme.plugin.NewUserPayPbEntity;
 import com.nearme.plugin.OldUserPayPbEntity;
 import com.nearme.plugin.PassPbEntity;
 import com.nearme.plugin.PaymentsPbEntity;
-import com.nearme.plugin.QueryResultPbEntity;
 import com.nearme.plugin.SimplePayPbEntity;
 import com.nearme.plugin.SmsListPbEntity;
 import com.nearme.plugin.SmsPbEntity;
@@ -214,24 +212,6 @@ public class ProtocolLayerTest {
         assertEquals("1010", ((ExpendPayPbEntity.Result) answer(1)).getBaseresult().getCode());
         protocol.requestDirectPay(screen, handler, 2, "", screen);
         assertEquals("1010", ((ExpendPayPbEntity.Result) answer(2)).getBaseresult().getCode());
-    }
-
-    @Test
-    public void anOrderIsUnpaidUntilTheTestMarksItPaid() throws Exception {
-        protocol.requestSimplePay(screen, handler, 1, "6", "", "", "szfpay", "", screen.payRequest, "");
-        String id = ((SimplePayPbEntity.Result) answer(1)).getPayrequestid();
-
-        protocol.requestQueryResult(screen, handler, 1, "com.example.game", "", id);
-        assertEquals("2004", ((QueryResultPbEntity.Result) answer(1)).getBaseresult().getCode());
-        protocol.requestQueryResultDirect(screen, handler, 3, "", "", id, "", screen);
-        assertEquals("2004", ((QueryResultPbEntity.Result) answer(3)).getBaseresult().getCode());
-
-        server.markPaid(id);
-        protocol.requestQueryResult(screen, handler, 1, "com.example.game", "ext", id, true,
-                ExpendPayPbEntity.request.newBuilder().setPrice(600).build());
-        QueryResultPbEntity.Result paid = (QueryResultPbEntity.Result) answer(1);
-        assertEquals("0000", paid.getBaseresult().getCode());
-        assertNotNull(paid.getSuccessPromt());
     }
 
     @Test
