@@ -25,10 +25,6 @@ public class LoadingView extends LinearLayout {
     private Button retryButton;
     private Button settingsButton;
 
-    public LoadingView(Context context) {
-        this(context, null);
-    }
-
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -31,8 +31,4 @@ public class AlipayOrderContext {
     public void setSignPay(boolean signPay) {
         this.signPay = signPay;
     }
-
-    public boolean isSignPay() {
-        return signPay;
-    }
 }

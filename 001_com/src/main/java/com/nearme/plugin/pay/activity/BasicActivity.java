@@ -755,10 +755,6 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 		return getPayHelper();
 	}
 
-	public boolean getPayLog() {
-		return isSinglePay();
-	}
-
 	/** Ends a pay whose answer code is unknown: the failure page opens with the code appended. */
 	public void finishWithError(int code, String msg) {
 		PayNavigator.openPayFailed(this, 1, msg + "[" + code + "]");

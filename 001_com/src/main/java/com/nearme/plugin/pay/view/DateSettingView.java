@@ -18,10 +18,6 @@ public class DateSettingView extends LinearLayout {
     private NumberPicker yearPicker;
     private int firstYear;
 
-    public DateSettingView(Context context) {
-        this(context, null);
-    }
-
     public DateSettingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

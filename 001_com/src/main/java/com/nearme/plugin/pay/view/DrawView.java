@@ -32,10 +32,6 @@ public class DrawView extends View {
     private float lastY;
     private DrawListener drawListener;
 
-    public DrawView(Context context) {
-        this(context, null);
-    }
-
     public DrawView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.RED);

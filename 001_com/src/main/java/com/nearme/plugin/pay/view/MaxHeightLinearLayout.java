@@ -10,10 +10,6 @@ import android.widget.LinearLayout;
 public class MaxHeightLinearLayout extends LinearLayout {
     private int maxHeight;
 
-    public MaxHeightLinearLayout(Context context) {
-        super(context);
-    }
-
     public MaxHeightLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -45,10 +45,6 @@ public class PayKeyboard extends LinearLayout implements View.OnClickListener {
     private KeyboardListener listener;
     private Button extraKey;
 
-    public PayKeyboard(Context context) {
-        this(context, null);
-    }
-
     public PayKeyboard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -16,10 +16,6 @@ public class PayResultArea extends LinearLayout {
     private ProgressBar progressBar;
     private TextView textView;
 
-    public PayResultArea(Context context) {
-        this(context, null);
-    }
-
     public PayResultArea(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
