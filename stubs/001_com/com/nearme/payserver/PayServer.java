@@ -56,6 +56,12 @@ public class PayServer {
             {"wxpay", "微信支付", "推荐微信绑卡用户使用", "2"},
             {"qqwallet", "QQ钱包", "推荐有财付通帐号的用户使用", "3"},
             {"smsplatform", "短信支付", "运营商收取手续费", "4"},
+            {"bankplatform", "储蓄卡", "无需开通网银", "5"},
+            {"creditplatform", "信用卡", "无需开通网银", "6"},
+            {"heepay", "游戏点卡", "可币卡、骏网一卡通", "7"},
+            {"szfpay", "手机充值卡", "移动、联通、电信充值卡", "8"},
+            {"tenpay", "财付通", "推荐有财付通帐号的用户使用", "9"},
+            {"nowpay", "现在支付", "微信扫码支付", "10"},
     };
     private static final String SMS_AMOUNTS = "[1,2,5,10,20,30]";
 
