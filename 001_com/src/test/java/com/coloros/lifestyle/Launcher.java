@@ -105,7 +105,7 @@ public class Launcher {
         return next;
     }
 
-    private static void printTexts(View view) {
+    static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
