@@ -24,8 +24,8 @@ import java.util.Map;
 /**
  * Stand-in for the plugin platform server, which cannot be had: an HTTP server on loopback that
  * answers the framework's requests from the plugins published to it (plugin list, plugin details,
- * apk downloads) and keeps the data reports and log files sent to it. start() also points the
- * framework's setting nearme.plugin.server at it.
+ * apk downloads) and keeps the data reports and log files sent to it, each report of a delayed
+ * upload's list as one report. start() also points the framework's setting nearme.plugin.server at it.
  */
 public class PluginPlatformServer {
 
@@ -139,7 +139,13 @@ public class PluginPlatformServer {
                     answer = ok().put("dataReportUrl", url() + "/uploadRTData")
                             .put("logUploadUrl", url() + "/reportStat").toString().getBytes("UTF-8");
                 } else if (path.equals("/uploadRTData")) {
-                    if (form.get("dataBody") != null) {
+                    if (form.get("dataBody") != null && form.get("dataBody").startsWith("[")) {
+                        // a delayed upload: the kept reports in one list, each kept as one report
+                        JSONArray list = new JSONArray(form.get("dataBody"));
+                        for (int i = 0; i < list.length(); i++) {
+                            mReports.add(list.getString(i));
+                        }
+                    } else if (form.get("dataBody") != null) {
                         mReports.add(form.get("dataBody"));
                     }
                     answer = ok().put("count", mReports.size()).toString().getBytes("UTF-8");

@@ -151,6 +151,29 @@ public class PluginPlatformTest {
     }
 
     @Test
+    public void delayedReportsReachTheServerInTheNextUploadOnly() throws Exception {
+        int before = server.reports().size();
+        DataReportController.reportDataDelay("21", "pay_show", DataReportController.OPE_TYPE_EVENT, "home",
+                "sys", "inner", "app", "chan", "user", null);
+        DataReportController.reportExceptionDelay("21", "pay_fail", DataReportController.OPE_TYPE_EVENT, "result",
+                "sys", "inner", "app", "chan", "user", null);
+        assertEquals(before, server.reports().size());
+
+        Answer upload = new Answer();
+        DataReportController.startDelayDataUploadTask(upload);
+        upload.get(true);
+        List<String> reports = server.reports();
+        assertEquals(before + 2, reports.size());
+        assertEquals("pay_show", new JSONObject(reports.get(before)).getString("id"));
+        assertEquals(2, new JSONObject(reports.get(before + 1)).getInt("type"));
+
+        Answer again = new Answer();
+        DataReportController.startDelayDataUploadTask(again);
+        again.get(true);
+        assertEquals(before + 2, server.reports().size());
+    }
+
+    @Test
     public void upgradeCheckSortsPluginsByTheirInstalledState() throws Exception {
         installed("31", "1", true);
         installed("32", "1", true);

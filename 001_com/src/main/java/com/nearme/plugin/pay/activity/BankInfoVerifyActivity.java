@@ -369,7 +369,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
         // The layout is set only after the extras load. On failure the activity reports
         // cancellation and returns without touching any views.
         if (initSensorAndStatusBar()) {
-            registerActivity(this);
+            unregisterActivity(this);
             setContentView(2130903042);
         } else {
             reportCanceled();
@@ -393,7 +393,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterActivity(this);
+        registerActivity(this);
     }
 
     final boolean checkPhone() {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.nearme.payserver.PayServer;
 import com.nearme.plugin.pay.activity.helper.PayRequestManager;
 import com.nearme.plugin.pay.alipay.HeepayPayController;
 import com.nearme.plugin.utils.model.PayRequest;
@@ -37,12 +38,13 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayJobsTest {
+    private PayServer server;
     private int requestId;
     private Intent payScreen;
 
     @Before
     public void setUp() throws Exception {
-        PayTestSupport.setUp();
+        server = PayTestSupport.setUp();
         Field props = PropertyUtil.class.getDeclaredField("urlProps");
         props.setAccessible(true);
         props.set(null, null);
@@ -99,6 +101,25 @@ public class CardPayJobsTest {
         assertTrue(card.findViewById(R.id.next_button).isEnabled());
         card.findViewById(R.id.next_button).performClick();
         assertOpensTheResultOfANewOrder(card);
+    }
+
+    @Test
+    public void theJunwangCardScreenClosesWhenItsPaymentEnds() throws Exception {
+        Intent intent = screen(JunWangInfoActivity.class).putExtra("extra_select_amount", "10");
+        JunWangInfoActivity card = Robolectric.buildActivity(JunWangInfoActivity.class, intent).setup().get();
+        ((EditText) card.findViewById(R.id.card_number_edit)).setText("1234567812345678");
+        ((EditText) card.findViewById(R.id.card_password_edit)).setText("8765432187654321");
+        card.findViewById(R.id.next_button).performClick();
+        Intent next = PayChannelJobsTest.nextStarted(card);
+        server.markPaid(next.getStringExtra("etra_request_id"));
+        PayResultActvity result = Robolectric.buildActivity(PayResultActvity.class, next).setup().get();
+        String success = result.getString(R.string._alipay_rmb_charge_success);
+        assertTrue(PayTestSupport.waitFor(
+                () -> PayTestSupport.texts(result.getWindow().getDecorView()).contains(success)));
+        assertFalse(card.isFinishing());
+
+        result.findViewById(R.id.paysdk_finish_btn).performClick();
+        assertTrue(card.isFinishing());
     }
 
     @Test
