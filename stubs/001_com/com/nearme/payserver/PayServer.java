@@ -179,6 +179,9 @@ public class PayServer {
                     .setPayrequestid(newOrder()).setPaytype("").build();
         } else if ("/simplepay".equals(path) || "/fastalipay".equals(path)) {
             SimplePayPbEntity.Request request = SimplePayPbEntity.Request.parseFrom(body);
+            if ("/simplepay".equals(path) && isCardPay(request.getType())) {
+                return cardPay(request);
+            }
             String model = request.getRequestModel();
             if ("/fastalipay".equals(path) && ("judge".equals(model) || "query".equals(model))) {
                 // no agreement is signed on this server
@@ -235,6 +238,25 @@ public class PayServer {
             return SmsListPbEntity.Result.newBuilder().setBaseresult(result(OK, list)).build();
         }
         return null;
+    }
+
+    /** The /simplepay types of a game card (kebi "kbcard", Junwang "heepay_...") and a phone recharge card. */
+    private static boolean isCardPay(String type) {
+        return "kbcard".equals(type) || "szfpay".equals(type) || type.startsWith("heepay");
+    }
+
+    /**
+     * A card sent for exchange: with a number of digits, a password and an amount above 0 it is
+     * taken ("1012": its result follows later) under a new pay request id, unpaid; else refused.
+     */
+    private SimplePayPbEntity.Result cardPay(SimplePayPbEntity.Request request) {
+        String amount = request.getAmount();
+        if (!request.getCardno().matches("\\d+") || request.getCardpwd().isEmpty()
+                || !amount.matches("\\d+(\\.\\d+)?") || Double.parseDouble(amount) <= 0) {
+            return SimplePayPbEntity.Result.newBuilder().setBaseresult(result("3002", "卡号、密码或金额有误")).build();
+        }
+        return SimplePayPbEntity.Result.newBuilder().setBaseresult(result("1012", "卡已提交"))
+                .setPayrequestid(newOrder()).build();
     }
 
     private String newOrder() {

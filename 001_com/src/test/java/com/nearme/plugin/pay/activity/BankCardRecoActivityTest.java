@@ -34,23 +34,17 @@ public class BankCardRecoActivityTest {
     }
 
     @Test
-    public void theScanRefusesWithoutALicenceAndCloses() throws Exception {
-        // the bank screen's scan button starts it with no extras
-        BankCardRecoActivity activity = startScan(new Intent(RuntimeEnvironment.getApplication(),
-                BankCardRecoActivity.class));
-        assertTrue(activity.isFinishing());
-        assertEquals(activity.getString(R.string.pp_bank_reco_refused, CCREngine.ERROR_APP_KEY),
-                ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aKeyDoesNotPassTheEngineLicence() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankCardRecoActivity.class);
-        intent.putExtra("EXTRA_KEY_APP_KEY", "ABCDEFGHIJKLMNOPQRSTUVWXY3");
-        BankCardRecoActivity activity = startScan(intent);
-        assertTrue(activity.isFinishing());
-        assertEquals(activity.getString(R.string.pp_bank_reco_refused, CCREngine.ERROR_APP),
-                ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(activity).getBroadcastIntents().isEmpty());
+    public void theScanRefusesWithoutALicenceOrWithAKeyTheEngineDoesNotPassAndCloses() throws Exception {
+        // the bank screen's scan button starts it with no extras; a key alone passes no licence either
+        Intent noKey = new Intent(RuntimeEnvironment.getApplication(), BankCardRecoActivity.class);
+        Intent key = new Intent(noKey).putExtra("EXTRA_KEY_APP_KEY", "ABCDEFGHIJKLMNOPQRSTUVWXY3");
+        Object[][] refusals = { { noKey, CCREngine.ERROR_APP_KEY }, { key, CCREngine.ERROR_APP } };
+        for (Object[] refusal : refusals) {
+            BankCardRecoActivity activity = startScan((Intent) refusal[0]);
+            assertTrue(activity.isFinishing());
+            assertEquals(activity.getString(R.string.pp_bank_reco_refused, refusal[1]),
+                    ShadowToast.getTextOfLatestToast());
+            assertTrue(shadowOf(activity).getBroadcastIntents().isEmpty());
+        }
     }
 }
