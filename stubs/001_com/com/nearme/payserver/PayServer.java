@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -68,6 +69,15 @@ public class PayServer {
     private final HttpServer server;
     private final Map<String, Boolean> orders = new ConcurrentHashMap<String, Boolean>();
     private final AtomicLong nextOrder = new AtomicLong(1);
+    /** The account (token) of each ticket (TP) /ticket gave. */
+    private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
+    /** The card number each account last had judged (/newuserpay sends it encrypted for the real server's key). */
+    private final Map<String, String> judgedCards = new ConcurrentHashMap<String, String>();
+    /** The new-card orders waiting for their SMS code. */
+    private final Map<String, NewCard> newCards = new ConcurrentHashMap<String, NewCard>();
+    /** Each account's bound cards by pay channel. */
+    private final Map<String, Map<String, BindCardInfoPbEntity.BindinfoItem>> boundCards =
+            new ConcurrentHashMap<String, Map<String, BindCardInfoPbEntity.BindinfoItem>>();
 
     private PayServer(HttpServer server) {
         this.server = server;
@@ -153,30 +163,65 @@ public class PayServer {
             if (request.getToken().isEmpty()) {
                 return PassPbEntity.Result.newBuilder().setBaseresult(result("1200", "登录失败")).build();
             }
+            String tp = UUID.randomUUID().toString().replace("-", "");
+            accounts.put(tp, request.getToken());
             PassPbEntity.Result.Builder pass = PassPbEntity.Result.newBuilder().setBaseresult(result(OK, ""))
-                    .setTp(UUID.randomUUID().toString().replace("-", ""))
-                    .setSp(Base64Utils.encodeBase64(ExtraKeyUtil.getSPKey()));
+                    .setTp(tp).setSp(Base64Utils.encodeBase64(ExtraKeyUtil.getSPKey()));
             for (String[] c : CHANNELS) {
                 pass.addPayChannelItem(PassPbEntity.PayChannelItem.newBuilder().setChannel(c[0])
                         .setPaytypename(c[1]).setPrompt(c[2]).setOrderno(c[3]).setFrontname(c[1]));
             }
             return pass.build();
         } else if ("/sms/code".equals(path)) {
-            SmsPbEntity.Request.parseFrom(body);
-            return SmsPbEntity.Result.newBuilder().setBaseresult(result(OK, "验证码已发送")).build();
+            boolean known = newCards.containsKey(SmsPbEntity.Request.parseFrom(body).getPayrequestid());
+            return SmsPbEntity.Result.newBuilder()
+                    .setBaseresult(known ? result(OK, "验证码已发送") : result("1100", "订单不存在")).build();
         } else if ("/sms/verify".equals(path)) {
             SmsPbEntity.Request request = SmsPbEntity.Request.parseFrom(body);
-            boolean known = orders.containsKey(request.getPayrequestid());
-            return SmsPbEntity.Result.newBuilder()
-                    .setBaseresult(known ? result(OK, "") : result("1100", "订单不存在")).build();
+            String order = request.getPayrequestid();
+            NewCard newCard = newCards.get(order);
+            if (newCard == null) {
+                return SmsPbEntity.Result.newBuilder().setBaseresult(result("1100", "订单不存在")).build();
+            }
+            // no SMS goes out: an order's code is the last six digits of its pay request id
+            if (!request.getCode().equals(order.substring(order.length() - 6))) {
+                return SmsPbEntity.Result.newBuilder().setBaseresult(result("1101", "验证码错误")).build();
+            }
+            newCards.remove(order);
+            if (newCard.card != null) {
+                cardsOf(newCard.account).put(newCard.card.getPaychannel(), newCard.card);
+            }
+            return SmsPbEntity.Result.newBuilder().setBaseresult(result(OK, "")).build();
         } else if ("/newuserpay".equals(path)) {
             NewUserPayPbEntity.Request request = NewUserPayPbEntity.Request.parseFrom(body);
-            return NewUserPayPbEntity.Result.newBuilder().setBaseresult(result(OK, ""))
-                    .setPayrequestid(newOrder()).setMobile(request.getMobile()).setPaytype("").build();
+            String account = accounts.get(request.getHeader().getTP());
+            String cardNo = account == null ? null : judgedCards.get(account);
+            if (cardNo == null) {
+                return NewUserPayPbEntity.Result.newBuilder().setBaseresult(result("3001", "卡号有误"))
+                        .setPayrequestid("").build();
+            }
+            String order = newOrder();
+            // bound only when the user ticked "save this card" (support type 02)
+            newCards.put(order, new NewCard(account, "02".equals(request.getSupporttype())
+                    ? card(cardNo, request.getCardtype()) : null));
+            return NewUserPayPbEntity.Result.newBuilder().setBaseresult(result("0001", "请输入短信验证码"))
+                    .setPayrequestid(order).setPaytype("yeepaybank").build();
         } else if ("/olduserpay".equals(path)) {
-            OldUserPayPbEntity.Request.parseFrom(body);
-            return OldUserPayPbEntity.Result.newBuilder().setBaseresult(result(OK, ""))
-                    .setPayrequestid(newOrder()).setPaytype("").build();
+            OldUserPayPbEntity.Request request = OldUserPayPbEntity.Request.parseFrom(body);
+            String account = accounts.get(request.getHeader().getTP());
+            if (account == null || !cardsOf(account).containsKey(request.getChannel())) {
+                return OldUserPayPbEntity.Result.newBuilder().setBaseresult(result("3003", "该卡未绑定")).build();
+            }
+            String order = newOrder();
+            String payType = request.getChannel().split("\\|")[1];
+            if (!"dnaBank".equals(payType)) {
+                return OldUserPayPbEntity.Result.newBuilder().setBaseresult(result(OK, ""))
+                        .setPayrequestid(order).setPaytype(payType).build();
+            }
+            // a DNA card pays in the Payeco plugin, which takes the pay request in the message
+            String payecoRequest = "{\"orderId\":\"" + order + "\",\"amount\":\"" + request.getAmount() + "\"}";
+            return OldUserPayPbEntity.Result.newBuilder().setBaseresult(result(OK, payecoRequest))
+                    .setPayrequestid(order).setPaytype(payType).setDnaChannel("pluginpay").build();
         } else if ("/simplepay".equals(path) || "/fastalipay".equals(path)) {
             SimplePayPbEntity.Request request = SimplePayPbEntity.Request.parseFrom(body);
             String model = request.getRequestModel();
@@ -200,26 +245,43 @@ public class PayServer {
             ExpendPayPbEntity.request.parseFrom(body);
             return ExpendPayPbEntity.Result.newBuilder().setBaseresult(result(OK, "")).build();
         } else if ("/bindlist".equals(path)) {
-            BindCardInfoPbEntity.Request.parseFrom(body);
-            return BindCardInfoPbEntity.Result.newBuilder().setBaseresult(result(OK, "")).build();
+            BindCardInfoPbEntity.Request request = BindCardInfoPbEntity.Request.parseFrom(body);
+            return BindCardInfoPbEntity.Result.newBuilder().setBaseresult(result(OK, ""))
+                    .addAllBindinfoitem(cardsOf(accounts.get(request.getHeader().getTP())).values()).build();
         } else if ("/unbind".equals(path)) {
-            UnbindPbEntity.Request.parseFrom(body);
-            return UnbindPbEntity.Result.newBuilder().setBaseresult(result(OK, "")).build();
+            UnbindPbEntity.Request request = UnbindPbEntity.Request.parseFrom(body);
+            boolean bound = cardsOf(accounts.get(request.getHeader().getTP())).remove(request.getChannel()) != null;
+            return UnbindPbEntity.Result.newBuilder()
+                    .setBaseresult(bound ? result(OK, "") : result("3003", "该卡未绑定")).build();
         } else if ("/judgebank".equals(path)) {
-            String cardNo = JudgebankPbEntity.Request.parseFrom(body).getCardno();
+            JudgebankPbEntity.Request request = JudgebankPbEntity.Request.parseFrom(body);
+            String cardNo = request.getCardno();
             if (!isCardNumber(cardNo)) {
                 return JudgebankPbEntity.Result.newBuilder().setBaseresult(result("3001", "卡号有误")).build();
             }
-            return JudgebankPbEntity.Result.newBuilder().setBaseresult(result(OK, "")).setCardtype("01")
+            String account = accounts.get(request.getHeader().getTP());
+            if (account != null) {
+                judgedCards.put(account, cardNo);
+            }
+            // a number in the Visa or Mastercard range (4, 5) is a credit card, any other a debit card
+            // that pays through the DNA check
+            return JudgebankPbEntity.Result.newBuilder().setBaseresult(result(OK, ""))
+                    .setCardtype(cardNo.matches("[45].*") ? "01" : "04")
                     .setBankname("银行卡").setBankcode(cardNo.substring(0, 6)).build();
         } else if ("/payments".equals(path)) {
-            PaymentsPbEntity.Request.parseFrom(body);
+            PaymentsPbEntity.Request request = PaymentsPbEntity.Request.parseFrom(body);
             PaymentsPbEntity.Result.Builder payments = PaymentsPbEntity.Result.newBuilder()
                     .setBaseresult(result(OK, "")).setPaytypestatus("0").setValueversion("2.0").setSelectedSim("0");
             for (String[] c : CHANNELS) {
                 payments.addChannelItem(PaymentsPbEntity.PaychannelItem.newBuilder().setChannel(c[0])
                         .setPaytypename(c[1]).setPrompt(c[2]).setOrderno(c[3]).setShowstatus("1")
                         .setLastpaytype("0").setShowtype("0").setFrontname(c[1]));
+            }
+            // each of the account's bound cards is a channel of its own, among the frequently used
+            for (BindCardInfoPbEntity.BindinfoItem card : cardsOf(accounts.get(request.getHeader().getTP())).values()) {
+                payments.addChannelItem(PaymentsPbEntity.PaychannelItem.newBuilder().setChannel(card.getPaychannel())
+                        .setPaytypename(card.getBankname()).setPrompt(card.getEncrycardno()).setOrderno("0")
+                        .setShowstatus("1").setLastpaytype("0").setShowtype("1").setFrontname(card.getBankname()));
             }
             return payments.build();
         } else if ("/queryresult".equals(path)) {
@@ -245,6 +307,43 @@ public class PayServer {
 
     private static BaseResultEntity.BaseResult result(String code, String msg) {
         return BaseResultEntity.BaseResult.newBuilder().setCode(code).setMsg(msg).build();
+    }
+
+    /** The cards bound to an account (none to an unknown one). */
+    private Map<String, BindCardInfoPbEntity.BindinfoItem> cardsOf(String account) {
+        if (account == null) {
+            return new LinkedHashMap<String, BindCardInfoPbEntity.BindinfoItem>();
+        }
+        Map<String, BindCardInfoPbEntity.BindinfoItem> cards = boundCards.get(account);
+        if (cards == null) {
+            cards = new LinkedHashMap<String, BindCardInfoPbEntity.BindinfoItem>();
+            boundCards.put(account, cards);
+        }
+        return cards;
+    }
+
+    /**
+     * A card as bound: its pay channel is "bankplatform" or "creditplatform" (card types 01, 03, 05
+     * are credit), "|dnaBank" for the DNA-checked types 04, 05, else "|yeepaybank", and "|" its
+     * last four digits.
+     */
+    private static BindCardInfoPbEntity.BindinfoItem card(String cardNo, String cardType) {
+        String tail = cardNo.substring(cardNo.length() - 4);
+        String channel = (cardType.matches("0[135]") ? "creditplatform" : "bankplatform")
+                + (cardType.matches("0[45]") ? "|dnaBank|" : "|yeepaybank|") + tail;
+        return BindCardInfoPbEntity.BindinfoItem.newBuilder().setBankname("银行卡").setEncrycardno("**** " + tail)
+                .setMaxamount("5000").setPaychannel(channel).build();
+    }
+
+    /** A new card's order waiting for its SMS code: the account, the card to bind (null: not saved). */
+    private static final class NewCard {
+        final String account;
+        final BindCardInfoPbEntity.BindinfoItem card;
+
+        NewCard(String account, BindCardInfoPbEntity.BindinfoItem card) {
+            this.account = account;
+            this.card = card;
+        }
     }
 
     /** 12 to 19 digits passing the Luhn check. */

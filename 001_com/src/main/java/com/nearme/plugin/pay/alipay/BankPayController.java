@@ -11,7 +11,8 @@ import com.nearme.plugin.pay.model.ChannelManagerAbstractBase;
 
 /**
  * Bank cards: a bound card (a sub-channel such as "bankplatform|..." ) pays on the bound-card
- * screen; the bare bank or credit channel opens the new-card screen.
+ * screen; the bare bank channel opens that screen's new-card form, the bare credit channel the
+ * new-card screen of two steps.
  */
 public class BankPayController extends ChannelHandler {
 
@@ -25,7 +26,7 @@ public class BankPayController extends ChannelHandler {
     @Override
     public void startPay(Channel channel, Bundle extras) {
         boolean bound = ChannelManagerAbstractBase.isOldBank(channel.cId) || ChannelManagerAbstractBase.isOldCredit(channel.cId);
-        Class<? extends BasicActivity> target = bound ? BankChannelActivity.class : NewBankChannelActivity.class;
+        Class<? extends BasicActivity> target = bound || !credit ? BankChannelActivity.class : NewBankChannelActivity.class;
         Intent intent = new Intent(activity, target);
         if (extras != null) {
             intent.putExtras(extras);
