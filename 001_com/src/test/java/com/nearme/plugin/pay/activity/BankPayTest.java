@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * P6: paying with a bank card from the bank rows of an order's pay screen, on the pay server
@@ -113,6 +117,8 @@ public class BankPayTest {
         second.submitButton.performClick();
 
         BankPayVerifyActvity sms = open(BankPayVerifyActvity.class, PayChannelJobsTest.nextStarted(second));
+        Button again = sms.findViewById(R.id.get_verify_btn);
+        assertEquals(sms.getString(R.string.get_sms_code_after_time, 60), again.getText().toString());
         verify(sms, "999999");
         assertTrue(PayTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(sms).getNextStartedActivity());
@@ -120,6 +126,50 @@ public class BankPayTest {
         Intent result = PayChannelJobsTest.nextStarted(sms);
         assertEquals(PayResultActvity.class.getName(), result.getComponent().getClassName());
         assertEquals(sms.getIntent().getStringExtra("etra_request_id"), result.getStringExtra("etra_request_id"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(sms.getString(R.string.get_sms_code_again), again.getText().toString());
+    }
+
+    @Test
+    public void theNewCardFormsCheckTheirFieldsInTurn() throws Exception {
+        BankChannelActivity form = open(BankChannelActivity.class, payWith("bankplatform"));
+        form.cardNumberEdit.setText("6222021234567");
+        form.phoneEdit.setText("1380013800");
+        form.nameEdit.setText("张三");
+        form.idCardEdit.setText("110105194912310021");
+        form.submit();
+        assertEquals(form.getString(R.string.card_length_hint), ShadowToast.getTextOfLatestToast());
+        form.cardNumberEdit.setText(DEBIT);
+        form.submit();
+        assertEquals(form.getString(R.string.phone_length_hint), ShadowToast.getTextOfLatestToast());
+        form.phoneEdit.setText(PHONE);
+        form.submit();
+        assertEquals("身份证号码校验位不正确", ShadowToast.getTextOfLatestToast());
+
+        NewBankChannelActivity first = open(NewBankChannelActivity.class, payWith("creditplatform"));
+        first.cardNumberInput.setText("4111111111111");
+        first.findViewById(2131558630).performClick();
+        assertEquals(first.getString(2131296449), ShadowToast.getTextOfLatestToast());
+        first.cardNumberInput.setText(CREDIT);
+        Thread.sleep(600);
+        first.findViewById(2131558630).performClick();
+        BankInfoVerifyActivity second = open(BankInfoVerifyActivity.class, PayChannelJobsTest.nextStarted(first));
+        second.phoneEdit.setText("1380013800");
+        second.nameEdit.setText("张三");
+        second.validDateEdit.setText("0120");
+        second.idCardEdit.setText(ID_NUMBER);
+        second.cvvEdit.setText("12");
+        second.submit();
+        assertEquals(second.getString(2131296450), ShadowToast.getTextOfLatestToast());
+        second.phoneEdit.setText(PHONE);
+        second.submit();
+        assertEquals("银行卡已过有效期", ShadowToast.getTextOfLatestToast());
+        second.validDateEdit.setText("1230");
+        second.submit();
+        assertEquals(second.getString(2131296452), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(shadowOf(second).getNextStartedActivity());
     }
 
     @Test
