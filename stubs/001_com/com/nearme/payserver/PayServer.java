@@ -29,13 +29,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the pay platform server (billing), which cannot be had. It listens on loopback,
@@ -64,10 +70,18 @@ public class PayServer {
             {"nowpay", "现在支付", "微信扫码支付", "10"},
     };
     private static final String SMS_AMOUNTS = "[1,2,5,10,20,30]";
+    /** The channels whose pay page reads pay parameters from the order's answer (SMS: by operator). */
+    private static final String PAY_PAGE_TYPES = "alipay|wxpay|nowpay|qqwallet|smsplatform_\\d+";
+    private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 
     private final HttpServer server;
     private final Map<String, Boolean> orders = new ConcurrentHashMap<String, Boolean>();
     private final AtomicLong nextOrder = new AtomicLong(1);
+    /** Balances (fen) by account (the token it signed in with), set only by a test's setBalance. */
+    private final Map<String, Integer> balances = new ConcurrentHashMap<String, Integer>();
+    /** The account of each ticket (TP) that /ticket handed out, for the balance requests. */
+    private final Map<String, String> balanceAccounts = new ConcurrentHashMap<String, String>();
+    private final byte[] signKey = UUID.randomUUID().toString().getBytes();
 
     private PayServer(HttpServer server) {
         this.server = server;
@@ -124,6 +138,11 @@ public class PayServer {
         orders.put(payRequestId, true);
     }
 
+    /** A test's own call: the balance, in fen, of the account signed in with this token. */
+    public void setBalance(String token, int fen) {
+        balances.put(token, fen);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         byte[] body = readAll(exchange.getRequestBody());
         int status = 200;
@@ -153,8 +172,10 @@ public class PayServer {
             if (request.getToken().isEmpty()) {
                 return PassPbEntity.Result.newBuilder().setBaseresult(result("1200", "登录失败")).build();
             }
+            String tp = UUID.randomUUID().toString().replace("-", "");
+            balanceAccounts.put(tp, request.getToken());
             PassPbEntity.Result.Builder pass = PassPbEntity.Result.newBuilder().setBaseresult(result(OK, ""))
-                    .setTp(UUID.randomUUID().toString().replace("-", ""))
+                    .setTp(tp)
                     .setSp(Base64Utils.encodeBase64(ExtraKeyUtil.getSPKey()));
             for (String[] c : CHANNELS) {
                 pass.addPayChannelItem(PassPbEntity.PayChannelItem.newBuilder().setChannel(c[0])
@@ -180,6 +201,11 @@ public class PayServer {
         } else if ("/simplepay".equals(path) || "/fastalipay".equals(path)) {
             SimplePayPbEntity.Request request = SimplePayPbEntity.Request.parseFrom(body);
             String model = request.getRequestModel();
+            if ("/simplepay".equals(path) && model.isEmpty() && request.getType().matches(PAY_PAGE_TYPES)) {
+                String id = newOrder();
+                return SimplePayPbEntity.Result.newBuilder().setBaseresult(result(OK, payPageParam(request, id)))
+                        .setPayrequestid(id).setModel("0").build();
+            }
             if ("/fastalipay".equals(path) && ("judge".equals(model) || "query".equals(model))) {
                 // no agreement is signed on this server
                 return SimplePayPbEntity.Result.newBuilder().setBaseresult(result("1800", "未签约"))
@@ -189,13 +215,15 @@ public class PayServer {
                     .setPayrequestid(newOrder()).setModel("0").build();
         } else if ("/expendpay".equals(path) || "/directpay".equals(path)) {
             ExpendPayPbEntity.request request = ExpendPayPbEntity.request.parseFrom(body);
-            // accounts here hold no balance: only an order with nothing left to pay goes through
-            boolean covered = request.getPrice() <= 0;
+            // only the account's balance (which a test's setBalance gives) pays, and only the whole price
+            boolean covered = payFromBalance(balanceAccounts.get(request.getHeader().getTP()), request.getPrice());
             return ExpendPayPbEntity.Result.newBuilder()
                     .setBaseresult(covered ? result(OK, "") : result("1010", "余额不足")).build();
         } else if ("/balance".equals(path)) {
-            ExpendPayPbEntity.request.parseFrom(body);
-            return ExpendPayPbEntity.Result.newBuilder().setBaseresult(result(OK, "0")).build();
+            String account = balanceAccounts.get(ExpendPayPbEntity.request.parseFrom(body).getHeader().getTP());
+            Integer fen = account == null ? null : balances.get(account);
+            String yuan = BigDecimal.valueOf(fen == null ? 0 : fen, 2).stripTrailingZeros().toPlainString();
+            return ExpendPayPbEntity.Result.newBuilder().setBaseresult(result(OK, yuan)).build();
         } else if ("/notice".equals(path) || "/activity".equals(path)) {
             ExpendPayPbEntity.request.parseFrom(body);
             return ExpendPayPbEntity.Result.newBuilder().setBaseresult(result(OK, "")).build();
@@ -235,6 +263,70 @@ public class PayServer {
             return SmsListPbEntity.Result.newBuilder().setBaseresult(result(OK, list)).build();
         }
         return null;
+    }
+
+    /**
+     * The pay parameters that the page of the order's channel (one of PAY_PAGE_TYPES) reads from the
+     * answer's message: Alipay's order (JSON), ipaynow's WeChat order (key=value pairs), the QQ
+     * wallet's pay request (JSON, signed with this server's key) and the operator SMS to send (JSON).
+     */
+    private String payPageParam(SimplePayPbEntity.Request request, String id) {
+        String type = request.getType();
+        String product = request.getBasepay().getProductName();
+        int fen = new BigDecimal(request.getAmount().isEmpty() ? "0" : request.getAmount()).movePointRight(2).intValue();
+        String yuan = BigDecimal.valueOf(fen, 2).toPlainString();
+        if ("alipay".equals(type)) {
+            return json("out_trade_no", id, "subject", product, "body", request.getBasepay().getProductDesc(),
+                    "total_fee", yuan);
+        } else if ("wxpay".equals(type) || "nowpay".equals(type)) {
+            try {
+                return "mhtOrderNo=" + id + "&mhtOrderName=" + URLEncoder.encode(product, "UTF-8") + "&mhtOrderAmt="
+                        + fen + "&mhtCurrencyType=156&mhtOrderType=01&payChannelType=13";
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if ("qqwallet".equals(type)) {
+            String nonce = UUID.randomUUID().toString().replace("-", "");
+            String bargainor = request.getBasepay().getPartnercode();
+            String signed = "appId=" + QQ_APP_ID + "&bargainorId=" + bargainor + "&nonce=" + nonce + "&tokenId=" + id;
+            return json("appId", QQ_APP_ID, "bargainorId", bargainor, "nonce", nonce, "tokenId", id,
+                    "sig", Base64Utils.encodeBase64(hmacSha1(signed)), "sigType", "HMAC-SHA1");
+        } else if (type.startsWith("smsplatform_")) {
+            // one operator SMS to the operator's pay number, naming the amount (yuan) and the order
+            return json("payType", "animepay", "port", "106588" + type.substring(12), "content",
+                    "PAY" + yuan + "#" + id);
+        }
+        return null;
+    }
+
+    /** A JSON object of the given names and string values. */
+    private static String json(String... namesAndValues) {
+        StringBuilder out = new StringBuilder("{");
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            out.append(i == 0 ? "\"" : ",\"").append(namesAndValues[i]).append("\":\"")
+                    .append(namesAndValues[i + 1].replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+        }
+        return out.append('}').toString();
+    }
+
+    private byte[] hmacSha1(String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(signKey, "HmacSHA1"));
+            return mac.doFinal(text.getBytes("UTF-8"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Takes the price (fen) from the account's balance when the balance covers it. */
+    private synchronized boolean payFromBalance(String account, int price) {
+        Integer fen = account == null ? null : balances.get(account);
+        if (fen == null || price <= 0 || fen < price) {
+            return false;
+        }
+        balances.put(account, fen - price);
+        return true;
     }
 
     private String newOrder() {

@@ -1,20 +1,22 @@
 package com.nearme.plugin.pay.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.nearme.account.SignInService;
 import com.nearme.payserver.PayServer;
 import com.nearme.plugin.pay.activity.helper.PayRequestManager;
 import com.nearme.plugin.pay.model.Channel;
@@ -22,7 +24,6 @@ import com.nearme.plugin.pay.model.ChannelManager;
 import com.nearme.plugin.utils.model.PayRequest;
 import com.nearme.plugin.utils.util.PropertyUtil;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 /**
- * The recharge (P2), pay (P3), quick buy (P4) and channel pay (P10) jobs, each reached the way the
- * program reaches it: the caller's request goes through MainChargeActivity, whose ticket check and
- * channels come first, and each next screen is opened from the intent the previous one started.
+ * The recharge (P2), pay (P3, by channel or from the balance), quick buy (P4) and channel pay (P10)
+ * jobs, each reached the way the program reaches it: the caller's request goes through
+ * MainChargeActivity, whose ticket check and channels come first, each next screen is opened from the
+ * intent the previous one started, and each channel page pays with the pay server's own order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelJobsTest {
@@ -92,7 +96,7 @@ public class PayChannelJobsTest {
     }
 
     @Test
-    public void rechargeWithTheChosenChannelAndAmountOrdersAtTheServerAndOpensThatChannelsPayPage() throws Exception {
+    public void aWechatRechargeOrdersTheTappedAmountAndIpaynowCancelsOrPaysIt() throws Exception {
         int[] id = new int[1];
         Intent open = startPay("0", id);
         assertEquals(NewChargeCenterActivity.class.getName(), open.getComponent().getClassName());
@@ -110,129 +114,111 @@ public class PayChannelJobsTest {
         Intent page = nextStarted(screen);
         assertEquals(NowPayActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(id[0], page.getIntExtra("extra_requst_id", 0));
-        assertFalse(TextUtils.isEmpty(page.getStringExtra("requestid")));
         PayRequest ordered = PayRequest.parseJson(page.getStringExtra("payParams"));
         assertEquals("wxpay", ordered.mSelectChannelId);
         assertEquals(30f, ordered.mAmount, 0.001f);
-    }
-
-    @Test
-    public void anOrderIsPaidWithTheChosenChannelThroughItsPage() throws Exception {
-        int[] id = new int[1];
-        Intent open = startPay("1", id);
-        assertEquals(PayCenterActivity.class.getName(), open.getComponent().getClassName());
-        PayCenterActivity screen = Robolectric.buildActivity(PayCenterActivity.class, open).setup().get();
-
-        clickChannel((ListView) screen.findViewById(R.id.pay_channel_list), "alipay");
-        screen.findViewById(R.id.bank_next_button).performClick();
-
-        // no Alipay app here, so the order is made at the server and paid on the Alipay page
-        Intent page = nextStarted(screen);
-        assertEquals(AliChannelActvity.class.getName(), page.getComponent().getClassName());
-        assertEquals(id[0], page.getIntExtra("extra_requst_id", 0));
-        assertFalse(TextUtils.isEmpty(page.getStringExtra("requestid")));
-        assertTrue(PayRequest.parseJson(page.getStringExtra("payParams")).isFromPayCenter);
-    }
-
-    @Test
-    public void quickBuyPaysWithTheLastUsedChannel() throws Exception {
-        int[] id = new int[1];
-        Intent open = startPay("1", id);
-        PayRequest payRequest = PayRequestManager.getInstance().getPayRequest(id[0]);
-        payRequest.balanceLoad = true;
-        Bundle extras = new Bundle(open.getExtras());
-        Intent buy = new Intent(RuntimeEnvironment.getApplication(), DialogBuyActivity.class).putExtras(extras);
-        DialogBuyActivity first = Robolectric.buildActivity(DialogBuyActivity.class, buy).get();
-        new ChannelManager(first).saveLastPay("qqwallet");
-
-        DialogBuyActivity screen = Robolectric.buildActivity(DialogBuyActivity.class, buy).setup().get();
-        assertNotNull(screen);
-        screen.submitPay();
-
-        Intent page = nextStarted(screen);
-        assertEquals(MqqPayActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(id[0], page.getIntExtra("extra_requst_id", 0));
-        assertFalse(TextUtils.isEmpty(page.getStringExtra("requestid")));
-    }
-
-    @Test
-    public void anAlipayPaymentTheServerConfirmsOpensTheSuccessPageAndBecomesTheLastUsedChannel() throws Exception {
-        int[] id = new int[1];
-        Intent open = startPay("1", id);
-        PayCenterActivity payCenter = Robolectric.buildActivity(PayCenterActivity.class, open).setup().get();
-        clickChannel((ListView) payCenter.findViewById(R.id.pay_channel_list), "alipay");
-        payCenter.findViewById(R.id.bank_next_button).performClick();
-        Intent page = nextStarted(payCenter);
-        String order = page.getStringExtra("requestid");
-        page.putExtra("param", new JSONObject().put("orderInfo", order).toString());
-
-        com.alipay.sdk.app.PayTask.setNextResult("resultStatus={9000};memo={};result={success=true}");
-        server.markPaid(order);
-        AliChannelActvity alipay = Robolectric.buildActivity(AliChannelActvity.class, page).setup().get();
-
-        Intent result = nextStarted(alipay);
-        assertEquals(PayResultActvity.class.getName(), result.getComponent().getClassName());
-        assertEquals(order, result.getStringExtra("etra_request_id"));
-        assertEquals("alipay", new ChannelManager(alipay).getLastlyUsedChannels().get(0).cId);
-    }
-
-    @Test
-    public void anAlipayPaymentCancelledInAlipayClosesThePageWithoutAResultPage() throws Exception {
-        int[] id = new int[1];
-        Intent open = startPay("1", id);
-        PayCenterActivity payCenter = Robolectric.buildActivity(PayCenterActivity.class, open).setup().get();
-        clickChannel((ListView) payCenter.findViewById(R.id.pay_channel_list), "alipay");
-        payCenter.findViewById(R.id.bank_next_button).performClick();
-        Intent page = nextStarted(payCenter);
-        page.putExtra("param", new JSONObject().put("orderInfo", page.getStringExtra("requestid")).toString());
-
-        final AliChannelActvity alipay = Robolectric.buildActivity(AliChannelActvity.class, page).setup().get();
-
-        assertTrue(PayTestSupport.waitFor(alipay::isFinishing));
-        assertEquals(null, shadowOf(alipay).getNextStartedActivity());
-        assertTrue(new ChannelManager(alipay).getLastlyUsedChannels().isEmpty());
-    }
-
-    @Test
-    public void aWechatPaymentThroughIpaynowReportsTheCancelAndAPaidOneOpensTheSuccessPage() throws Exception {
-        int[] id = new int[1];
-        Intent open = startPay("0", id);
-        NewChargeCenterActivity charge = Robolectric.buildActivity(NewChargeCenterActivity.class, open).setup().get();
-        ListView list = (ListView) charge.findViewById(R.id.channel_list);
-        ViewGroup amounts = (ViewGroup) list.getAdapter().getView(0, null, list);
-        ((ViewGroup) amounts.getChildAt(0)).getChildAt(0).performClick();
-        clickChannel(list, "wxpay");
-        charge.findViewById(R.id.btn_ok).performClick();
-        Intent page = nextStarted(charge);
-        page.putExtra("param", "order=" + page.getStringExtra("requestid"));
 
         NowPayActivity cancelled = Robolectric.buildActivity(NowPayActivity.class, page).setup().get();
         assertTrue(PayTestSupport.waitFor(cancelled::isFinishing));
-        assertEquals(null, shadowOf(cancelled).getNextStartedActivity());
+        assertNull(shadowOf(cancelled).getNextStartedActivity());
 
         com.ipaynow.wechatpay.plugin.api.WechatPayPlugin.setNextAnswer("00", "", "");
+        server.markPaid(page.getStringExtra("requestid"));
         NowPayActivity paid = Robolectric.buildActivity(NowPayActivity.class, page).setup().get();
         Intent result = nextStarted(paid);
         assertEquals(PayResultActvity.class.getName(), result.getComponent().getClassName());
         assertEquals(page.getStringExtra("requestid"), result.getStringExtra("etra_request_id"));
     }
 
+    /** Pays an order (P3) by Alipay (P10): cancelled in Alipay, then paid; the quick buy (P4) then offers Alipay. */
     @Test
-    public void theOlderRechargeScreenPaysTheTypedAmountWithTheTappedChannel() throws Exception {
+    public void anOrderPaidByAlipayOpensTheSuccessPageAndTheQuickBuyThenOffersAlipay() throws Exception {
+        int[] id = new int[1];
+        Intent open = startPay("1", id);
+        assertEquals(PayCenterActivity.class.getName(), open.getComponent().getClassName());
+        PayCenterActivity payCenter = Robolectric.buildActivity(PayCenterActivity.class, open).setup().get();
+        clickChannel((ListView) payCenter.findViewById(R.id.pay_channel_list), "alipay");
+        payCenter.findViewById(R.id.bank_next_button).performClick();
+
+        // no Alipay app here, so the order is made at the server and paid on the Alipay page
+        Intent page = nextStarted(payCenter);
+        assertEquals(AliChannelActvity.class.getName(), page.getComponent().getClassName());
+        assertEquals(id[0], page.getIntExtra("extra_requst_id", 0));
+        assertTrue(PayRequest.parseJson(page.getStringExtra("payParams")).isFromPayCenter);
+        AliChannelActvity cancelled = Robolectric.buildActivity(AliChannelActvity.class, page).setup().get();
+        assertTrue(PayTestSupport.waitFor(cancelled::isFinishing));
+        assertNull(shadowOf(cancelled).getNextStartedActivity());
+        assertTrue(new ChannelManager(cancelled).getLastlyUsedChannels().isEmpty());
+
+        String order = page.getStringExtra("requestid");
+        com.alipay.sdk.app.PayTask.setNextResult("resultStatus={9000};memo={};result={success=true}");
+        server.markPaid(order);
+        AliChannelActvity alipay = Robolectric.buildActivity(AliChannelActvity.class, page).setup().get();
+        Intent result = nextStarted(alipay);
+        assertEquals(PayResultActvity.class.getName(), result.getComponent().getClassName());
+        assertEquals(order, result.getStringExtra("etra_request_id"));
+
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), DialogBuyActivity.class).putExtras(open);
+        DialogBuyActivity quick = Robolectric.buildActivity(DialogBuyActivity.class, buy).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("支付宝", ((TextView) dialog.findViewById(R.id.tv_channel_name)).getText().toString());
+        dialog.findViewById(R.id.tv_gopay).performClick();
+        Intent again = nextStarted(quick);
+        assertEquals(AliChannelActvity.class.getName(), again.getComponent().getClassName());
+        assertNotEquals(order, again.getStringExtra("requestid"));
+    }
+
+    /** The older recharge screen's QQ wallet row: no QQ, then QQ cancels, then QQ pays. */
+    @Test
+    public void aQqWalletRechargeNeedsQqAndIsCancelledOrPaidInIt() throws Exception {
         int[] id = new int[1];
         Intent open = startPay("0", id);
-        Intent older = new Intent(RuntimeEnvironment.getApplication(), ChargeCenterActivity.class)
-                .putExtras(open.getExtras());
+        Intent older = new Intent(RuntimeEnvironment.getApplication(), ChargeCenterActivity.class).putExtras(open);
         ChargeCenterActivity screen = Robolectric.buildActivity(ChargeCenterActivity.class, older).setup().get();
-
-        ListView others = (ListView) screen.findViewById(R.id.otherListView);
         ((android.widget.EditText) screen.amountInput).setText("20");
-        clickChannel(others, "qqwallet");
+        clickChannel((ListView) screen.findViewById(R.id.otherListView), "qqwallet");
 
         Intent page = nextStarted(screen);
         assertEquals(MqqPayActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(id[0], page.getIntExtra("extra_requst_id", 0));
         assertEquals(20f, PayRequest.parseJson(page.getStringExtra("payParams")).mAmount, 0.001f);
-        assertFalse(TextUtils.isEmpty(page.getStringExtra("requestid")));
+        MqqPayActivity noQq = Robolectric.buildActivity(MqqPayActivity.class, page).setup().get();
+        assertEquals("请安装最新版本的QQ", ShadowToast.getTextOfLatestToast());
+        assertTrue(PayTestSupport.waitFor(noQq::isFinishing));
+
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        MqqPayActivity cancelled = Robolectric.buildActivity(MqqPayActivity.class, page).setup().get();
+        assertTrue(PayTestSupport.waitFor(cancelled::isFinishing));
+        assertNull(shadowOf(cancelled).getNextStartedActivity());
+
+        com.tencent.a.a.a.a.setNextAnswer(0, "");
+        server.markPaid(page.getStringExtra("requestid"));
+        MqqPayActivity paid = Robolectric.buildActivity(MqqPayActivity.class, page).setup().get();
+        Intent result = nextStarted(paid);
+        assertEquals(PayResultActvity.class.getName(), result.getComponent().getClassName());
+        assertEquals(page.getStringExtra("requestid"), result.getStringExtra("etra_request_id"));
+    }
+
+    /** An order the account's balance covers is paid from it; the balance is then spent. */
+    @Test
+    public void anOrderTheBalanceCoversIsPaidFromItWithoutAChannel() throws Exception {
+        SignInService.signIn(RuntimeEnvironment.getApplication(), "token-rich");
+        server.setBalance("token-rich", 600);
+        int[] id = new int[1];
+        Intent open = startPay("1", id);
+        PayCenterActivity screen = Robolectric.buildActivity(PayCenterActivity.class, open).setup().get();
+        TextView deduction = (TextView) screen.findViewById(R.id.balance_deduct);
+        assertTrue(PayTestSupport.waitFor(() -> deduction.getText().toString().contains("6.00")));
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.pay_channel_list).getVisibility());
+        screen.findViewById(R.id.bank_next_button).performClick();
+
+        assertTrue(PayTestSupport.waitFor(() -> !PayTestSupport.responses(PayTestSupport.CALLER).isEmpty()));
+        assertEquals(1001, PayTestSupport.responses(PayTestSupport.CALLER).get(0).getInt("errCode"));
+        Thread.sleep(1100);
+        startPay("1", id);
+        assertTrue(PayTestSupport.waitFor(() -> PayRequestManager.getInstance().getPayRequest(id[0]).balanceLoad));
+        assertEquals(0f, PayRequestManager.getInstance().getPayRequest(id[0]).balance, 0.001f);
     }
 }

@@ -1,20 +1,19 @@
 package com.nearme.plugin.pay.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nearme.account.SignInService;
+import com.nearme.payserver.PayServer;
 import com.nearme.plugin.pay.activity.helper.PayRequestManager;
-import com.nearme.plugin.pay.alipay.PayStateHolder;
 import com.nearme.plugin.utils.model.PayRequest;
 import com.nearme.plugin.utils.model.VouItem;
 
@@ -31,14 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rules the pay jobs rest on: the recharge amount range, paying from balance and vouchers and
- * what the balance and voucher take off, and the QQ wallet's answers.
+ * what the balance and voucher take off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelRulesTest {
 
+    private PayServer server;
+
     @Before
     public void setUp() throws Exception {
-        PayTestSupport.setUp();
+        server = PayTestSupport.setUp();
         PayChannelJobsTest.forgetServerAddress();
     }
 
@@ -73,20 +74,18 @@ public class PayChannelRulesTest {
     @Test
     public void balanceAndVoucherCoveringThePricePayWithoutAChannelAndTheServersRefusalGoesToTheCaller()
             throws Exception {
+        SignInService.signIn(RuntimeEnvironment.getApplication(), "token-short");
+        server.setBalance("token-short", 200);
         int[] id = new int[1];
         Intent open = PayChannelJobsTest.startPay("1", id);
         PayRequest payRequest = PayRequestManager.getInstance().getPayRequest(id[0]);
-        PayCenterActivity screen = Robolectric.buildActivity(PayCenterActivity.class, open).setup().get();
-
-        // price 6.00: a balance of 2.00 and a voucher of 4.00 cover it
+        // price 6.00: the account's balance of 2.00 and a voucher of 4.00 cover it
         VouItem voucher = new VouItem();
         voucher.type = 1;
         voucher.count = 400;
         payRequest.mCurrentVouItem = voucher;
-        payRequest.balance = 2f;
-        payRequest.balanceLoad = true;
-        screen.sendBroadcast(new Intent("android.intent.action.BANLANCE_LOADED_" + id[0]));
-        PayTestSupport.waitFor(() -> true);
+        assertTrue(PayTestSupport.waitFor(() -> payRequest.balanceLoad));
+        PayCenterActivity screen = Robolectric.buildActivity(PayCenterActivity.class, open).setup().get();
 
         Button pay = (Button) screen.findViewById(R.id.bank_next_button);
         assertEquals(screen.getString(R.string.pay_now), pay.getText().toString());
@@ -94,7 +93,7 @@ public class PayChannelRulesTest {
         assertTrue(((TextView) screen.findViewById(R.id.balance_deduct)).getText().toString().contains("2.00"));
         pay.performClick();
 
-        // the accounts of the pay server stand-in hold nothing, so it refuses the balance pay
+        // the pay server knows the balance of 2.00, which does not cover the price: it refuses
         assertTrue(PayTestSupport.waitFor(() -> !PayTestSupport.responses(PayTestSupport.CALLER).isEmpty()));
         JSONObject answer = PayTestSupport.responses(PayTestSupport.CALLER).get(0);
         assertEquals(1010, answer.getInt("errCode"));
@@ -119,27 +118,5 @@ public class PayChannelRulesTest {
 
         assertTrue(((TextView) screen.findViewById(R.id.vou_amount)).getText().toString().contains("6.00"));
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.balance_row).getVisibility());
-    }
-
-    @Test
-    public void theQqWalletPageCancelsWithoutQqAndOnTheWalletsCancelNeverOpensTheSuccessPage() throws Exception {
-        int[] id = new int[1];
-        Intent open = PayChannelJobsTest.startPay("1", id);
-        Intent page = new Intent(RuntimeEnvironment.getApplication(), MqqPayActivity.class).putExtras(open.getExtras())
-                .putExtra("requestid", "order-qq")
-                .putExtra("param", new JSONObject().put("appId", "app").put("bargainorId", "1900000109")
-                        .put("nonce", "n").put("tokenId", "t").put("sig", "s").toString());
-
-        MqqPayActivity noQq = Robolectric.buildActivity(MqqPayActivity.class, page).setup().get();
-        assertEquals("请安装最新版本的QQ", ShadowToast.getTextOfLatestToast());
-        assertTrue(PayTestSupport.waitFor(noQq::isFinishing));
-
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-        MqqPayActivity cancelled = Robolectric.buildActivity(MqqPayActivity.class, page).setup().get();
-        assertTrue(PayTestSupport.waitFor(cancelled::isFinishing));
-        assertNull(shadowOf(cancelled).getNextStartedActivity());
-        assertFalse(PayStateHolder.payActive);
     }
 }

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.GridView;
@@ -20,8 +19,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.nearme.plugin.BaseResultEntity;
-import com.nearme.plugin.SimplePayPbEntity;
 import com.nearme.plugin.pay.activity.sms.DoubleSimSameOperatorActivity;
 import com.nearme.plugin.pay.activity.sms.SMSBasicActivity;
 import com.nearme.plugin.pay.activity.sms.SingleSimInvalidActivity;
@@ -41,9 +38,9 @@ import java.lang.reflect.Field;
 
 /**
  * Paying by operator SMS (P9): the SMS channel of the pay screen opens the one-SIM screen, its
- * amounts come from the pay server stand-in, the chosen amount is judged and confirmed and the
- * order made; the pay server's SMS instructions are then sent through SmsManager and the result
- * screen follows once they are sent.
+ * amounts come from the pay server stand-in, the tapped amount is judged and confirmed and the
+ * order made; the SMS that the pay server's order names is then sent through SmsManager and the
+ * result screen follows once it is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPayJobsTest {
@@ -85,74 +82,50 @@ public class SmsPayJobsTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** The pay server's answer to the order, carrying the SMS instructions, as the screen gets it. */
-    private static void answerOrder(SMSBasicActivity screen, String param) throws Exception {
-        Field field = SMSBasicActivity.class.getDeclaredField("payHandler");
-        field.setAccessible(true);
-        SimplePayPbEntity.Result result = SimplePayPbEntity.Result.newBuilder()
-                .setBaseresult(BaseResultEntity.BaseResult.newBuilder().setCode("0000").setMsg(param))
-                .setPayrequestid("sms-order-1").build();
-        ((Handler) field.get(screen)).obtainMessage(2, 0, 0, result).sendToTarget();
+    /** Confirms the tapped amount; the pay server's order names the SMS, which goes out and is sent or not. */
+    private static String pay(SingleSimInvalidActivity screen, int position, int yuan, int sentCode) throws Exception {
+        AlertDialog confirm = chooseAmount(screen, position);
+        assertTrue(PayTestSupport.texts(confirm.getWindow().getDecorView())
+                .contains(screen.getString(R.string.sms_confirm_message, yuan)));
+        String judged = screen.getPayRequestId();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(PayTestSupport.waitFor(() -> !judged.equals(screen.getPayRequestId())
+                && shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null));
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10658801", sms.getDestinationAddress());
+        assertEquals("PAY" + yuan + ".00#" + screen.getPayRequestId(), sms.getText());
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        sms.getSentIntent().send(RuntimeEnvironment.getApplication(), sentCode, null);
         PayTestSupport.waitFor(() -> true);
-    }
-
-    private static void sent(int resultCode) throws Exception {
-        ShadowSmsManager.TextSmsParams params = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-        params.getSentIntent().send(RuntimeEnvironment.getApplication(), resultCode, null);
-        PayTestSupport.waitFor(() -> true);
+        return screen.getPayRequestId();
     }
 
     @Test
-    public void anAmountIsJudgedConfirmedAndOrderedAndTheServersSmsIsSent() throws Exception {
+    public void theTappedAmountIsConfirmedOrderedAndItsSmsSentAndAFailedSendEndsWithANotice() throws Exception {
         Intent open = smsScreenFromThePayScreen();
         assertEquals(SingleSimInvalidActivity.class.getName(), open.getComponent().getClassName());
         SingleSimInvalidActivity screen = Robolectric.buildActivity(SingleSimInvalidActivity.class, open).setup().get();
-        // the amounts the pay server lists for this SIM
+        // the amounts the pay server lists for this SIM: 1, 2, 5, 10, 20, 30
         GridView grid = (GridView) screen.findViewById(R.id.sms_amount_grid);
         assertTrue(PayTestSupport.waitFor(() -> grid.getAdapter().getCount() > 0
                 && Integer.valueOf(1).equals(grid.getAdapter().getItem(0))));
 
-        AlertDialog confirm = chooseAmount(screen, 1);
-        assertTrue(PayTestSupport.texts(confirm.getWindow().getDecorView())
-                .contains(screen.getString(R.string.sms_confirm_message, 2)));
-        String judged = screen.getPayRequestId();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the order is made at the server (the stand-in's answer carries no SMS instructions)
-        assertTrue(PayTestSupport.waitFor(() -> !judged.equals(screen.getPayRequestId())));
-
-        answerOrder(screen, "{\"payType\":\"animepay\",\"port\":\"10661234\",\"content\":\"PAY sms-order-1\"}");
-        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-        assertEquals("10661234", sms.getDestinationAddress());
-        assertEquals("PAY sms-order-1", sms.getText());
-        sent(Activity.RESULT_OK);
-        Intent result = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PayResultActvity.class.getName(), result.getComponent().getClassName());
-        assertEquals("sms-order-1", result.getStringExtra("etra_request_id"));
-        assertEquals(requestId, result.getIntExtra("extra_requst_id", 0));
-    }
-
-    @Test
-    public void aMessageThatIsNotSentEndsThePaymentWithANotice() throws Exception {
-        SingleSimInvalidActivity screen = Robolectric.buildActivity(SingleSimInvalidActivity.class,
-                smsScreenFromThePayScreen()).setup().get();
-        answerOrder(screen, "{\"payType\":\"icard\",\"sms\":[{\"port\":\"10660001\",\"content\":\"A\"}]}");
-        assertEquals("10660001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams()
-                .getDestinationAddress());
-        sent(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        pay(screen, 3, 10, SmsManager.RESULT_ERROR_GENERIC_FAILURE);
         assertEquals(screen.getString(R.string.sms_pay_send_failed), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        answerOrder(screen, "{\"payType\":\"animepay\"}");
-        assertEquals(screen.getString(R.string.pay_param_error), ShadowToast.getTextOfLatestToast());
+        String order = pay(screen, 2, 5, Activity.RESULT_OK);
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayResultActvity.class.getName(), result.getComponent().getClassName());
+        assertEquals(order, result.getStringExtra("etra_request_id"));
+        assertEquals(requestId, result.getIntExtra("extra_requst_id", 0));
     }
 
     @Test
     public void withoutASimTheSmsScreenSaysSoAndCloses() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(null);
-        int[] id = new int[1];
-        PayChannelJobsTest.startPay("1", id);
-        Intent open = new Intent(app, SingleSimInvalidActivity.class).putExtra("extra_requst_id", id[0]);
+        Intent open = smsScreenFromThePayScreen();
         SingleSimInvalidActivity screen = Robolectric.buildActivity(SingleSimInvalidActivity.class, open).setup().get();
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.sms_no_sim), ShadowToast.getTextOfLatestToast());
