@@ -72,6 +72,8 @@ public class MainChargeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(NewChargeCenterActivity.class.getName(), next.getComponent().getClassName());
+        // the ticket and the balance still come (and none of their answers is left for the next test)
+        assertTrue(PayTestSupport.waitFor(() -> PayRequestManager.getInstance().getPayRequest(start.requestId).balanceLoad));
     }
 
     @Test
