@@ -46,12 +46,21 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the pay platform server (billing), which cannot be had. It listens on loopback,
- * decodes each request with the pay plugin's protobuf entities and answers with a valid result:
- * "0000" for requests that only ask (ticket, channel lists, bank of a card number, SMS code), an
- * accepted order with a new pay request id for pay submissions, and "2004" (no result: unpaid)
- * to every result query unless markPaid was called for that pay request id. Accounts hold no
- * balance. Start it with main (port argument, default 8787) or start(port), then writeConfig()
- * points the plugin's PropertyUtil at it.
+ * decodes each request with the pay plugin's protobuf entities and answers from it: "0000" for
+ * requests that only ask (ticket, channel lists), an accepted order with a new pay request id for
+ * pay submissions, and "2004" (no result: unpaid) to every result query unless markPaid was called
+ * for that pay request id. The channel list holds every channel the plugin has a controller for.
+ * A pay submission for Alipay, WeChat, QQ wallet or operator SMS carries in its message the pay
+ * parameters that channel's page reads, built from the order. A game or phone recharge card sent
+ * to /simplepay is taken ("1012": its result follows later) under a new, unpaid pay request id
+ * when it has a number of digits, a password and an amount above 0, and refused ("3002")
+ * otherwise. It keeps each ticket's account: a new card's pay is answered "0001" (SMS code
+ * needed), the code being the last six digits of the pay request id; the right code binds the
+ * card, if it is to be saved, to that account, whose cards /bindlist and /payments list, /unbind
+ * removes and /olduserpay pays (DNA cards through the Payeco plugin), unpaid. An account holds no
+ * balance unless setBalance gives the account of a token one; the balance pay succeeds only when
+ * that balance covers the price, and deducts it. Start it with main (port argument, default 8787)
+ * or start(port), then writeConfig() points the plugin's PropertyUtil at it.
  */
 public class PayServer {
 
@@ -73,7 +82,7 @@ public class PayServer {
     private static final String SMS_AMOUNTS = "[1,2,5,10,20,30]";
     /** The channels whose pay page reads pay parameters from the order's answer (SMS: by operator). */
     private static final String PAY_PAGE_TYPES = "alipay|wxpay|nowpay|qqwallet|smsplatform_\\d+";
-    private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+    private static final String QQ_APP_ID = "pay-server-stand-in";
 
     private final HttpServer server;
     private final Map<String, Boolean> orders = new ConcurrentHashMap<String, Boolean>();
