@@ -245,7 +245,7 @@ public class PayServer {
                         .setPayrequestid(order).setPaytype(payType).build();
             }
             // a DNA card pays in the Payeco plugin, which takes the pay request in the message
-            String payecoRequest = "{\"orderId\":\"" + order + "\",\"amount\":\"" + request.getAmount() + "\"}";
+            String payecoRequest = json("orderId", order, "amount", request.getAmount());
             return OldUserPayPbEntity.Result.newBuilder().setBaseresult(result(OK, payecoRequest))
                     .setPayrequestid(order).setPaytype(payType).setDnaChannel("pluginpay").build();
         } else if ("/simplepay".equals(path) || "/fastalipay".equals(path)) {
