@@ -59,7 +59,8 @@ import javax.crypto.spec.SecretKeySpec;
  * card, if it is to be saved, to that account, whose cards /bindlist and /payments list, /unbind
  * removes and /olduserpay pays (DNA cards through the Payeco plugin), unpaid. An account holds no
  * balance unless setBalance gives the account of a token one; the balance pay succeeds only when
- * that balance covers the price, and deducts it. Start it with main (port argument, default 8787)
+ * that balance covers the price, and deducts it. /payments marks as last used the channel of the
+ * account's order last marked paid. Start it with main (port argument, default 8787)
  * or start(port), then writeConfig() points the plugin's PropertyUtil at it.
  */
 public class PayServer {
@@ -98,6 +99,10 @@ public class PayServer {
             new ConcurrentHashMap<String, Map<String, BindCardInfoPbEntity.BindinfoItem>>();
     /** Balances (fen) by account (the token it signed in with), set only by a test's setBalance. */
     private final Map<String, Integer> balances = new ConcurrentHashMap<String, Integer>();
+    /** The account and the channel each channel order was submitted for, by pay request id. */
+    private final Map<String, String[]> orderChannels = new ConcurrentHashMap<String, String[]>();
+    /** The channel of the order each account last had paid: /payments marks its row as last used. */
+    private final Map<String, String> lastPaidChannels = new ConcurrentHashMap<String, String>();
     private final byte[] signKey = UUID.randomUUID().toString().getBytes();
 
     private PayServer(HttpServer server) {
@@ -153,6 +158,10 @@ public class PayServer {
     /** A test's own call: the order of this pay request id is paid from now on. */
     public void markPaid(String payRequestId) {
         orders.put(payRequestId, true);
+        String[] accountAndChannel = orderChannels.get(payRequestId);
+        if (accountAndChannel != null) {
+            lastPaidChannels.put(accountAndChannel[0], accountAndChannel[1]);
+        }
     }
 
     /** A test's own call: the balance, in fen, of the account signed in with this token. */
@@ -239,6 +248,7 @@ public class PayServer {
                 return OldUserPayPbEntity.Result.newBuilder().setBaseresult(result("3003", "该卡未绑定")).build();
             }
             String order = newOrder();
+            orderChannels.put(order, new String[] {account, request.getChannel()});
             String payType = request.getChannel().split("\\|")[1];
             if (!"dnaBank".equals(payType)) {
                 return OldUserPayPbEntity.Result.newBuilder().setBaseresult(result(OK, ""))
@@ -256,6 +266,11 @@ public class PayServer {
             String model = request.getRequestModel();
             if ("/simplepay".equals(path) && model.isEmpty() && request.getType().matches(PAY_PAGE_TYPES)) {
                 String id = newOrder();
+                String account = accounts.get(request.getHeader().getTP());
+                if (account != null) {
+                    // an SMS order names its operator after the channel (smsplatform_NN)
+                    orderChannels.put(id, new String[] {account, request.getType().replaceAll("_\\d+$", "")});
+                }
                 return SimplePayPbEntity.Result.newBuilder().setBaseresult(result(OK, payPageParam(request, id)))
                         .setPayrequestid(id).setModel("0").build();
             }
@@ -306,18 +321,23 @@ public class PayServer {
                     .setBankname("银行卡").setBankcode(cardNo.substring(0, 6)).build();
         } else if ("/payments".equals(path)) {
             PaymentsPbEntity.Request request = PaymentsPbEntity.Request.parseFrom(body);
+            String account = accounts.get(request.getHeader().getTP());
+            String lastPaid = account == null ? null : lastPaidChannels.get(account);
             PaymentsPbEntity.Result.Builder payments = PaymentsPbEntity.Result.newBuilder()
                     .setBaseresult(result(OK, "")).setPaytypestatus("0").setValueversion("2.0").setSelectedSim("0");
+            // the row of the channel last paid with is last used and frequent, as saveLastPay marks it
             for (String[] c : CHANNELS) {
+                String last = c[0].equals(lastPaid) ? "1" : "0";
                 payments.addChannelItem(PaymentsPbEntity.PaychannelItem.newBuilder().setChannel(c[0])
                         .setPaytypename(c[1]).setPrompt(c[2]).setOrderno(c[3]).setShowstatus("1")
-                        .setLastpaytype("0").setShowtype("0").setFrontname(c[1]));
+                        .setLastpaytype(last).setShowtype(last).setFrontname(c[1]));
             }
             // each of the account's bound cards is a channel of its own, among the frequently used
-            for (BindCardInfoPbEntity.BindinfoItem card : cardsOf(accounts.get(request.getHeader().getTP())).values()) {
+            for (BindCardInfoPbEntity.BindinfoItem card : cardsOf(account).values()) {
                 payments.addChannelItem(PaymentsPbEntity.PaychannelItem.newBuilder().setChannel(card.getPaychannel())
                         .setPaytypename(card.getBankname()).setPrompt(card.getEncrycardno()).setOrderno("0")
-                        .setShowstatus("1").setLastpaytype("0").setShowtype("1").setFrontname(card.getBankname()));
+                        .setShowstatus("1").setLastpaytype(card.getPaychannel().equals(lastPaid) ? "1" : "0")
+                        .setShowtype("1").setFrontname(card.getBankname()));
             }
             return payments.build();
         } else if ("/queryresult".equals(path)) {

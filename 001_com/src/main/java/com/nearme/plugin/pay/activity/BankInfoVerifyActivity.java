@@ -242,9 +242,9 @@ public class BankInfoVerifyActivity extends BasicActivity {
         String cvv = "";
         if (!bindPresenter.getOldBank()) {
             if (requireCvv) {
-                // The value passed as the "cvv" argument is validDateYear followed by
+                // The local "cvv", passed as validthru, is validDateYear followed by
                 // validDateMonth. For example, "25" and "07" give "2507", while cvvEdit's text is
-                // passed separately.
+                // passed as cvv2.
                 cvv = new StringBuilder(String.valueOf(validDateYear)).append(validDateMonth).toString();
             }
             // "00" is the default. "02" is sent when the user checks the save-card box.
@@ -264,7 +264,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
                 }
             }
             if (allValid) {
-                bindPresenter.newUserBankPay2(bankNum, phoneNum, nameEdit.getEditableText().toString(), cvvEdit.getEditableText().toString(), cvv, validDate, saveCardFlag, bankName, bankCode);
+                bindPresenter.newUserBankPay2(bankNum, phoneNum, nameEdit.getEditableText().toString(), cvvEdit.getEditableText().toString(), cvv, idCardEdit.getText().toString(), saveCardFlag, bankName, bankCode);
             }
             StatHelper.onEventIntTime("click_button", "bank_submit_request", "", getPayHelper().getNetworkType(), payRequest);
         }
@@ -408,7 +408,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
     }
 
     final boolean checkValidDate() {
-        // validDate keeps the separator-free form, and that form is what bindCard sends.
+        // validDate keeps the separator-free form.
         // DateParser returns an error tip, or empty when the date is valid.
         validDate = validDateEdit.getText().toString().replace(String.valueOf(CardInputWatcher.SEPARATOR), "");
         String validDateTip;

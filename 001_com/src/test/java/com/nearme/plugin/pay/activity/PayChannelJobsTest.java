@@ -130,12 +130,28 @@ public class PayChannelJobsTest {
         assertEquals(page.getStringExtra("requestid"), result.getStringExtra("etra_request_id"));
     }
 
-    /** Pays an order (P3) by Alipay (P10): cancelled in Alipay, then paid; the quick buy (P4) then offers Alipay. */
+    /** The quick buy (P4) of the pay start's request, opened as PayNavigator opens a screen, once the channels came. */
+    static DialogBuyActivity quickBuy(Intent open, int requestId) throws Exception {
+        String loaded = "android.intent.action.PAYMENTS_LOADED_" + requestId;
+        assertTrue(PayTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
+                .stream().anyMatch(sent -> loaded.equals(sent.getAction()))));
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), DialogBuyActivity.class).putExtras(open);
+        return Robolectric.buildActivity(DialogBuyActivity.class, buy).setup().get();
+    }
+
+    /**
+     * Pays an order (P3) by Alipay (P10): cancelled in Alipay, then paid; the quick buy (P4), which
+     * before went on to the pay center, offers Alipay at the next pay start.
+     */
     @Test
     public void anOrderPaidByAlipayOpensTheSuccessPageAndTheQuickBuyThenOffersAlipay() throws Exception {
         int[] id = new int[1];
         Intent open = startPay("1", id);
         assertEquals(PayCenterActivity.class.getName(), open.getComponent().getClassName());
+        DialogBuyActivity firstBuy = quickBuy(open, id[0]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gopay).performClick();
+        assertEquals(PayCenterActivity.class.getName(), nextStarted(firstBuy).getComponent().getClassName());
+
         PayCenterActivity payCenter = Robolectric.buildActivity(PayCenterActivity.class, open).setup().get();
         clickChannel((ListView) payCenter.findViewById(R.id.pay_channel_list), "alipay");
         payCenter.findViewById(R.id.bank_next_button).performClick();
@@ -158,8 +174,9 @@ public class PayChannelJobsTest {
         assertEquals(PayResultActvity.class.getName(), result.getComponent().getClassName());
         assertEquals(order, result.getStringExtra("etra_request_id"));
 
-        Intent buy = new Intent(RuntimeEnvironment.getApplication(), DialogBuyActivity.class).putExtras(open);
-        DialogBuyActivity quick = Robolectric.buildActivity(DialogBuyActivity.class, buy).setup().get();
+        Thread.sleep(1100); // the pay start refuses a start within a second of the last
+        Intent next = startPay("1", id);
+        DialogBuyActivity quick = quickBuy(next, id[0]);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("支付宝", ((TextView) dialog.findViewById(R.id.tv_channel_name)).getText().toString());
         dialog.findViewById(R.id.tv_gopay).performClick();

@@ -42,7 +42,8 @@ final class PayTestSupport {
             server = PayServer.start(0);
         }
         server.writeConfig();
-        SignInService.signIn(RuntimeEnvironment.getApplication(), "token-1");
+        // an account of its own: the server remembers each account's cards and last paid channel
+        SignInService.signIn(RuntimeEnvironment.getApplication(), "token-" + System.nanoTime());
         // the pay start refuses a start within a second (of wall-clock time) of the last one
         Thread.sleep(1100);
         return server;
