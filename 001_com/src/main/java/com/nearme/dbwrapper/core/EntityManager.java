@@ -29,14 +29,9 @@ public class EntityManager {
         mFactory = factory;
     }
 
-    /** The open database, with the tables of the factory's entity classes in it. */
+    /** The open database; the factory has put the tables of its entity classes in it. */
     private SQLiteDatabase db() {
-        NearmeSqlLiteOpenHelper helper = mFactory.helper();
-        SQLiteDatabase db = helper.getWritableDatabase();
-        for (Class<?> c : mFactory.mEntityClasses) {
-            ensureTable(helper, db, c);
-        }
-        return db;
+        return mFactory.helper().getWritableDatabase();
     }
 
     private static String table(Class<?> c) {
@@ -69,11 +64,10 @@ public class EntityManager {
     }
 
     private void ensureTable(Class<?> c) {
-        NearmeSqlLiteOpenHelper helper = mFactory.helper();
-        ensureTable(helper, helper.getWritableDatabase(), c);
+        ensureTable(mFactory.helper(), c);
     }
 
-    private static void ensureTable(NearmeSqlLiteOpenHelper helper, SQLiteDatabase db, Class<?> c) {
+    static void ensureTable(NearmeSqlLiteOpenHelper helper, Class<?> c) {
         synchronized (helper.createdTables) {
             if (helper.createdTables.contains(table(c))) {
                 return;
@@ -84,7 +78,7 @@ public class EntityManager {
                 sql.append(i == 0 ? "" : ", ").append(cols.get(i).getName()).append(' ')
                         .append(sqlType(cols.get(i).getType()));
             }
-            db.execSQL(sql.append(')').toString());
+            helper.getWritableDatabase().execSQL(sql.append(')').toString());
             helper.createdTables.add(table(c));
         }
     }

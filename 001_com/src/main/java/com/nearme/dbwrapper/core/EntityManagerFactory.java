@@ -14,7 +14,7 @@ public class EntityManagerFactory {
 
     private final String mDbName;
 
-    final Class<?>[] mEntityClasses;
+    private final Class<?>[] mEntityClasses;
 
     private NearmeSqlLiteOpenHelper mHelper;
 
@@ -36,6 +36,9 @@ public class EntityManagerFactory {
         if (mHelper == null || mHelperApp != app) {
             mHelper = new NearmeSqlLiteOpenHelper(app, mDbName);
             mHelperApp = app;
+            for (Class<?> c : mEntityClasses) {
+                EntityManager.ensureTable(mHelper, c);
+            }
         }
         return mHelper;
     }
