@@ -27,11 +27,7 @@ public class BankPayController extends ChannelHandler {
     public void startPay(Channel channel, Bundle extras) {
         boolean bound = ChannelManagerAbstractBase.isOldBank(channel.cId) || ChannelManagerAbstractBase.isOldCredit(channel.cId);
         Class<? extends BasicActivity> target = bound || !credit ? BankChannelActivity.class : NewBankChannelActivity.class;
-        Intent intent = new Intent(activity, target);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        intent.putExtra("extras_pay_request_from", activity.getClass().getSimpleName());
+        Intent intent = payScreenIntent(target, extras);
         if (bound) {
             intent.putExtra("bind_card_channel", channel.cId);
             intent.putExtra("bind_card_name", channel.mName);

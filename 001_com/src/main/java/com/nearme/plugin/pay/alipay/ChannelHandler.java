@@ -1,5 +1,6 @@
 package com.nearme.plugin.pay.alipay;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.nearme.atlas.directpay.OrderStatusManager;
@@ -37,6 +38,16 @@ public abstract class ChannelHandler implements PayChannelHandler {
             return;
         }
         startPay(channel, extras);
+    }
+
+    /** The intent of this channel's pay screen: the request's extras, and the screen it is opened from. */
+    protected Intent payScreenIntent(Class<?> screen, Bundle extras) {
+        Intent intent = new Intent(activity, screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        intent.putExtra("extras_pay_request_from", activity.getClass().getSimpleName());
+        return intent;
     }
 
     /** Whether the user may cancel the loading shown while this channel pays. */

@@ -1,6 +1,5 @@
 package com.nearme.plugin.pay.alipay;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.nearme.plugin.pay.activity.BasicActivity;
@@ -16,11 +15,7 @@ public class HeepayPayController extends ChannelHandler {
 
     @Override
     public void startPay(Channel channel, Bundle extras) {
-        Intent intent = new Intent(activity, GameCardActivityNew.class);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        intent.putExtra("extras_pay_request_from", activity.getClass().getSimpleName());
-        activity.startActivityForRequest(GameCardActivityNew.class, intent);
+        activity.startActivityForRequest(GameCardActivityNew.class,
+                payScreenIntent(GameCardActivityNew.class, extras));
     }
 }

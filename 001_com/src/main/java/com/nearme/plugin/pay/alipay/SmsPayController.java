@@ -29,12 +29,8 @@ public class SmsPayController extends ChannelHandler {
                 && !TextUtils.isEmpty(OppoDoubleSimHelper.getSubscriberId(activity, 1));
         Class<? extends BasicActivity> target = twoSims ? DoubleSimSameOperatorActivity.class
                 : SingleSimInvalidActivity.class;
-        Intent intent = new Intent(activity, target);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
+        Intent intent = payScreenIntent(target, extras);
         intent.putExtra("sim", sim);
-        intent.putExtra("extras_pay_request_from", activity.getClass().getSimpleName());
         activity.startActivityForRequest(target, intent);
     }
 }

@@ -1,6 +1,5 @@
 package com.nearme.plugin.pay.alipay;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.nearme.plugin.pay.activity.BasicActivity;
@@ -18,11 +17,7 @@ public class SzfPayController extends ChannelHandler {
 
     @Override
     public void startPay(Channel channel, Bundle extras) {
-        Intent intent = new Intent(activity, MobileRechargeCardActivity.class);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        intent.putExtra("extras_pay_request_from", activity.getClass().getSimpleName());
-        activity.startActivityForRequest(MobileRechargeCardActivity.class, intent);
+        activity.startActivityForRequest(MobileRechargeCardActivity.class,
+                payScreenIntent(MobileRechargeCardActivity.class, extras));
     }
 }
