@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import com.nearme.payserver.PayServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +36,6 @@ public class CardPayJobsTest {
     @Before
     public void setUp() throws Exception {
         server = PayTestSupport.setUp();
-        PayChannelJobsTest.forgetServerAddress();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        PayChannelJobsTest.forgetServerAddress();
     }
 
     /** The game card screen from the order's heepay row. */

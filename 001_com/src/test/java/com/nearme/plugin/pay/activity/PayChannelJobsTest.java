@@ -22,9 +22,7 @@ import com.nearme.plugin.pay.activity.helper.PayRequestManager;
 import com.nearme.plugin.pay.model.Channel;
 import com.nearme.plugin.pay.model.ChannelManager;
 import com.nearme.plugin.utils.model.PayRequest;
-import com.nearme.plugin.utils.util.PropertyUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /**
  * The recharge (P2), pay (P3, by channel or from the balance), quick buy (P4) and channel pay (P10)
@@ -50,20 +46,7 @@ public class PayChannelJobsTest {
     @Before
     public void setUp() throws Exception {
         server = PayTestSupport.setUp();
-        forgetServerAddress();
         com.alipay.sdk.app.PayTask.setNextResult("resultStatus={6001};memo={};result={}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        forgetServerAddress();
-    }
-
-    /** The pay server's address is read once per process: each test class asks its own server. */
-    static void forgetServerAddress() throws Exception {
-        Field props = PropertyUtil.class.getDeclaredField("urlProps");
-        props.setAccessible(true);
-        props.set(null, null);
     }
 
     /** The caller's request through the pay start; the screen it opens, once the ticket passed. */

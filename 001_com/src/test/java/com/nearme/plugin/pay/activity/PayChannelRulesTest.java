@@ -18,7 +18,6 @@ import com.nearme.plugin.utils.model.PayRequest;
 import com.nearme.plugin.utils.model.VouItem;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,6 @@ public class PayChannelRulesTest {
     @Before
     public void setUp() throws Exception {
         server = PayTestSupport.setUp();
-        PayChannelJobsTest.forgetServerAddress();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        PayChannelJobsTest.forgetServerAddress();
     }
 
     @Test

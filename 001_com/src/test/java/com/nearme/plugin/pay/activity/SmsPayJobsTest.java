@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.nearme.plugin.pay.activity.sms.DoubleSimSameOperatorActivity;
 import com.nearme.plugin.pay.activity.sms.SMSBasicActivity;
 import com.nearme.plugin.pay.activity.sms.SingleSimInvalidActivity;
-import com.nearme.plugin.utils.util.PropertyUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /**
  * Paying by operator SMS (P9): the SMS channel of the pay screen opens the one-SIM screen, its
@@ -51,9 +48,6 @@ public class SmsPayJobsTest {
     @Before
     public void setUp() throws Exception {
         PayTestSupport.setUp();
-        Field props = PropertyUtil.class.getDeclaredField("urlProps");
-        props.setAccessible(true);
-        props.set(null, null);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(IMSI);
     }
