@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.nearme.platform.common.taskmanager.task.TaskInfo;
 import com.nearme.platform.common.taskmanager.task.TaskManager;
+import com.nearme.plugin.framework.PluginPlatformTest;
 import com.nearme.plugin.framework.core.activity.NearmeActivity;
 import com.nearme.plugin.framework.core.activity.NearmeProxyActivity;
 import com.nearme.plugin.framework.core.proxy.NearmePluginManager;
 import com.nearme.plugin.framework.download.DownloadManager;
 import com.nearme.plugin.framework.entity.PluginEntity;
-import com.nearme.plugin.framework.httprequest.HttpRequestCallback;
 import com.nearme.plugin.framework.upgrade.UpgradeManager;
 import com.nearme.plugin.framework.util.JSONUtil;
 import com.nearme.pluginserver.PluginPlatformServer;
@@ -36,9 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,29 +59,6 @@ public class Example {
         }
     }
 
-    /** hands the framework's answers, which come on its own threads, to this one */
-    static class Answers implements HttpRequestCallback, DownloadManager.DownloadCallback {
-        final BlockingQueue<Object[]> queue = new LinkedBlockingQueue<Object[]>();
-
-        @Override
-        public void callback(boolean success, Object obj) {
-            queue.add(new Object[] { success, obj });
-        }
-
-        @Override
-        public void callback(boolean success, DownloadManager.TaskInfo task) {
-            queue.add(new Object[] { success, task });
-        }
-
-        Object next() throws InterruptedException {
-            Object[] answer = queue.poll(10, TimeUnit.SECONDS);
-            if (answer == null || !(Boolean) answer[0]) {
-                throw new IllegalStateException("failed: " + (answer == null ? "no answer" : answer[1]));
-            }
-            return answer[1];
-        }
-    }
-
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -94,16 +68,16 @@ public class Example {
         PluginPlatformServer server = PluginPlatformServer.start();
         server.publish(7, "hello", 1, true, "", Files.readAllBytes(new File("target/resources.ap_").toPath()));
         NearmePluginManager manager = NearmePluginManager.getInstance();
-        Answers answers = new Answers();
+        PluginPlatformTest.Answer answers = new PluginPlatformTest.Answer();
         manager.checkPluginUpgrade(0, answers);
-        List<PluginEntity> found = ((UpgradeManager.UpgradeStruct) answers.next()).newInstallList;
+        List<PluginEntity> found = ((UpgradeManager.UpgradeStruct) answers.get(true)).newInstallList;
         manager.queryPluginDetail(found, answers);
-        List<PluginEntity> plugins = JSONUtil.parsePluginList((String) answers.next());
+        List<PluginEntity> plugins = JSONUtil.parsePluginList((String) answers.get(true));
         String apkUrl = plugins.get(0).getPluginDownloadUrl();
         System.out.println("upgrade check: new plugin " + plugins.get(0).getPluginId() + " "
                 + plugins.get(0).getPluginName() + " version " + plugins.get(0).getPluginVersion() + ", apk " + apkUrl);
         manager.installNewPlugin(app, plugins, answers);
-        DownloadManager.TaskInfo installed = (DownloadManager.TaskInfo) answers.next();
+        DownloadManager.TaskInfo installed = (DownloadManager.TaskInfo) answers.get(true);
         System.out.println("installed plugin " + installed.pluginId + " at " + installed.localPath);
 
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -60,7 +60,7 @@ public class PluginPlatformTest {
     }
 
     /** a callback that hands its answer to the test thread */
-    static class Answer implements HttpRequestCallback, DownloadManager.DownloadCallback {
+    public static class Answer implements HttpRequestCallback, DownloadManager.DownloadCallback {
         final BlockingQueue<Object[]> answers = new ArrayBlockingQueue<Object[]>(10);
 
         @Override
@@ -73,7 +73,7 @@ public class PluginPlatformTest {
             answers.add(new Object[] { success, taskInfo });
         }
 
-        Object get(boolean success) throws InterruptedException {
+        public Object get(boolean success) throws InterruptedException {
             Object[] answer = answers.poll(10, TimeUnit.SECONDS);
             assertEquals(success, answer[0]);
             return answer[1];
