@@ -84,6 +84,7 @@ public class FileUtils2 {
             localException1.printStackTrace();
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
+            localFile.delete();
         } catch (Exception localException8) {
             localException8.printStackTrace();
         } finally {
