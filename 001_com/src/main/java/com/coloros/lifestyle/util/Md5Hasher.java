@@ -287,7 +287,7 @@ public class Md5Hasher {
 
     public String digest(String paramString) {
         reset();
-        update(paramString.getBytes(), paramString.length());
+        update(paramString.getBytes(), paramString.getBytes().length);
         finish();
 
         // 遍历16字节的摘要,将每个字节转换成两个HEX字符合成一个字符串返回
