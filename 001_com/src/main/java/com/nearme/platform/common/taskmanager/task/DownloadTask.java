@@ -19,6 +19,7 @@ public class DownloadTask extends Task {
     private static final String TAG = DownloadTask.class.getSimpleName();
     private static final int INPUT_STREAM_BUFFER_SIZE = 10240;
     private HttpURLConnection mHttpURLConnection;
+    private Thread mPreviousThread;
 
     /**
      * The file is named after the URL's last path segment, in the task's local directory.
@@ -86,7 +87,11 @@ public class DownloadTask extends Task {
 
     @Override
     protected boolean needStartTask() {
-        return (mThread == null) || (mTaskInfo.mTaskStatus == 0) || (mThread.isInterrupted());
+        boolean start = (mThread == null) || (mTaskInfo.mTaskStatus == 0) || (mThread.isInterrupted());
+        if (start && (mThread != null) && mThread.isAlive()) {
+            mPreviousThread = mThread;
+        }
+        return start;
     }
 
     /**
@@ -95,6 +100,15 @@ public class DownloadTask extends Task {
      */
     @Override
     protected void running() {
+        Thread previous = mPreviousThread;
+        if ((previous != null) && (previous != Thread.currentThread())) {
+            try {
+                previous.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         setStatus(1);
         int code = downloadFile();
         Log.i(TAG, "downloadFile: " + code);
