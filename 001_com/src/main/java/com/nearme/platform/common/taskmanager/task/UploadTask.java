@@ -97,15 +97,10 @@ public class UploadTask extends Task {
         			throw new Exception();
             }
             
-            // A cancelled upload deletes the local file and clears mThread, so needStartTask will
+            // A cancelled upload keeps the local file and clears mThread, so needStartTask will
             // allow a restart.
             if (Thread.currentThread().isInterrupted()) {
             		Log.i(TAG, "ERROR_CANCEL in uploadFile");
-            		if (file.delete()) {
-            			Log.i(TAG, "File was deleted!");
-            		} else {
-            			Log.i(TAG, "Error, File was not deleted!");
-            		}
             		mThread=null;
             		updateTaskStatus(4, ERROR_CANCEL);
             		return ERROR_CANCEL;
@@ -150,11 +145,14 @@ public class UploadTask extends Task {
 		setStatus(1);
 		int code = uploadFile();
 		Log.i(TAG,"uploadFile: "+ code);
-		// Only HTTP 200 counts as success; any other response code, or -1, is passed on as the
-		// error code with status 4.
+		// Only HTTP 200 counts as success; -1 and ERROR_CANCEL were already reported by uploadFile,
+		// any other response code is passed on as the error code with status 4.
 		switch (code) {
 		case HttpURLConnection.HTTP_OK:
 			this.updateTaskStatus(3, 0);
+			return;
+		case -1:
+		case ERROR_CANCEL:
 			return;
 		}
         
