@@ -53,6 +53,7 @@ public class DataLoader {
                 // Only 200 is parsed; every other response code, including other 2xx codes,
                 // becomes the error and the object passed on stays null.
                 if (HttpURLConnection.HTTP_OK == responseCode) {
+                    mError = 0;
                     obj = parse(data);
                 } else {
                     // The HTTP status is stored directly as the error code, so it can collide with
@@ -112,6 +113,7 @@ public class DataLoader {
                 NearmeLog.i(TAG, 2, "loadURLByPost onCompleted responseCode: " + responseCode);
                 Object obj = null;
                 if (HttpURLConnection.HTTP_OK == responseCode) {
+                    mError = 0;
                     obj = parse(data);
                 } else {
                     mError = responseCode;
@@ -171,6 +173,7 @@ public class DataLoader {
                 NearmeLog.i(TAG, 2, "loadURLBySpdy onCompleted responseCode: " + responseCode);
                 Object obj = null;
                 if (HttpURLConnection.HTTP_OK == responseCode) {
+                    mError = 0;
                     obj = parse(data);
                 } else {
                     mError = responseCode;
