@@ -14,6 +14,7 @@ import com.nearme.plugin.framework.datareport.DataReportController;
 import com.nearme.plugin.framework.download.DownloadManager;
 import com.nearme.plugin.framework.entity.PluginEntity;
 import com.nearme.plugin.framework.httprequest.HttpRequestCallback;
+import com.nearme.plugin.framework.httprequest.HttpRequestProcesser;
 import com.nearme.plugin.framework.upgrade.UpgradeManager;
 import com.nearme.plugin.framework.util.DatabaseHelper;
 import com.nearme.plugin.framework.util.JSONUtil;
@@ -29,9 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -203,5 +207,13 @@ public class PluginPlatformTest {
         manager.installNewPlugin(app, JSONUtil.parsePluginList((String) details.get(true)), install);
         install.get(false);
         assertNull(new DatabaseHelper(app).queryPluginById("41"));
+
+        // a server that cannot be reached answers a failure too
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        Answer unreached = new Answer();
+        HttpRequestProcesser.sendPostRequest("http://127.0.0.1:" + closed.getLocalPort() + "/plugin",
+                new HashMap<String, String>(), "", unreached);
+        unreached.get(false);
     }
 }

@@ -1,6 +1,7 @@
 package com.nearme.plugin.framework.httprequest;
 
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -144,7 +145,9 @@ public class HttpRequestProcesser {
 					// shutdown the connection manager
 					httpClient.getConnectionManager().shutdown();
 				}catch(Exception e){
-					;
+					if(callback != null) {
+						callback.callback(false, "failed");
+					}
 				}
 				break;
 				
@@ -243,6 +246,9 @@ public class HttpRequestProcesser {
 					httpClient.getConnectionManager().shutdown();
 				}catch(Exception e){
 					e.printStackTrace();
+					if(callback != null) {
+						callback.callback(false, "failed");
+					}
 				}
 				
 				break;
@@ -291,13 +297,20 @@ public class HttpRequestProcesser {
 					}
 					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
-					;
+					if(callback != null) {
+						callback.callback(false, "failed");
+					}
 				}
 				break;
 				
 			default:
 				break;
 			}
+			new Handler().post(new Runnable() {
+				public void run() {
+					Looper.myLooper().quit();
+				}
+			});
 			Looper.loop();
 		}
 	}
