@@ -177,8 +177,11 @@ public class AliChannelActvity extends BasicActivity {
         // activity before payment starts.
         try {
             extras = getIntent().getExtras();
-            payParams = new JSONObject(extras.getString("param"));
-            requestId2 = extras.getString("requestid");
+            String param = extras == null ? null : extras.getString("param");
+            if (param != null) {
+                payParams = new JSONObject(param);
+                requestId2 = extras.getString("requestid");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
