@@ -448,6 +448,7 @@ public class BankCardRecoActivity extends Activity implements Camera.PreviewCall
 
             Intent intent = new Intent();
             intent.setAction("com.nearme.atlas.reco_bank_num");
+            intent.setPackage(getPackageName());
             intent.putExtra("EXTRA_KEY_RESULT", resultData);
             intent.putExtra("EXTRA_KEY_GET_NUMBER_IMG", bitmap);
             sendBroadcast(intent);
@@ -524,12 +525,17 @@ public class BankCardRecoActivity extends Activity implements Camera.PreviewCall
     protected void onDestroy() {
         super.onDestroy();
 
-        if (this.engine != null) {
-            this.engine.release();
-        }
-
         if (recognizeThread != null) {
             recognizeThread.requestStop();
+            try {
+                recognizeThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
+        if (this.engine != null) {
+            this.engine.release();
         }
 
         handler.removeMessages(HANDLER_MSG_ID_WHAT);
