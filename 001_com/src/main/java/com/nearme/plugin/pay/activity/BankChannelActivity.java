@@ -629,7 +629,8 @@ public class BankChannelActivity extends BasicActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         unregisterNoticeReceiver();
-        controller.dismissAllDialogs();
+        if (controller != null)
+            controller.dismissAllDialogs();
         dismissDateDialog();
         accessibilityHelper.release();
         registerActivity(this);
