@@ -357,6 +357,9 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 	}
 
 	public final void startActivityForRequest(Class<? extends BasicActivity> clazz, Intent intent) {
+		if (intent.getComponent() == null) {
+			intent.setClass(this, clazz);
+		}
 		intent.putExtra("extra_requst_id", requestId);
 		startActivity(intent);
 	}
@@ -406,10 +409,9 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 	}
 
 	public void showCancelableDialog(String msg) {
-		if (dialog == null) {
-			dialog = DialogFactory.createProgressDialog(this, msg);
-			dialog.setOnCancelListener(new CancelableDialogCancelListener(this));
-		}
+		dismissDialog();
+		dialog = DialogFactory.createProgressDialog(this, msg);
+		dialog.setOnCancelListener(new CancelableDialogCancelListener(this));
 		cancelled = false;
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
