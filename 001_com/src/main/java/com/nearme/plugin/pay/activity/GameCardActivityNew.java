@@ -825,6 +825,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
             // Before the ticket is ready the request is not sent; the card number and password are
             // read again from the fields when onPrepare calls this method back.
             if (ticketSuccess) {
+                requesting = true;
                 ProtocolDispatcher.getInstance(this).requestSimplePay(this, uiHandler, 1, "5", cardNumber, cardPwd, "kbcard",
                         "", payRequest, "");
                 pendingSubmit = false;

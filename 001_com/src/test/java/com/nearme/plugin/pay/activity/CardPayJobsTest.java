@@ -128,7 +128,12 @@ public class CardPayJobsTest {
         ((EditText) kebi.findViewById(R.id.card_number_edit)).setText("5555666677778888");
         ((EditText) kebi.findViewById(R.id.card_pwd_edit)).setText("123456");
         kebi.findViewById(R.id.submit_button).performClick();
+        // a second tap before the answer sends the card no second time
+        kebi.findViewById(R.id.submit_button).performClick();
         assertOpensTheResultPage(cards);
+        Thread.sleep(1000);
+        PayTestSupport.waitFor(() -> true);
+        assertNull(shadowOf(cards).getNextStartedActivity());
 
         JunWangInfoActivity junwang = junwangCard(cards);
         fill(junwang, R.id.card_number_edit, "123456781234567", R.id.card_password_edit, "8765432187654321");
