@@ -146,7 +146,12 @@ public class MainChargeActivity extends BasicActivity {
             // 强制升级信息
             String force_update_version_code = uri.getQueryParameter("min_version");
             if (!TextUtils.isEmpty(force_update_version_code)) {
-                int forceUpdateVersionCode = Integer.valueOf(force_update_version_code);
+                int forceUpdateVersionCode = 0;
+                try {
+                    forceUpdateVersionCode = Integer.valueOf(force_update_version_code);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 int versionCode = MobileInfoUtility.getVersionCode(this, getPackageName());
                 if (forceUpdateVersionCode > versionCode) {
                     // 跳转到更新页面
@@ -171,6 +176,8 @@ public class MainChargeActivity extends BasicActivity {
                 payRequest = null;
                 return;
             }
+        } else {
+            scheduleFinish(1);
         }
     }
 
@@ -194,7 +201,7 @@ public class MainChargeActivity extends BasicActivity {
         if (payRequest.mIsSinglePay || !TextUtils.isEmpty(payRequest.mToken)) {
             DebugUtil.Log("mPayRequest=" + payRequest);
             startPayment();
-        } else {
+        } else if (AccountUtil.isLogin(this)) {
             captureScreenshot();
         }
 

@@ -89,5 +89,10 @@ public class MainChargeActivityTest {
         assertEquals(1004, responses.get(0).getInt("errCode"));
         assertNull(shadowOf(start).getNextStartedActivity());
         assertTrue(start.isFinishing());
+
+        // a start that carries no request at all closes too
+        MainChargeActivity empty = Robolectric.buildActivity(MainChargeActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(empty.isFinishing());
     }
 }
