@@ -849,7 +849,7 @@ public class NewChargeCenterActivity extends BasicActivity implements TitleBarHe
     }
 
     /**
-     * Keeps the amount the server asks for the selected channel (the message of its answer), for
+     * Keeps the amount the server asks for the queried channel (the message of its answer), for
      * the payment that follows.
      */
     static class ChargeCallbackImpl implements ChargeInfoHelper.Callback {
@@ -860,11 +860,11 @@ public class NewChargeCenterActivity extends BasicActivity implements TitleBarHe
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onResult(String channelId, Object result) {
             ExpendPayPbEntity.Result info = (ExpendPayPbEntity.Result) result;
             if (info != null && activity.selectedChannel != null && "0000".equals(info.getBaseresult().getCode())
                     && !TextUtils.isEmpty(info.getBaseresult().getMsg())) {
-                activity.channelAmounts.put(activity.selectedChannel.cId, info.getBaseresult().getMsg());
+                activity.channelAmounts.put(channelId, info.getBaseresult().getMsg());
             }
         }
 

@@ -15,7 +15,7 @@ import com.nearme.plugin.utils.model.PayRequest;
 public class ChargeInfoHelper {
 
     public interface Callback {
-        void onResult(Object result);
+        void onResult(String channelId, Object result);
 
         void onError(int errorCode);
     }
@@ -29,22 +29,24 @@ public class ChargeInfoHelper {
     }
 
     public void queryChannelInfo(PayRequest payRequest, String channelId) {
-        ProtocolDispatcher.getInstance(activity).requestActivityInfo(activity, new ResultHandler(callback), 1,
+        ProtocolDispatcher.getInstance(activity).requestActivityInfo(activity, new ResultHandler(callback, channelId), 1,
                 payRequest.mPackageName, String.valueOf(payRequest.mAmount), "", channelId, false);
     }
 
     static class ResultHandler extends Handler {
         private final ChargeInfoHelper.Callback callback;
+        private final String channelId;
 
-        ResultHandler(ChargeInfoHelper.Callback callback) {
+        ResultHandler(ChargeInfoHelper.Callback callback, String channelId) {
             super(Looper.getMainLooper());
             this.callback = callback;
+            this.channelId = channelId;
         }
 
         @Override
         public void handleMessage(Message msg) {
             if (msg.arg1 == 0) {
-                callback.onResult(msg.obj);
+                callback.onResult(channelId, msg.obj);
             } else {
                 callback.onError(msg.arg1);
             }
