@@ -634,6 +634,9 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
                 intent.setPackage("com.coloros.lifestyle");
             } else {
                 intent = Intent.parseUri(jumpUrl, 0);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
             }
             startActivity(intent);
         } catch (Exception e) {
