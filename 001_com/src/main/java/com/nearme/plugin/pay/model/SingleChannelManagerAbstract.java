@@ -148,8 +148,8 @@ public abstract class SingleChannelManagerAbstract extends ChannelManagerAbstrac
         NearmeLog.d(TAG, 2,
                 "getFrequeUsedChannels size is:"
                         + (list == null ? " list is null" : list.size()));
-        // This dereferences list without a null check, unlike the log line above.
-        DebugUtil.Log("mFrequeUsedChannels size= " + list.size());
+        // Like the log line above, this tolerates a null list.
+        DebugUtil.Log("mFrequeUsedChannels size= " + (list == null ? " list is null" : list.size()));
         return list;
     }
 
