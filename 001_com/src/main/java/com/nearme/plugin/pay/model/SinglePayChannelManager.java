@@ -189,10 +189,10 @@ public class SinglePayChannelManager extends SingleChannelManagerAbstract {
 
 
     /**
-     * set mLastUsed of all ChannelEntity rows to 1.
+     * set mLastUsed of all ChannelEntity rows to 0.
      */
     private void clearHistoryLastPay() {
-        String sql = "update  ChannelEntity set mLastUsed= 1";
+        String sql = "update  ChannelEntity set mLastUsed= 0";
         EntityManager persistenceManager = PayEntityManagerFactory.getInstance(getContext(),
                 getDbName()).createEntityManager();
         persistenceManager.update(sql);
@@ -273,14 +273,13 @@ public class SinglePayChannelManager extends SingleChannelManagerAbstract {
     }
 
     /**
-     * result is dereferenced in the debug log before the null check below, so a null result throws
-     * there.
+     * A null result is ignored.
      */
     public void updatePayments(PassPbEntity.Result result) {
         NearmeLog.d(TAG, 2, "enter updatePayments  ");
-        DebugUtil.Log("updatePayments =" + result.getPayChannelItemList().size());
 
         if (result != null) {
+            DebugUtil.Log("updatePayments =" + result.getPayChannelItemList().size());
             List<PassPbEntity.PayChannelItem> channels = result.getPayChannelItemList();
             // The in-memory list is replaced even when the pushed list is empty, but stored rows
             // are cleared and rewritten only when it is non-empty.
