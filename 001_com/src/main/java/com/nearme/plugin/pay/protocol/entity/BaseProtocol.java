@@ -153,7 +153,7 @@ abstract class BaseProtocol {
         if (TextUtils.isEmpty(host)) {
             throw new IOException("no pay server host");
         }
-        String base = host.startsWith("http") ? host : "http://" + host;
+        String base = host.startsWith("http") ? host : "https://" + host;
         HttpURLConnection conn = (HttpURLConnection) new URL(base.replaceAll("/+$", "") + path).openConnection();
         try {
             conn.setConnectTimeout(TIMEOUT_MS);
