@@ -21,7 +21,7 @@ public class Base64Utils {
     }
 
     public static String decodeBase64(byte[] pBytes) {
-        return String.valueOf(Base64.decodeBase64(pBytes));
+        return new String(Base64.decodeBase64(pBytes));
     }
 
     public static String encodeBase64(@NonNull String pSource) {
