@@ -12,6 +12,7 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
@@ -43,21 +44,20 @@ public class NearMeRsa {
 		final int bufferSize = psuedoLength * (cipher.getOutputSize(maxBlock));
 
 		final byte[] output = new byte[bufferSize];
+		int outputPosition = 0;
 		while (inputLength - currentPosition >= maxBlock) {
-			cipher.doFinal(inputArray, maxBlock * (currentPosition / maxBlock),
-					maxBlock, output,
-					(currentPosition / maxBlock)
-							* (cipher.getOutputSize(maxBlock)));
+			outputPosition += cipher.doFinal(inputArray,
+					maxBlock * (currentPosition / maxBlock),
+					maxBlock, output, outputPosition);
 			currentPosition += maxBlock;
 		}
 		if (inputLength - currentPosition > 0) {
-			cipher.doFinal(inputArray, maxBlock * (currentPosition / maxBlock),
-					inputLength - currentPosition, output,
-					(currentPosition / maxBlock)
-							* (cipher.getOutputSize(maxBlock)));
+			outputPosition += cipher.doFinal(inputArray,
+					maxBlock * (currentPosition / maxBlock),
+					inputLength - currentPosition, output, outputPosition);
 		}
 
-		return output;
+		return Arrays.copyOf(output, outputPosition);
 	}
 
 	public static String decrypt(String pConvertStr, String pKey,
