@@ -295,7 +295,7 @@ public class InternalUtils {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        Log.i("test", "imsi:" + localObject == null ? "" : localObject.toString());
+        Log.i("test", "imsi present:" + (localObject != null));
 
         return localObject.toString();
     }

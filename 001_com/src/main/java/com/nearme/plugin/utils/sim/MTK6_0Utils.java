@@ -77,7 +77,7 @@ public class MTK6_0Utils {
             Method sim_value = telephonyManage.getClass().getDeclaredMethod("getSubscriberId",
                     int.class);
             String subscriberId = (String) sim_value.invoke(telephonyManage, subId);
-            Log.e("test", "imsi:" + subscriberId);
+            Log.e("test", "imsi present:" + (subscriberId != null));
 
             return subscriberId;
 

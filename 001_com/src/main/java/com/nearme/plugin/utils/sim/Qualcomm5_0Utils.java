@@ -135,7 +135,7 @@ public class Qualcomm5_0Utils {
             Method m = c.getDeclaredMethod("getSubscriberId",long.class); //关键代码
             String imsi = (String) m.invoke(telephonyManager, subId);
 
-            Log.e("test", "imsi:" + (imsi == null ? "" : imsi));
+            Log.e("test", "imsi present:" + (imsi != null));
             return imsi;
         } catch (Exception e) {
             e.printStackTrace();
