@@ -162,9 +162,9 @@ public class Qualcomm5_0Utils {
         try {
 
             long subId = getSubId(context, slotId);
-            // Unlike getSubscriberId this accepts 0, so a failed subId lookup still tries to build
-            // a manager for sub 0.
-            if (subId >= 0) {
+            // Like getSubscriberId this rejects 0, so a failed subId lookup returns false instead
+            // of building a manager for sub 0.
+            if (subId > 0) {
                 SmsManager smsManager = getSmsManagerForSubscriber(context, subId);
 
                 if (smsManager != null) {
