@@ -153,8 +153,8 @@ public class Qualcomm5_1Utils {
         Log.i("test", "使用高通双卡方案发送message---");
         try {
             int subId = getSubId(context, slotId);
-            // 0 passes this check, so a failed lookup still attempts to send on sub 0.
-            if (subId >= 0) {
+            // 0 or negative means no subscription was found, so nothing is sent.
+            if (subId > 0) {
                 SmsManager smsManager = getSmsManagerForSubscriber(context, subId);
 
                 if (smsManager != null) {
