@@ -98,7 +98,7 @@ public class FileUtils {
 
     public static void unzipDefaultChannelIcon(Context context) {
         File file;
-        File files[];
+        String files[];
         AssetManager assetManager = context.getAssets();
 
         file = new File(dir);
@@ -107,10 +107,15 @@ public class FileUtils {
         }
 
         try {
-            files = file.listFiles();
-            for (File zipFile : files) {
-                InputStream inputStream = assetManager.open(zipFile.getAbsolutePath());
-                FileOutputStream fileOutputStream = new FileOutputStream(new File(file,  zipFile.getName()));
+            files = assetManager.list("");
+            for (String name : files) {
+                InputStream inputStream;
+                try {
+                    inputStream = assetManager.open(name);
+                } catch (IOException e) {
+                    continue;
+                }
+                FileOutputStream fileOutputStream = new FileOutputStream(new File(file, name));
                 byte[] buffer = new byte[4096];
                 int size;
                 while ((size = inputStream.read(buffer)) != -1) {
