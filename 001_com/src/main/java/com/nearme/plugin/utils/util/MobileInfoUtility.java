@@ -82,7 +82,11 @@ public class MobileInfoUtility {
             return OTHER_NET;
         }
         if (localNetworkInfo.getType() == 0) {
-            return localNetworkInfo.getExtraInfo().toLowerCase(Locale.getDefault());
+            String extraInfo = localNetworkInfo.getExtraInfo();
+            if (extraInfo == null) {
+                return OTHER_NET;
+            }
+            return extraInfo.toLowerCase(Locale.getDefault());
         } else if (ConnectivityManager.TYPE_WIFI == localNetworkInfo.getType()) {
             return WIFI_NET;
         }
