@@ -705,7 +705,7 @@ public class ISBaseScanActivity extends Activity implements  Camera.PreviewCallb
     public void onPreviewFrame(byte[] data, Camera camera) {
         Camera.Size size = camera.getParameters().getPreviewSize();
 
-        if (frameProcessor == null) {
+        if (frameProcessor == null || !frameProcessor.isAlive()) {
             frameProcessor = new FrameProcessor();
             frameProcessor.start();
         }
