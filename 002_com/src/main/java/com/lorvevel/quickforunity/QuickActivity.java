@@ -105,18 +105,24 @@ public class QuickActivity extends UnityPlayerActivity  {
 
     /**
      * Polls once a second on a Timer thread until a network is available. Each attempt that finds
-     * no network schedules a new Timer. init() and ad setup then run once, on that timer thread
-     * and not on the UI thread.
+     * no network schedules a new Timer, and each Timer is cancelled after its one attempt. init()
+     * and ad setup then run once, posted to the UI thread.
      */
     public void updateNetwork(){
         Log.d(TAG, "updateNetwork");
-        Timer timerNet = new Timer();
+        final Timer timerNet = new Timer();
         timerNet.schedule(new TimerTask() {
             @Override
             public void run() {
+                timerNet.cancel();
                 if(getAccessNetwork()){
-                    init();
-                    QuickAdCommon.instance().initAd(mContext, true);
+                    QuickActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            init();
+                            QuickAdCommon.instance().initAd(mContext, true);
+                        }
+                    });
                 }
                 else updateNetwork();
             }
