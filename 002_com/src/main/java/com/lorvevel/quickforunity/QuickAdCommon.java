@@ -362,8 +362,8 @@ public class QuickAdCommon {
 	}
 	
 	/**
-	 * The list is static and never cleared, so each retry appends permissions again. Duplicates
-	 * are only passed to requestPermissions. Init proceeds directly only when nothing is missing.
+	 * The list is static and is cleared before each retry. Init proceeds directly only when
+	 * nothing is missing.
 	 */
 	private static void checkAndRequestPermissions() {
 		if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -390,8 +390,8 @@ public class QuickAdCommon {
 
 	/**
 	 * The Activity must forward its permission result here. Only READ_PHONE_STATE decides success.
-	 * If it is refused, a toast is shown and the request is made again, repeating until it is
-	 * granted.
+	 * If it is refused, a toast is shown and the request is made again, unless the system will no
+	 * longer ask, in which case init proceeds without it.
 	 */
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == REQUEST_PERMISSIONS_CODE) {
@@ -400,7 +400,13 @@ public class QuickAdCommon {
 				initAd();
 			} else {
 				Toast.makeText(mContext, "应用缺少SDK运行必须的READ_PHONE_STATE权限！请点击\"应用权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
-				checkAndRequestPermissions();
+				mNeedRequestPMSList.clear();
+				if (ActivityCompat.shouldShowRequestPermissionRationale((Activity)mContext, Manifest.permission.READ_PHONE_STATE)) {
+					checkAndRequestPermissions();
+				} else {
+					logSA("initAd:4");
+					initAd();
+				}
 			}
 		}
 	}
