@@ -70,15 +70,17 @@ public class QuickActivity extends UnityPlayerActivity  {
         // target.
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            m_QuickCode = appInfo.metaData.getString("quick_code");
-            // Every "qk" in the value is removed, not only a leading one. For example, "qk12345"
-            // becomes "12345".
-            m_QuickCode = m_QuickCode.replace("qk", "");
-            m_QuickKey = appInfo.metaData.getString("quick_key");
-            m_QuickKey = m_QuickKey.replace("qk", "");
-            m_QuickChannel = appInfo.metaData.getString("quick_channel");
-            m_callbackObject = appInfo.metaData.getString("unity_object");
-            m_callbackFun = appInfo.metaData.getString("unity_fun");
+            if (appInfo.metaData != null) {
+                m_QuickCode = appInfo.metaData.getString("quick_code", "");
+                // Every "qk" in the value is removed, not only a leading one. For example, "qk12345"
+                // becomes "12345".
+                m_QuickCode = m_QuickCode.replace("qk", "");
+                m_QuickKey = appInfo.metaData.getString("quick_key", "");
+                m_QuickKey = m_QuickKey.replace("qk", "");
+                m_QuickChannel = appInfo.metaData.getString("quick_channel", "");
+                m_callbackObject = appInfo.metaData.getString("unity_object", "");
+                m_callbackFun = appInfo.metaData.getString("unity_fun", "");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

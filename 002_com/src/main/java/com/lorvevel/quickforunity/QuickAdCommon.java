@@ -90,11 +90,12 @@ public class QuickAdCommon {
 		try {
 			PackageManager packageManager = _context.getPackageManager();
 			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(_context.getPackageName(), PackageManager.GET_META_DATA);
-			// If the manifest has no meta-data block, metaData is null and this throws
-			// NullPointerException, which the catch does not handle. A missing key gives null, and
-			// sendUnityMessage then fails on equals.
-			m_callbackObject = applicationInfo.metaData.getString("unity_object");
-			m_callbackFun    = applicationInfo.metaData.getString("unity_fun");
+			// A missing meta-data block or key leaves the target empty, so sendUnityMessage sends
+			// nothing.
+			if (applicationInfo.metaData != null) {
+				m_callbackObject = applicationInfo.metaData.getString("unity_object", "");
+				m_callbackFun    = applicationInfo.metaData.getString("unity_fun", "");
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

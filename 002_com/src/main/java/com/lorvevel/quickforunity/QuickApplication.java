@@ -21,9 +21,11 @@ public class QuickApplication extends QuickSdkApplication {
 		try {
 			ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(
 					getPackageName(), PackageManager.GET_META_DATA);
-			quick_code = applicationInfo.metaData.getString("quick_code");
-			// Strips every "qk" substring, so "qk123" becomes "123". A missing key makes
-			// quick_code null and throws NullPointerException here.
+			if (applicationInfo.metaData != null) {
+				quick_code = applicationInfo.metaData.getString("quick_code", "");
+			}
+			// Strips every "qk" substring, so "qk123" becomes "123". A missing key leaves
+			// quick_code empty.
 			quick_code = quick_code.replace("qk", "");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
