@@ -59,6 +59,7 @@ public class OppoADManager extends BaseADManager {
     public InterstitialCallBack interstitialCallBack;
     public RewardVideoCallBack rewardVideoCallBack;
     public SplashCallBack splashCallBack;
+    private boolean rewardSent;
 
 
     /**
@@ -327,6 +328,7 @@ public class OppoADManager extends BaseADManager {
         // Shows only when the SDK reports the video as loaded; otherwise logs and does nothing,
         // and no failure callback is sent.
         if (mRewardVideoAd != null && mRewardVideoAd.isReady()) {
+            rewardSent = false;
             mRewardVideoAd.showAd();
         } else {
             ADLog.log_E("Oppo mRewardVideoAd is null || mRewardVideoAd not ready ");
@@ -407,9 +409,12 @@ public class OppoADManager extends BaseADManager {
 
         @Override
         public void onVideoPlayComplete() {
-            // onReward may be sent both here when playback completes and from the SDK reward event
-            // below, so a listener may receive it twice for one view.
-            rewardVideoCallBack.onReward();
+            // onReward may be triggered both here when playback completes and from the SDK reward
+            // event below; only the first one for a view is passed to the listener.
+            if (!rewardSent) {
+                rewardSent = true;
+                rewardVideoCallBack.onReward();
+            }
         }
 
         @Override
@@ -430,7 +435,10 @@ public class OppoADManager extends BaseADManager {
 
         @Override
         public void onReward(Object... args) {
-            rewardVideoCallBack.onReward();
+            if (!rewardSent) {
+                rewardSent = true;
+                rewardVideoCallBack.onReward();
+            }
 
         }
 
