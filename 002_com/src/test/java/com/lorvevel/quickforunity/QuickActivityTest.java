@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * G1: the channel SDK jobs as Unity calls them on QuickActivity, through QuickSDK, the channel
+ * The channel SDK jobs as Unity calls them on QuickActivity, through QuickSDK, the channel
  * adapter and the game SDK, back to Unity as {"callback":"..."}.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * G2: the ads as Unity calls them on QuickAdCommon, through QuickBanner, QuickInterstitial,
+ * The ads as Unity calls them on QuickAdCommon, through QuickBanner, QuickInterstitial,
  * QuickVideo, QuickSplashActivity, GLinkADManager and OppoADManager to the ad SDK.
  */
 @RunWith(RobolectricTestRunner.class)

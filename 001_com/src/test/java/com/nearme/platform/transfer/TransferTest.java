@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * T2: DataLoader's GET and POST run in a Box (here against the plugin platform server's stand-in),
+ * DataLoader's GET and POST run in a Box (here against the plugin platform server's stand-in),
  * a running Box is cancelled, and the session-expired toast.
  */
 @RunWith(RobolectricTestRunner.class)

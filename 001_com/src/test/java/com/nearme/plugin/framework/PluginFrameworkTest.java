@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * F1: plugin activities, services and receivers run through the framework's proxies. The plugin
+ * Plugin activities, services and receivers run through the framework's proxies. The plugin
  * apk is the build's own resource package; the plugin classes below ship on the class path, where
  * the plugin's class loader finds them through its parent.
  */

@@ -42,7 +42,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * F2: upgrade check, plugin details, download and install, data reports and log upload, against
+ * Upgrade check, plugin details, download and install, data reports and log upload, against
  * the plugin platform server's stand-in on loopback.
  */
 @RunWith(RobolectricTestRunner.class)

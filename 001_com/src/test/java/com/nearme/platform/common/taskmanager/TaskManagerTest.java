@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * T1: download and upload tasks, their listener messages and their history. TaskManager is one
+ * Download and upload tasks, their listener messages and their history. TaskManager is one
  * instance per process, so each test works on URLs of its own.
  */
 @RunWith(RobolectricTestRunner.class)

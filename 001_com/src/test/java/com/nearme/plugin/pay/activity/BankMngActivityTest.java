@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** P7: card management, as a caller's pay start opens it, lists the account's saved card and unbinds it. */
+/** Card management, as a caller's pay start opens it, lists the account's saved card and unbinds it. */
 @RunWith(RobolectricTestRunner.class)
 public class BankMngActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * P6: paying with a bank card from the bank rows of an order's pay screen, on the pay server
+ * Paying with a bank card from the bank rows of an order's pay screen, on the pay server
  * stand-in's answers: a new card in two steps (credit row) or in one form (bank row), confirmed by
  * the SMS code, and a saved card from its own row.
  */

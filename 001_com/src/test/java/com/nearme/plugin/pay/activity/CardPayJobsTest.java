@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Paying with a game card, kebi or Junwang, and with a phone recharge card (P8), from the channel
+ * Paying with a game card, kebi or Junwang, and with a phone recharge card, from the channel
  * row the user taps: each card goes to the pay server stand-in and the result page follows.
  */
 @RunWith(RobolectricTestRunner.class)

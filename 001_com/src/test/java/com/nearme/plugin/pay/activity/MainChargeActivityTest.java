@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** P1: a caller app starts a payment with a data URI. */
+/** A caller app starts a payment with a data URI. */
 @RunWith(RobolectricTestRunner.class)
 public class MainChargeActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The recharge (P2), pay (P3, by channel or from the balance), quick buy (P4) and channel pay (P10)
+ * The recharge, pay (by channel or from the balance), quick buy and channel pay
  * jobs, each reached the way the program reaches it: the caller's request goes through
  * MainChargeActivity, whose ticket check and channels come first, each next screen is opened from the
  * intent the previous one started, and each channel page pays with the pay server's own order.
@@ -113,7 +113,7 @@ public class PayChannelJobsTest {
         assertEquals(page.getStringExtra("requestid"), result.getStringExtra("etra_request_id"));
     }
 
-    /** The quick buy (P4) of the pay start's request, opened as PayNavigator opens a screen, once the channels came. */
+    /** The quick buy of the pay start's request, opened as PayNavigator opens a screen, once the channels came. */
     static DialogBuyActivity quickBuy(Intent open, int requestId) throws Exception {
         String loaded = "android.intent.action.PAYMENTS_LOADED_" + requestId;
         assertTrue(PayTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
@@ -123,7 +123,7 @@ public class PayChannelJobsTest {
     }
 
     /**
-     * Pays an order (P3) by Alipay (P10): cancelled in Alipay, then paid; the quick buy (P4), which
+     * Pays an order by Alipay: cancelled in Alipay, then paid; the quick buy, which
      * before went on to the pay center, offers Alipay at the next pay start.
      */
     @Test

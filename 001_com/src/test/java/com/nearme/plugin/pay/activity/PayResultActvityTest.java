@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P5: the result screen asks the pay server about the order and tells the caller. */
+/** The result screen asks the pay server about the order and tells the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PayResultActvityTest {
     private PayServer server;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Paying by operator SMS (P9): the SMS channel of the pay screen opens the one-SIM screen, its
+ * Paying by operator SMS: the SMS channel of the pay screen opens the one-SIM screen, its
  * amounts come from the pay server stand-in, the tapped amount is judged and confirmed and the
  * order made; the SMS that the pay server's order names is then sent through SmsManager and the
  * result screen follows once it is sent.
