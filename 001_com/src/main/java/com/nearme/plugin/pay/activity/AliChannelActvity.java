@@ -161,7 +161,7 @@ public class AliChannelActvity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        unregisterActivity(this);
+        registerActivity(this);
         myActivity = this;
         dialog2 = StandardColorOSDialog.newInstance()
                 .setCancelable(false)

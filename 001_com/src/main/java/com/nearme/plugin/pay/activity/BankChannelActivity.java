@@ -610,9 +610,9 @@ public class BankChannelActivity extends BasicActivity implements View.OnClickLi
         setContentView(R.layout.activity_bank_new);
         onSetup();
         if (parseIntent()) {
-            // The activity unregisters here and registers again in onDestroy. The two calls must
+            // The activity registers here and unregisters again in onDestroy. The two calls must
             // stay paired.
-            unregisterActivity(this);
+            registerActivity(this);
             initViews();
             initAmount();
             initListeners();
@@ -633,7 +633,7 @@ public class BankChannelActivity extends BasicActivity implements View.OnClickLi
             controller.dismissAllDialogs();
         dismissDateDialog();
         accessibilityHelper.release();
-        registerActivity(this);
+        unregisterActivity(this);
     }
 
     @Override

@@ -369,7 +369,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
         // The layout is set only after the extras load. On failure the activity reports
         // cancellation and returns without touching any views.
         if (initSensorAndStatusBar()) {
-            unregisterActivity(this);
+            registerActivity(this);
             setContentView(2130903042);
         } else {
             reportCanceled();
@@ -393,7 +393,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        registerActivity(this);
+        unregisterActivity(this);
     }
 
     final boolean checkPhone() {

@@ -288,7 +288,7 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
     protected void onDestroy() {
 
         super.onDestroy();
-        registerActivity(this);
+        unregisterActivity(this);
         if (loadingHelper != null) {
             loadingHelper.release();
             loadingHelper.dismissLoading();
@@ -301,7 +301,7 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify);
-        unregisterActivity(this);
+        registerActivity(this);
         // Without intent extras the payment is treated as expired and the screen closes.
         if (this.parseIntent()) {
             initViews();

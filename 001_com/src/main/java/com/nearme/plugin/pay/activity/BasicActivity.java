@@ -275,7 +275,7 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 	}
 
 	public void registerActivity(Activity activity) {
-		PayRequestManager.getInstance().removeActivity(requestId, activity);
+		PayRequestManager.getInstance().addActivity(requestId, activity);
 	}
 
 	DialogInterface.OnCancelListener cancelListener;
@@ -405,7 +405,7 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 	}
 
 	public void unregisterActivity(Activity activity) {
-		PayRequestManager.getInstance().addActivity(requestId, activity);
+		PayRequestManager.getInstance().removeActivity(requestId, activity);
 	}
 
 	public void showCancelableDialog(String msg) {
@@ -658,7 +658,7 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 	}
 
 	public void closeActivity() {
-		registerActivity(this);
+		unregisterActivity(this);
 		finish();
 		PayRequestManager.getInstance().clearActivities(requestId);
 	}

@@ -144,8 +144,8 @@ public class ChargeCenterActivity extends BasicActivity implements View.OnClickL
 
         Intent intent = getIntent();
         if (intent != null) {
-            // This is paired with registerActivity in onDestroy.
-            unregisterActivity(this);
+            // This is paired with unregisterActivity in onDestroy.
+            registerActivity(this);
             extras = intent.getExtras();
 
             // When this flag is set, onDestroy reports the payment as canceled.
@@ -438,7 +438,7 @@ public class ChargeCenterActivity extends BasicActivity implements View.OnClickL
         if (notifyPayResult) {
             this.reportCanceled();
         }
-        registerActivity(this);
+        unregisterActivity(this);
         super.onDestroy();
 
         if (optionsMenu != null) {

@@ -203,9 +203,9 @@ public class DialogBuyActivity extends BasicActivity implements DialogInterface.
     }
 
     private void initData() {
-        // The activity is unregistered here and registered again at the start of onDestroy, so it
-        // stays out of that registry only while it is alive.
-        unregisterActivity(this);
+        // The activity is registered here and unregistered again at the start of onDestroy, so it
+        // stays in that registry only while it is alive.
+        registerActivity(this);
 
         this.mChannelManager = new ChannelManager(this);
         this.mExchangeText = (getString(R.string.exchange, new Object[] { TextHelper.getFormatFloatString(this.mPayRequest.mExchangeRatio) + this.mPayRequest.mCurrencyName }));
@@ -652,7 +652,7 @@ public class DialogBuyActivity extends BasicActivity implements DialogInterface.
     @Override
     protected void onDestroy() {
         // The re-registration comes first, before the cancel report and teardown.
-        registerActivity((Activity) this);
+        unregisterActivity((Activity) this);
         NearmeLog.d(TAG, 2, "onDestroy, mNotifyPayResult is:" + mNotifyPayResult);
         // A cancel is reported only if the close button set the flag and no later pay action
         // cleared it.

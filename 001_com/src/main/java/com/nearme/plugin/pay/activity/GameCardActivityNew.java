@@ -242,7 +242,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
         // up; the pay request is read later by markTicketSuccess, after onSetup.
         onReset();
         super.onCreate(savedInstanceState);
-        unregisterActivity(this);
+        registerActivity(this);
         onSetup();
         initSensorAndStatusBar();
         markTicketSuccess();
@@ -916,7 +916,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
                 uiHandler.removeMessages(2);
             }
             dismissProgress2();
-            registerActivity(this);
+            unregisterActivity(this);
             releaseResources();
         } catch (Exception e) {
             e.printStackTrace();
@@ -927,7 +927,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
         addLifecycleCallback(new LifecycleCallback() {
             @Override
             public void onDestroy() {
-                unregisterActivity(GameCardActivityNew.this);
+                registerActivity(GameCardActivityNew.this);
             }
 
             @Override

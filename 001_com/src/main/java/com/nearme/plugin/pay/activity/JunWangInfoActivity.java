@@ -79,8 +79,8 @@ public class JunWangInfoActivity extends BasicActivity {
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Adds this screen to its request's list; registerActivity() in onDestroy() takes it out.
-        unregisterActivity(this);
+        // Adds this screen to its request's list; unregisterActivity() in onDestroy() takes it out.
+        registerActivity(this);
         setContentView(R.layout.atom_pay_card_info);
         // Views must be looked up after setContentView(); the request data is read after that.
         markTicketSuccess();
@@ -99,7 +99,7 @@ public class JunWangInfoActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        registerActivity(this);
+        unregisterActivity(this);
     };
 
     private void showLoading(String text) {

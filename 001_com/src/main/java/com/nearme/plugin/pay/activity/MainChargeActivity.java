@@ -245,7 +245,7 @@ public class MainChargeActivity extends BasicActivity {
                     TAG, 2, "activity id is:" + requestId + " PayRequest is not " +
                             "null" + " ," + "request is:" + payRequest.convert()
             );
-            unregisterActivity(this);
+            registerActivity(this);
             handler.sendEmptyMessageDelayed(3, 0);
         }
     }

@@ -291,7 +291,7 @@ public class MobileRechargeCardActivity extends BasicActivity implements View.On
         // amounts are loaded before the request is cached, and both before the views are built.
         onReset();
         super.onCreate(savedInstanceState);
-        unregisterActivity(this);
+        registerActivity(this);
         onSetup();
         initSensorAndStatusBar();
         markTicketSuccess();
@@ -309,7 +309,7 @@ public class MobileRechargeCardActivity extends BasicActivity implements View.On
 
         unregisterNoticeReceiver();
 
-        registerActivity(this);
+        unregisterActivity(this);
 
     }
 

@@ -274,7 +274,7 @@ public class MobileRechargeCardInfoActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set before markTicketSuccess, because it looks up views.
         setContentView(R.layout.activity_recharge_card_info);
-        unregisterActivity(this);
+        registerActivity(this);
         markTicketSuccess();
         initSensorAndStatusBar();
     }
@@ -284,7 +284,7 @@ public class MobileRechargeCardInfoActivity extends BasicActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        registerActivity(this);
+        unregisterActivity(this);
     }
 
     @Override

@@ -349,7 +349,7 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    unregisterActivity(this);
+    registerActivity(this);
     showCancelableDialog("正在处理中,请稍候...");
     // Cancelling the loading dialog ends the payment through onCancel.
     if (this.dialog != null)
@@ -373,7 +373,7 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
   @Override
   protected void onDestroy()
   {
-    registerActivity(this);
+    unregisterActivity(this);
     dismissDialog();
     PayStateHolder.payActive = false;
     super.onDestroy();

@@ -251,7 +251,7 @@ public class NewBankChannelActivity extends BasicActivity
     setContentView(2130903056);
     if (markTicketSuccess())
     {
-      unregisterActivity(this);
+      registerActivity(this);
       captureScreenshot();
       initViews();
       registerBankReceiver();
@@ -264,7 +264,7 @@ public class NewBankChannelActivity extends BasicActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    registerActivity(this);
+    unregisterActivity(this);
     unregisterBankReceiver();
   }
 

@@ -718,8 +718,8 @@ public class NewChargeCenterActivity extends BasicActivity implements TitleBarHe
             return;
         }
 
-        // The activity is unregistered here and registered again in onDestroy.
-        unregisterActivity(NewChargeCenterActivity.this);
+        // The activity is registered here and unregistered again in onDestroy.
+        registerActivity(NewChargeCenterActivity.this);
         payRequest = getPayRequest();
 
         if (payRequest == null) {
@@ -763,8 +763,8 @@ public class NewChargeCenterActivity extends BasicActivity implements TitleBarHe
             System.out.println("myDialog取消，失败！");
         }
         super.onDestroy();
-        // The activity is re-registered after super.onDestroy. The receivers are removed last.
-        registerActivity(NewChargeCenterActivity.this);
+        // The activity is unregistered after super.onDestroy. The receivers are removed last.
+        unregisterActivity(NewChargeCenterActivity.this);
         unregisterReceivers();
     }
 

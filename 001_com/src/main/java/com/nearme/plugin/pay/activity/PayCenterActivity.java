@@ -828,7 +828,7 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
     }
 
     private void initData() {
-        unregisterActivity(this);
+        registerActivity(this);
         this.channelManager = new ChannelManager(this);
         this.payTask = new PaymentQueryTask(this, this.queryCallback);
         this.channelAmounts = new HashMap();
@@ -1004,9 +1004,9 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
 
     @Override
     protected void onDestroy() {
-        // registerActivity runs here while initData calls unregisterActivity, which pairs the two
+        // unregisterActivity runs here while initData calls registerActivity, which pairs the two
         // across the activity's lifetime.
-        registerActivity(this);
+        unregisterActivity(this);
         super.onDestroy();
         unregisterReceivers();
         try {

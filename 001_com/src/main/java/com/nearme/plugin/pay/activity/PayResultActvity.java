@@ -514,7 +514,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
     }
 
     private void closeAndFinish() {
-    	registerActivity(this);
+    	unregisterActivity(this);
         finish();
     }
 
@@ -951,7 +951,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
         setContentView(R.layout.paysdk_activity_payresult);
         NearmeLog.i(className, 2,
                 "onCreate : ");
-        unregisterActivity(this);
+        registerActivity(this);
         this.intent = getIntent();
         if (parseIntent()) {
             initViews();
@@ -977,7 +977,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
-        registerActivity(this);
+        unregisterActivity(this);
 
         if (this.finishHandler != null) {
             finishHandler.removeMessages(MSG_FORWARD_DELAY);

@@ -567,7 +567,7 @@ public abstract class SMSBasicActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        unregisterActivity(this);
+        registerActivity(this);
         onSetup();
         refreshPayRequest();
         markTicketSuccess();
@@ -586,7 +586,7 @@ public abstract class SMSBasicActivity extends BasicActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-        	registerActivity(this);
+        	unregisterActivity(this);
             payHandler.removeMessages(3);
             payHandler.removeMessages(1);
             payHandler.removeMessages(2);
