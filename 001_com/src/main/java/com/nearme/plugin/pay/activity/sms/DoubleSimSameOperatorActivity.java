@@ -33,7 +33,7 @@ public class DoubleSimSameOperatorActivity extends SMSBasicActivity {
     String subscriberIdSlotOne = "";
 
     @Override
-    protected void captureScreenshot() {
+    protected void showAmountGrid() {
         this.channelGrid = ((GridView) findViewById(2131558498));
         // Amounts are loaded only when none are cached, so a list filled earlier by loadAmountList
         // is kept rather than refetched.
@@ -96,7 +96,7 @@ public class DoubleSimSameOperatorActivity extends SMSBasicActivity {
     }
 
     @Override
-    protected void markTicketSuccess() {
+    protected void initLayout() {
         this.defaultHandler = new SMSBasicActivity.ActivityHandler(this, true);
         initView(2130903062, this.defaultHandler);
     }
@@ -116,7 +116,7 @@ public class DoubleSimSameOperatorActivity extends SMSBasicActivity {
     }
 
     @Override
-    protected void initSensorAndStatusBar() {
+    protected void readSimInfo() {
         // This must run before onCreate's super call returns, because requestSmsListFor reads
         // subscriberId right after it. Otherwise the request would go out with the empty initial
         // value.

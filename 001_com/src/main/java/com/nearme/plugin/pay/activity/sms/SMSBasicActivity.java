@@ -189,7 +189,7 @@ public abstract class SMSBasicActivity extends BasicActivity {
                             if (!activity.payStarted) {
                                 // 进入短信计费充值 初始化面额列表
                                 activity.loadAmountList();
-                                activity.captureScreenshot();
+                                activity.showAmountGrid();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -375,7 +375,7 @@ public abstract class SMSBasicActivity extends BasicActivity {
 
     protected CheckBox agreementCheck;
 
-    protected abstract void captureScreenshot();
+    protected abstract void showAmountGrid();
 
     private void onSelectAmount(SMSBasicActivity activity, Message msg) {
     	if(TimeUtil.refuseSameRequest(this, "select_amount", 3000)){
@@ -570,15 +570,15 @@ public abstract class SMSBasicActivity extends BasicActivity {
         registerActivity(this);
         onSetup();
         refreshPayRequest();
-        markTicketSuccess();
-        initSensorAndStatusBar();
+        initLayout();
+        readSimInfo();
         loadAmountList();
-        captureScreenshot();
+        showAmountGrid();
     }
 
-    protected abstract void initSensorAndStatusBar();
+    protected abstract void readSimInfo();
 
-    protected abstract void markTicketSuccess();
+    protected abstract void initLayout();
 
     protected abstract void loadAmountList();
 

@@ -51,7 +51,7 @@ public class SingleSimInvalidActivity extends SMSBasicActivity {
     }
 
     @Override
-    protected void initSensorAndStatusBar() {
+    protected void readSimInfo() {
         TelephonyManager tm = (TelephonyManager) getSystemService("phone");
         imsi = tm.getSubscriberId();
         if (TextUtils.isEmpty(imsi)) {
@@ -70,13 +70,13 @@ public class SingleSimInvalidActivity extends SMSBasicActivity {
     }
 
     @Override
-    protected void markTicketSuccess() {
+    protected void initLayout() {
         defaultHandler = new ActivityHandler(SingleSimInvalidActivity.this, false);
         initView(2130903062, defaultHandler);
     }
 
     @Override
-    protected void captureScreenshot() {
+    protected void showAmountGrid() {
         channelGrid = (GridView) findViewById(2131558498);
         if (amountList.size() == 0) {
             loadAmountOptions(amountList,simOpType,SMSBasicActivity.slotZero.intValue());
