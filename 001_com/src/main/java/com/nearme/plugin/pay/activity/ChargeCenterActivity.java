@@ -220,12 +220,12 @@ public class ChargeCenterActivity extends BasicActivity implements View.OnClickL
         }
     }
     
-    public void initSensorAndStatusBar()
+    public void refreshFrequentChannels()
     {
         frequentChannelAdapter.notifyDataSetChanged();
     }
     
-    public void markTicketSuccess()
+    public void refreshOtherChannels()
     {
         otherChannelAdapter.notifyDataSetChanged();
     }
@@ -486,10 +486,10 @@ public class ChargeCenterActivity extends BasicActivity implements View.OnClickL
                     // Message 1 refreshes the frequent adapter and message 2 refreshes the other
                     // adapter. Any other code is ignored.
                     case 1:
-                    	outterInstance.initSensorAndStatusBar();
+                    	outterInstance.refreshFrequentChannels();
                         break;
                     case 2:
-                    	outterInstance.markTicketSuccess();
+                    	outterInstance.refreshOtherChannels();
                         break;
                     default:
                         break;

@@ -170,7 +170,7 @@ public class DialogBuyActivity extends BasicActivity implements DialogInterface.
                 this.mChargeLimitTip.setVisibility(View.INVISIBLE);
                 this.mPayButton.setText(getString(R.string.charge_text, new Object[] { TextHelper.getFormatFloatString(this.mPayRequest.mAmount) }));
             }
-            // The channel row is shown only after initSensorAndStatusBar has found a last-used
+            // The channel row is shown only after loadLastUsedChannel has found a last-used
             // channel; otherwise GONE leaves the pay button as the only way forward.
             this.mChannelLayout.setVisibility(mHasChannel ? View.VISIBLE : View.GONE);
             refreshChannelView();
@@ -191,7 +191,7 @@ public class DialogBuyActivity extends BasicActivity implements DialogInterface.
     private void refreshChannelView() {
         if ((this.mCurrentChannel != null) && (this.mHasChannel)) {
             this.mChannelNameView.setText(this.mCurrentChannel.mFrontName);
-            captureScreenshot();
+            loadChannelIcon();
         }
     }
 
@@ -211,7 +211,7 @@ public class DialogBuyActivity extends BasicActivity implements DialogInterface.
         this.mExchangeText = (getString(R.string.exchange, new Object[] { TextHelper.getFormatFloatString(this.mPayRequest.mExchangeRatio) + this.mPayRequest.mCurrencyName }));
         if (getPayRequest().balanceLoad) {
             refreshPayAmount();
-            initSensorAndStatusBar();
+            loadLastUsedChannel();
         }
     }
 
@@ -323,14 +323,14 @@ public class DialogBuyActivity extends BasicActivity implements DialogInterface.
             // A channel is picked only if the balance has already arrived and does not cover the
             // price; otherwise the balance broadcast picks it later.
             if (this.getPayRequest().balanceLoad && !mIsPay) {
-                initSensorAndStatusBar();
+                loadLastUsedChannel();
             }
         } else {
             // The amount is recomputed before a channel is looked up because
-            // initSensorAndStatusBar returns early when mIsPay is true.
+            // loadLastUsedChannel returns early when mIsPay is true.
             refreshPayAmount();
             if (mPaymentsLoaded) {
-                initSensorAndStatusBar();
+                loadLastUsedChannel();
             }
             if (getPayRequest().balanceLoad) {
                 showBalanceInfo();
@@ -433,7 +433,7 @@ public class DialogBuyActivity extends BasicActivity implements DialogInterface.
         super.onPrepare();
     }
 
-    public void initSensorAndStatusBar() {
+    public void loadLastUsedChannel() {
         NearmeLog.d(TAG, 2, "setHistoryData,mIsPay :" + mIsPay);
         if (mIsPay) {
             this.mHasChannel = false;
@@ -450,11 +450,11 @@ public class DialogBuyActivity extends BasicActivity implements DialogInterface.
         }
     }
 
-    public void markTicketSuccess() {
+    public void refreshChannelList() {
         this.mChannelAdapter.notifyDataSetChanged();
     }
 
-    public void captureScreenshot() {
+    public void loadChannelIcon() {
         Bitmap bitmap = null;
         // Icons without a URL keep whatever image is already set.
         if (mCurrentChannel.getmIconUrl() != null) {
@@ -496,10 +496,10 @@ public class DialogBuyActivity extends BasicActivity implements DialogInterface.
             if (activity != null)
                 switch (this.mChannelType) {
                 case 1:
-                    activity.markTicketSuccess();
+                    activity.refreshChannelList();
                     break;
                 case 2:
-                    activity.captureScreenshot();
+                    activity.loadChannelIcon();
                     break;
                 }
         }

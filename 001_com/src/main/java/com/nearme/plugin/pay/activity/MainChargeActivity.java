@@ -118,7 +118,7 @@ public class MainChargeActivity extends BasicActivity {
         payRequest = PayNavigator.parsePayRequest(bundle);
 
         if (payRequest == null) {
-            initSensorAndStatusBar();
+            readPayRequestFromUri();
         }
         if (payRequest != null) {
             if (!payRequest.mIsSinglePay) {
@@ -134,13 +134,13 @@ public class MainChargeActivity extends BasicActivity {
             }
             DebugUtil.Log("mBundle=" + bundle);
 
-            captureScreenshot();
-            markTicketSuccess();
+            fillTokenOrSignIn();
+            recordOrderAndStartPayment();
         }
         DebugUtil.Log("jumpActivity=" + jumpActivity);
     }
 
-    void initSensorAndStatusBar() {
+    void readPayRequestFromUri() {
         Uri uri = intent.getData();
         if (uri != null) {
             // 强制升级信息
@@ -168,7 +168,7 @@ public class MainChargeActivity extends BasicActivity {
             }
             // 解析参数
             payRequest = parseRequestFromUri(uri);
-            captureScreenshot();
+            fillTokenOrSignIn();
             // 验证参数
             boolean validResult = validateRequest(payRequest);
             if (!validResult) {
@@ -184,7 +184,7 @@ public class MainChargeActivity extends BasicActivity {
     /**
      * 将订单号加入已处理的订单列表
      */
-    void markTicketSuccess() {
+    void recordOrderAndStartPayment() {
         String goodid = payRequest.mPartnerOrder;
 
         if (!TextUtils.isEmpty(goodid) && !"null".equals(goodid) && payRequest.mType != 0) {
@@ -202,12 +202,12 @@ public class MainChargeActivity extends BasicActivity {
             DebugUtil.Log("mPayRequest=" + payRequest);
             startPayment();
         } else if (AccountUtil.isLogin(this)) {
-            captureScreenshot();
+            fillTokenOrSignIn();
         }
 
     }
 
-    void captureScreenshot() {
+    void fillTokenOrSignIn() {
         if (payRequest.mIsSinglePay) {
             if (TextUtils.isEmpty(payRequest.mToken)) {
                 payRequest.mToken = generateOfflineToken();

@@ -109,7 +109,7 @@ public class NewChargeCenterActivity extends BasicActivity implements TitleBarHe
 
     private MoneySelectArea.OnMoneySelectListener moneySelectListener = new MoneySelectCallback(this);
 
-    private void initSensorAndStatusBar() {
+    private void initChargeData() {
         channelManager = new ChannelManager(this);
         chargeLimit = payRequest.mChargeLimit;
         payChannelHelper = new ChargeInfoHelper(this, chargeCallback);
@@ -732,7 +732,7 @@ public class NewChargeCenterActivity extends BasicActivity implements TitleBarHe
 
         // This must run before initViews, because refreshChannels uses channelManager and
         // initViews reads payRequest.
-        initSensorAndStatusBar();
+        initChargeData();
 
         initViews();
 

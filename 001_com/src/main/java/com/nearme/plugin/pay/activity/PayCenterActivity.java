@@ -760,7 +760,7 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
      * channel. Otherwise, when the balance is enough, the order is paid from the balance.
      * Otherwise the selected channel is used together with the cached channel amount.
      */
-    final void markTicketSuccess() {
+    final void payWithChannelOrBalance() {
         if (getPayHelper().canPay()) {
             if (this.payRequest.isRMBDirect()) {
                 if (this.selectedChannel != null) {
@@ -814,7 +814,7 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
         updateBalanceVisibility();
     }
 
-    private boolean captureScreenshot() {
+    private boolean readPayRequestFromIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             this.extras = intent.getExtras();
@@ -965,7 +965,7 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
         super.onCreate(savedInstanceState);
         // Returns true only when the intent exists and getPayRequest() gave a non-null request. It
         // also fills extras and payRequest, which everything after this line relies on.
-        final boolean arg = captureScreenshot();
+        final boolean arg = readPayRequestFromIntent();
         if (arg) {
             // The old activity is closed and reported before the new one takes its place. If the
             // old entry is already finishing, it is just overwritten.
@@ -1142,7 +1142,7 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
 
         @Override
         public void onClick(View v) {
-            activity.markTicketSuccess();
+            activity.payWithChannelOrBalance();
         }
     }
 
