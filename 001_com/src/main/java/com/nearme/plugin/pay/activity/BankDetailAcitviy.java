@@ -37,7 +37,7 @@ public class BankDetailAcitviy extends BasicActivity implements View.OnClickList
 
     private UnbindHandler unbindHandler = new UnbindHandler(this);
 
-    protected void initSensorAndStatusBar() {
+    protected void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -63,7 +63,7 @@ public class BankDetailAcitviy extends BasicActivity implements View.OnClickList
         if ("0000".equals(pbResult.getBaseresult().getCode())) {
             this.dismissProgress();
             new ChannelManager(BankDetailAcitviy.this).deleteChannel(this.channel);
-            this.markTicketSuccess();
+            this.sendUnbindOkBroadcast();
             ToastUtil.showToastRes(this, R.string.pp_unbind_success);
             finish();
         } else {
@@ -74,7 +74,7 @@ public class BankDetailAcitviy extends BasicActivity implements View.OnClickList
                 + " msg is:" + pbResult.getBaseresult().getMsg());
     }
 
-    public void markTicketSuccess() {
+    public void sendUnbindOkBroadcast() {
         try {
             NearmeLog.d(TAG, 2, "send unbind ok reciever");
             Intent intent = new Intent("com.android.intent.unbindok");
@@ -90,7 +90,7 @@ public class BankDetailAcitviy extends BasicActivity implements View.OnClickList
 
     private Dialog confirmDialog;
 
-    public void captureScreenshot() {
+    public void showUnbindConfirmDialog() {
         confirmDialog = DialogFactory.createDialog(this, this.getString(R.string.pp_confirm_title), this
                 .getString(R.string.pp_unbind_warning), null, null, this
                 .getString(R.string.pp_ok), this.getString(R.string.pp_cancel),
@@ -152,7 +152,7 @@ public class BankDetailAcitviy extends BasicActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         this.dismissProgress();
-        this.initSensorAndStatusBar();
+        this.dismissLoadingDialog();
         dismissConfirmDialog();
     }
 
@@ -169,7 +169,7 @@ public class BankDetailAcitviy extends BasicActivity implements View.OnClickList
     @Override
     public void onPopupItemClick() {
         this.actionSheet.dismissMenu();
-        captureScreenshot();
+        showUnbindConfirmDialog();
     }
 
     static class UnbindHandler extends Handler {
@@ -255,7 +255,7 @@ public class BankDetailAcitviy extends BasicActivity implements View.OnClickList
 
         @Override
         public void onClick(View view) {
-            activity.captureScreenshot();
+            activity.showUnbindConfirmDialog();
         }
     }
 }

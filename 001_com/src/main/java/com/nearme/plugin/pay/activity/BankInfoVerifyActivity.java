@@ -342,7 +342,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
      * that intentExtras may still be null here if the intent had no extras, and the getString
      * calls would then throw.
      */
-    private boolean initSensorAndStatusBar() {
+    private boolean loadIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             intentExtras = intent.getExtras();
@@ -368,7 +368,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         // The layout is set only after the extras load. On failure the activity reports
         // cancellation and returns without touching any views.
-        if (initSensorAndStatusBar()) {
+        if (loadIntentExtras()) {
             registerActivity(this);
             setContentView(2130903042);
         } else {
@@ -378,11 +378,11 @@ public class BankInfoVerifyActivity extends BasicActivity {
 
         // This must run before initViews, because initViews reads requireCvv to decide which name
         // hint views to show.
-        markTicketSuccess();
+        initCardTypeAndExitHelper();
         initViews();
     }
 
-    private void markTicketSuccess() {
+    private void initCardTypeAndExitHelper() {
         // Card types "04" and "05" count as credit. The CVV and id-card fields are required for
         // "01", "03" and "05".
         isCreditCard = "04".equals(cardType) || "05".equals(cardType);

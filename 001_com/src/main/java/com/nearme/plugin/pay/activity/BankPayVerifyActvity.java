@@ -81,7 +81,7 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
             NearmeLog.d(logTag2, 2, " VerifySmsProtocol exception:" + e.toString());
         }
 
-        // Disabled even when doVerify throws. It is re-enabled only by markTicketSuccess, which
+        // Disabled even when doVerify throws. It is re-enabled only by restoreVerifyState, which
         // runs when a what == 1 reply reaches smsHandler.
         verifyButton.setEnabled(false);
     }
@@ -145,7 +145,7 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
     /**
      * 倒计时1分钟后才能重发验证码
      */
-    public void initSensorAndStatusBar() {
+    public void updateCountdown() {
         // The post-decrement shows the current value and then counts down. Starting from 60, the
         // label reads 60, 59 … 0 over 61 ticks. When the value drops to -1, the button is
         // re-enabled and the counter is reset to 60 for the next request.
@@ -166,14 +166,14 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
     /**
      * 校验请求结束后恢复验证按钮并关闭加载提示
      */
-    public void markTicketSuccess() {
+    public void restoreVerifyState() {
         verifyButton.setEnabled(true);
         loadingHelper.dismissLoading();
     }
 
     private void requestInitialCode() {
         // The initial code request is sent only on the isYiBao path. The countdown started in
-        // captureScreenshot runs either way.
+        // bindViewsAndStartCountdown runs either way.
         if (isYiBao) {
             NearmeLog.d(logTag2, 2, " initData");
             ProtocolDispatcher.getInstance(this).doGetCode(this, smsHandler, 0,
@@ -184,12 +184,12 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
     /**
      * 显示手机号、绑定点击事件并开始倒计时
      */
-    private void captureScreenshot() {
+    private void bindViewsAndStartCountdown() {
 
         phoneText.setText(maskedPhone);
         getCodeButton.setOnClickListener(this);
         verifyButton.setOnClickListener(this);
-        initSensorAndStatusBar();
+        updateCountdown();
 
     }
 
@@ -198,7 +198,7 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
                 0, packageName, payExtra, requestId3);
         // The resend button stays disabled until the countdown reaches below zero.
         getCodeButton.setEnabled(false);
-        initSensorAndStatusBar();
+        updateCountdown();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
         getCodeButton = (Button) findViewById(R.id.get_verify_btn);
         verifyButton = (Button) findViewById(R.id.verify_btn);
         verifyButton.setText(R.string.verify_bank_info);
-        // Starts disabled. The verify button is re-enabled only through markTicketSuccess.
+        // Starts disabled. The verify button is re-enabled only through restoreVerifyState.
         verifyButton.setEnabled(false);
         codeInput = (EditText) findViewById(R.id.verify_edittext);
         codeInput.addTextChangedListener(new CodeTextWatcher(this));
@@ -306,7 +306,7 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
         if (this.parseIntent()) {
             initViews();
             requestInitialCode();
-            captureScreenshot();
+            bindViewsAndStartCountdown();
         } else {
             ToastUtil.show(this, R.string.notice_pay_expired);
             finish();
@@ -405,7 +405,7 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
                         // Runs for every verify reply, whether it succeeded, failed or returned
                         // 406. This undoes the disabling done in verifySmsCode and hides the
                         // loading indicator.
-                        instance.markTicketSuccess();
+                        instance.restoreVerifyState();
                     }
                     break;
 
@@ -426,7 +426,7 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             BankPayVerifyActvity instance = activityRef.get();
             if (instance != null) {
-                instance.initSensorAndStatusBar();
+                instance.updateCountdown();
             }
         }
     }

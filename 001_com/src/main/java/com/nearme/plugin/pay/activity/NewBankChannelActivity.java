@@ -139,7 +139,7 @@ public class NewBankChannelActivity extends BasicActivity
     this.pendingRetry = true;
   }
 
-  private boolean markTicketSuccess()
+  private boolean loadIntentExtras()
   {
     Intent localIntent = getIntent();
     if (localIntent != null)
@@ -152,7 +152,7 @@ public class NewBankChannelActivity extends BasicActivity
     return false;
   }
 
-  private void captureScreenshot()
+  private void loadPayRequest()
   {
     this.payRequest = getPayRequest();
   }
@@ -249,10 +249,10 @@ public class NewBankChannelActivity extends BasicActivity
     super.onCreate(paramBundle);
     Log.d(TAG, "onCreate");
     setContentView(2130903056);
-    if (markTicketSuccess())
+    if (loadIntentExtras())
     {
       registerActivity(this);
-      captureScreenshot();
+      loadPayRequest();
       initViews();
       registerBankReceiver();
       return;
