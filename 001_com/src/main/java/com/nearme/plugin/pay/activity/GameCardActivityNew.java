@@ -239,13 +239,13 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // onReset runs before super.onCreate, so its state is in place before the base class sets
-        // up; the pay request is read later by markTicketSuccess, after onSetup.
+        // up; the pay request is read later by readPayRequest, after onSetup.
         onReset();
         super.onCreate(savedInstanceState);
         registerActivity(this);
         onSetup();
-        initSensorAndStatusBar();
-        markTicketSuccess();
+        loadAmountOptions();
+        readPayRequest();
         // Without a pay request the page cannot build its amounts or submit anything, so it shows
         // a toast and closes instead of building the UI.
         if (payRequest != null) {
@@ -260,7 +260,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
         }
     }
 
-    private void initSensorAndStatusBar() {
+    private void loadAmountOptions() {
         amountsFirstTab = new ArrayList<Integer>();
         amountsSecondTab = new ArrayList<Integer>();
         String[] gamecardSegOne = this.getResources().getStringArray(R.array.gamecard_seg_one_amount);// 字符串
@@ -312,7 +312,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
         }
     }
 
-    private void markTicketSuccess() {
+    private void readPayRequest() {
         payRequest = getPayRequest();
     }
 

@@ -83,8 +83,8 @@ public class JunWangInfoActivity extends BasicActivity {
         registerActivity(this);
         setContentView(R.layout.atom_pay_card_info);
         // Views must be looked up after setContentView(); the request data is read after that.
-        markTicketSuccess();
-        captureScreenshot();
+        initViews();
+        readRequestData();
     };
 
     @Override
@@ -171,7 +171,7 @@ public class JunWangInfoActivity extends BasicActivity {
         }
     }
 
-    private void markTicketSuccess() {
+    private void initViews() {
         TitleBarHelper titleBarHelper = new TitleBarHelper(this); // 初始化标题栏
         int title = R.string.card_title;
         titleBarHelper.setTitle(title);
@@ -214,7 +214,7 @@ public class JunWangInfoActivity extends BasicActivity {
         adjustForKeyboard(cardNumberEdit, cardEdit);
     }
 
-    private void captureScreenshot() {// 获取payRequest
+    private void readRequestData() {// 获取payRequest
         payRequest = getPayRequest();
         handler = new PayResultHandler(this);
         // The amount is passed through unchanged as the amount string of the pay request.

@@ -76,7 +76,7 @@ public class MobileRechargeCardActivity extends BasicActivity implements View.On
      * Builds the amount list from a string array resource; each entry must parse as an integer,
      * otherwise Integer.valueOf throws during onCreate.
      */
-    private void initSensorAndStatusBar() {
+    private void loadAmountOptions() {
         amountOptions = new ArrayList<Integer>();
         String[] amountEntries = getResources().getStringArray(R.array.recharge_card_amount_entries);
         for (String amount : amountEntries) {
@@ -87,7 +87,7 @@ public class MobileRechargeCardActivity extends BasicActivity implements View.On
     /**
      * Caches the pay request; it may be null, and later steps check for that before reading it.
      */
-    private void markTicketSuccess() {
+    private void cachePayRequest() {
         payRequest = getPayRequest();
     }
 
@@ -141,10 +141,10 @@ public class MobileRechargeCardActivity extends BasicActivity implements View.On
 
 
     /**
-     * Despite its name, this method sets the layout and wires up the whole screen; it has to run
-     * after initSensorAndStatusBar, because the grid adapter is given amountOptions.
+     * This method sets the layout and wires up the whole screen; it has to run
+     * after loadAmountOptions, because the grid adapter is given amountOptions.
      */
-    private void captureScreenshot() {
+    private void initViews() {
         setContentView(R.layout.activity_recharge_card);
 
         // The adapter sends selection messages through this handler (what == 2, obj = index).
@@ -293,9 +293,9 @@ public class MobileRechargeCardActivity extends BasicActivity implements View.On
         super.onCreate(savedInstanceState);
         registerActivity(this);
         onSetup();
-        initSensorAndStatusBar();
-        markTicketSuccess();
-        captureScreenshot();
+        loadAmountOptions();
+        cachePayRequest();
+        initViews();
         StatHelper.onEventIntTime("enter_charge_card", "", "", this.getPayHelper().getStatInfo(), payRequest);
     }
 

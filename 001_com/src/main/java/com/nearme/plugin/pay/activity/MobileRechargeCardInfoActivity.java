@@ -97,7 +97,7 @@ public class MobileRechargeCardInfoActivity extends BasicActivity {
     }
 
 
-    private void initSensorAndStatusBar() {
+    private void initViews() {
         TitleBarHelper statusHelper = new TitleBarHelper(this);
         statusHelper.setTitle(R.string.recharge_card_info);
 
@@ -203,7 +203,7 @@ public class MobileRechargeCardInfoActivity extends BasicActivity {
      * Reads the amount chosen on the previous screen; with no amount the activity finishes, though
      * the labels below are still set during this call.
      */
-    private void markTicketSuccess() {
+    private void readSelectedAmount() {
         resultHandler = new ResultHandler(this);
         Intent intent = getIntent();
         if (intent != null) {
@@ -272,11 +272,11 @@ public class MobileRechargeCardInfoActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before markTicketSuccess, because it looks up views.
+        // The layout must be set before readSelectedAmount, because it looks up views.
         setContentView(R.layout.activity_recharge_card_info);
         registerActivity(this);
-        markTicketSuccess();
-        initSensorAndStatusBar();
+        readSelectedAmount();
+        initViews();
     }
 
 

@@ -158,7 +158,7 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
       this.extras = getIntent().getExtras();
     com.tencent.a.a.b.b.b localb = (com.tencent.a.a.b.b.b)paramb;
     DebugUtil.Log("payResp.serialNumber=" + localb.l + ",number in activity:" + this.activitySerial);
-    // The serial set in initSensorAndStatusBar is compared to the response's serial to tell
+    // The serial set in sendQQWalletPayRequest is compared to the response's serial to tell
     // whether this response belongs to this activity's own request.
     if (localb.l.equalsIgnoreCase(String.valueOf(this.activitySerial)))
       this.responded = true;
@@ -288,7 +288,7 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
     }
   }
 
-  protected boolean initSensorAndStatusBar()
+  protected boolean sendQQWalletPayRequest()
   {
     MqqRequest localMqqRequest = new MqqRequest(getIntent().getStringExtra("param"));
     if ((QQWalletHelper.isSupported(this)) && (localMqqRequest != null))
@@ -306,7 +306,7 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
     return false;
   }
 
-  public void markTicketSuccess()
+  public void showPayConfirmDialog()
   {
     if (this.payDialog != null)
     {
@@ -324,10 +324,10 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
   }
 
   /**
-   * Despite its name, this cancels the order with code -1 and closes the activity; it also handles
+   * This cancels the order with code -1 and closes the activity; it also handles
    * cancelling the loading dialog.
    */
-  public void captureScreenshot()
+  public void cancelPayAndFinish()
   {
     reportOrderStatus(OrderStatusManager.OrderStatus.CANCEL, -1, "取消支付");
     scheduleFinish(1);
@@ -342,7 +342,7 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
   @Override
   public void onCancel(DialogInterface paramDialogInterface)
   {
-    captureScreenshot();
+    cancelPayAndFinish();
   }
 
   @Override
@@ -361,7 +361,7 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
     }
     // The API is held in a static field and replaced by each new activity.
     qqWalletApi = QQWalletHelper.createApi(this);
-    if (initSensorAndStatusBar())
+    if (sendQQWalletPayRequest())
     {
       this.payInProgress = true;
       return;
@@ -424,7 +424,7 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
               localMqqPayActivity.handleQueryResult(paramMessage.obj);
               return;
             }
-            localMqqPayActivity.markTicketSuccess();
+            localMqqPayActivity.showPayConfirmDialog();
             return;
           }
           localMqqPayActivity.onQueryError();
@@ -466,7 +466,7 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
     @Override
     public void onClick(View v)
     {
-      activity.captureScreenshot();
+      activity.cancelPayAndFinish();
     }
   }
 }

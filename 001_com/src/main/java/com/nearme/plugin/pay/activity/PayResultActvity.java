@@ -104,7 +104,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
                     if (restSeconds < 0) {
                         activity.showResultDialog();
                         activity.dismissProgress();
-                        activity.captureScreenshot();
+                        activity.reportPayResult();
                         activity.closeAndFinish();
                         return;
                     }
@@ -118,7 +118,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
                     break;
                 case MSG_FORWARD_DELAY:
                     if (activity != null && !activity.isFinishing()) {
-                        activity.captureScreenshot();
+                        activity.reportPayResult();
                         activity.closeAndFinish();
                     }
                     break;
@@ -490,7 +490,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
 
         switch (resId) {
             case R.id.paysdk_finish_btn:
-                captureScreenshot();
+                reportPayResult();
                 closeAndFinish();
                 break;
             case R.id.paysdk_order_retry:
@@ -508,7 +508,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
                 break;
             case R.id.paysdk_order_cancel:
                 closeAndFinish();
-                captureScreenshot();
+                reportPayResult();
                 break;
         }
     }
@@ -846,7 +846,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
             saveLastChannel();
             dismissDialog();
             if (this.expend) {
-                initSensorAndStatusBar();
+                showChargeResultView();
             } else {
                 updateResultView();
             }
@@ -858,7 +858,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
 
     }
 
-    public void initSensorAndStatusBar() {
+    public void showChargeResultView() {
         setPanelVisibility(View.VISIBLE, View.GONE);
         statusText.setVisibility(View.VISIBLE);
         primaryButton.setEnabled(true);
@@ -905,7 +905,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
 
     }
 
-    public void markTicketSuccess() {
+    public void queryPayResult() {
         try {
             ProtocolDispatcher.getInstance(this).requestQueryResult(this,
                     handler, 1, getPayRequest().mPackageName,
@@ -917,7 +917,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
         }
     }
 
-    public void captureScreenshot() {
+    public void reportPayResult() {
         if (active) {
             if (success) {
                 if (expend) {
@@ -963,7 +963,7 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        initSensorAndStatusBar();
+                        showChargeResultView();
                     }
                 }, 400);
             }
@@ -1013,10 +1013,10 @@ public class PayResultActvity extends BasicActivity implements View.OnClickListe
             if (activity != null) {
                 switch (msg.what) {
                     case MSG_CHARGE_SUCCESS:
-                        activity.initSensorAndStatusBar();
+                        activity.showChargeResultView();
                         break;
                     case MSG_QUERY:
-                        activity.markTicketSuccess();
+                        activity.queryPayResult();
                         break;
                     case MSG_QUERY_RES_CAPTURE:
                         if (msg.arg1 == 0) {
