@@ -578,7 +578,7 @@ public class Utilities
 		String stringArray[] = new String[strings.size()];
 		if (strings.size() > 0)
 			for (int i = 0; i < strings.size(); i++)
-				stringArray[i] = (String) strings.elementAt(i);
+				stringArray[i] = strings.elementAt(i);
 
 		return stringArray;
 	}

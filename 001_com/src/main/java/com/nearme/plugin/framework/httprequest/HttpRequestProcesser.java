@@ -102,7 +102,7 @@ public class HttpRequestProcesser {
 					Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
 					
 					while(iter.hasNext()) {
-						Map.Entry<String, String> entry = (Map.Entry<String, String>)iter.next();
+						Map.Entry<String, String> entry = iter.next();
 						
 						if(entry.getKey() != null && !entry.getKey().trim().equals("") && entry.getValue() != null) {	
 							strBuffer.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8")).append("&");
@@ -262,7 +262,7 @@ public class HttpRequestProcesser {
 				List<NameValuePair> postParams = new ArrayList<NameValuePair>();  
 				Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
 				while(iter.hasNext()) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>)iter.next();
+					Map.Entry<String, String> entry = iter.next();
 			
 					if(entry.getKey() == null || entry.getKey().trim().equals("") || entry.getValue() == null) {
 						continue;

@@ -929,7 +929,7 @@ public class BankChannelActivity extends BasicActivity implements View.OnClickLi
         public void handleMessage(Message message) {
             // The weak reference returns null once the activity has been collected, and the
             // message is then dropped.
-            BankChannelActivity bankchannelactivity = (BankChannelActivity) activityRef.get();
+            BankChannelActivity bankchannelactivity = activityRef.get();
             if (null == bankchannelactivity)
                 return;
             switch (message.what) {

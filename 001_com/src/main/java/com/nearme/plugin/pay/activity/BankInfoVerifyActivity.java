@@ -140,7 +140,7 @@ public class BankInfoVerifyActivity extends BasicActivity {
         // The scroll area's maximum height is the screen height minus one dimension and the status
         // bar. reservedHeight is subtracted again on the next line, so the list and the fixed rows
         // below it fit on screen.
-        maxScrollHeight = (Integer) ScreenUtil.getScreenSize(this).get("height") - getResources().getDimensionPixelSize(2131230775) - statusBarHeight;
+        maxScrollHeight = ScreenUtil.getScreenSize(this).get("height") - getResources().getDimensionPixelSize(2131230775) - statusBarHeight;
         scrollView.setMaxHeight((maxScrollHeight - reservedHeight));
         if (Build.VERSION.SDK_INT > 10) {
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);

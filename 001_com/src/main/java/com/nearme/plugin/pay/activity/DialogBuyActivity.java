@@ -1,6 +1,5 @@
 package com.nearme.plugin.pay.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -652,7 +651,7 @@ public class DialogBuyActivity extends BasicActivity implements DialogInterface.
     @Override
     protected void onDestroy() {
         // The re-registration comes first, before the cancel report and teardown.
-        unregisterActivity((Activity) this);
+        unregisterActivity(this);
         NearmeLog.d(TAG, 2, "onDestroy, mNotifyPayResult is:" + mNotifyPayResult);
         // A cancel is reported only if the close button set the flag and no later pay action
         // cleared it.

@@ -586,7 +586,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
                 scrollView.requestLayout();
                 // The scroll view's bottom margin follows the keyboard height so the fields are
                 // not covered; the field then in use is scrolled back into view.
-                scrollIntoView((View) scrollView, (View) ((currentTab == 2) ? cardPwdEdit : cardNumberEdit));
+                scrollIntoView(scrollView, (currentTab == 2) ? cardPwdEdit : cardNumberEdit);
             }
 
             @Override
@@ -594,7 +594,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
                 lp.bottomMargin = 0;
                 scrollView.setLayoutParams(lp);
                 scrollView.requestLayout();
-                scrollIntoView((View) scrollView, (View) ((currentTab == 2) ? cardPwdEdit : cardNumberEdit));
+                scrollIntoView(scrollView, (currentTab == 2) ? cardPwdEdit : cardNumberEdit);
             }
         });
         cardNumberEdit.addTextChangedListener(new CardNumberWatcher());
@@ -605,7 +605,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
                 if (hasFocus) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(v, 0);
-                    scrollIntoView((View) findViewById(R.id.scroll_view), v);
+                    scrollIntoView(findViewById(R.id.scroll_view), v);
                     StatHelper.onEventIntTime("click_button", "kebi_card_num", "", getPayHelper().getStatId(), payRequest);
                 }
             }
@@ -628,7 +628,7 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    scrollIntoView((View) findViewById(R.id.scroll_view), v);
+                    scrollIntoView(findViewById(R.id.scroll_view), v);
                     StatHelper.onEventIntTime("click_button", "kebi_card_pwd", "", getPayHelper().getStatId(), payRequest);
                 }
             }
@@ -946,14 +946,14 @@ public class GameCardActivityNew extends BasicActivity implements View.OnClickLi
             if (hasFocus) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(v, 0);
-                scrollIntoView((View) findViewById(R.id.scroll_view), v);
+                scrollIntoView(findViewById(R.id.scroll_view), v);
                 StatHelper.onEventIntTime("click_button", "kebi_card_num", "", getPayHelper().getStatId(), payRequest);
             }
             break;
         }
         case R.id.card_pwd_edit: {
             if (hasFocus) {
-                scrollIntoView((View) findViewById(R.id.scroll_view), v);
+                scrollIntoView(findViewById(R.id.scroll_view), v);
                 StatHelper.onEventIntTime("click_button", "kebi_card_pwd", "", getPayHelper().getStatId(), payRequest);
             }
         }

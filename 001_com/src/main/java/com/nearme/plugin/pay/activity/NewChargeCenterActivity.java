@@ -148,7 +148,7 @@ public class NewChargeCenterActivity extends BasicActivity implements TitleBarHe
         maxHeightLayout = (MaxHeightLinearLayout) findViewById(R.id.root);
 
         // 可用高度 = 屏幕高度 － 头部高度 － statusBarHeight
-        availableHeight = ((Integer) ScreenUtil.getScreenSize(this).get("height"))
+        availableHeight = ScreenUtil.getScreenSize(this).get("height")
                 .intValue() - getResources().getDimensionPixelSize(R.dimen.tencent_header_height) - statusBarHeight;
 
         heightPadding = getResources().getDimensionPixelSize(R.dimen.maxHeightPadding);

@@ -797,7 +797,7 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
                     this.extras.putString("payParams", this.payRequest.convert());
                     // The value may be null when no query has stored an amount for this channel
                     // yet.
-                    this.extras.putString("payAmount", (String) this.channelAmounts.get(this.selectedChannel.cId));
+                    this.extras.putString("payAmount", this.channelAmounts.get(this.selectedChannel.cId));
                     this.channelHandler.pay(this.selectedChannel, this.extras);
                     StatHelper.onEventIntTime("charge_pay", "charge_pay_channel", this.selectedChannel.cId, getPayHelper().getStatValue(), this.payRequest);
                 } else {
@@ -876,7 +876,7 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
             findViewById(2131558545).setVisibility(8);
         }
         ((TextView) findViewById(2131558607)).setText(this.payRequest.mProductName);
-        ((MaxHeightLinearLayout) findViewById(2131558524)).setMaxHeight((((Integer) ScreenUtil.getScreenSize(this).get("height")).intValue() - this.statusBarHeight) - getResources().getDimensionPixelSize(2131230774));
+        ((MaxHeightLinearLayout) findViewById(2131558524)).setMaxHeight((ScreenUtil.getScreenSize(this).get("height").intValue() - this.statusBarHeight) - getResources().getDimensionPixelSize(2131230774));
     }
 
     private void registerReceivers() {

@@ -57,7 +57,7 @@ public class AlipayResult
       String statusCode = getContent(content, "resultStatus=", ";memo");
 
       if (sResultStatus.containsKey(statusCode)) {
-        this.resultStatus = ((String)sResultStatus.get(statusCode));
+        this.resultStatus = sResultStatus.get(statusCode);
       }
       else {
         this.resultStatus = "";

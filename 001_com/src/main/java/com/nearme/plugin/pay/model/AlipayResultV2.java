@@ -61,7 +61,7 @@ public class AlipayResultV2
 
   public String getStatusMsg() {
     if (sResultStatus.containsKey(resultStatus)) {
-      return (String)sResultStatus.get(resultStatus);
+      return sResultStatus.get(resultStatus);
     }
 
     return "";

@@ -129,7 +129,7 @@ public class ChannelManager
     {
       EntityManagerFactory2 emf = EntityManagerFactory2.getInstance(getContext(), getDbName());
       EntityManager em = emf.createEntityManager();
-      ChannelEntity entity = (ChannelEntity)em.find(ChannelEntity.class,
+      ChannelEntity entity = em.find(ChannelEntity.class,
               new String[] { channelID });
       if (entity != null)
       {

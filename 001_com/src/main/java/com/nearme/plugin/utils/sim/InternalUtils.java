@@ -166,8 +166,8 @@ public class InternalUtils {
         }
         // The state is converted to text and parsed back to an int. A null result gives -1.
         return Integer
-                .valueOf((String) (simState_0 == null ? "-1" : simState_0
-                        .toString()));
+                .valueOf(simState_0 == null ? "-1" : simState_0
+                        .toString());
     }
 
     /**

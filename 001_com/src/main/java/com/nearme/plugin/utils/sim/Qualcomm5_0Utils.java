@@ -104,7 +104,7 @@ public class Qualcomm5_0Utils {
             long[] subIds = (long[]) method.invoke(subScriptionManager, slotId); //关键代码
 
             if (subIds != null && subIds.length > 0) {
-                subId = (long) subIds[0];
+                subId = subIds[0];
                 Log.e("test", "subId =" + subId);
             }
         } catch (Exception e) {

@@ -95,7 +95,7 @@ public class Qualcomm5_1Utils {
             // Only the first id for the slot is used; an empty or null array leaves subId at 0.
             int[] subIds = (int[]) method.invoke(subScriptionManager, slotId); //关键代码
             if (subIds != null && subIds.length > 0) {
-                subId = (int) subIds[0];
+                subId = subIds[0];
                 Log.e("test", "subId =" + subId);
             }
         } catch (Exception e) {

@@ -281,7 +281,7 @@ public class TaskManager {
         if (mEntityManager == null) {
             return null;
         }
-        TaskHistory task = (TaskHistory) mEntityManager.find(TaskHistory.class, new String[]{downloadUrl});
+        TaskHistory task = mEntityManager.find(TaskHistory.class, new String[]{downloadUrl});
         if (task == null) {
             return null;
         }

@@ -257,7 +257,7 @@ public abstract class SMSBasicActivity extends BasicActivity {
 
     protected void clearSmsChannels() {
         if (entityManager != null) {
-            List<SMSChannelEntitiy> entities = (List<SMSChannelEntitiy>) entityManager
+            List<SMSChannelEntitiy> entities = entityManager
                     .query(SMSChannelEntitiy.class);
             if (entities != null) {
                 for (SMSChannelEntitiy smsChannelEntitiy : entities) {
@@ -278,7 +278,7 @@ public abstract class SMSBasicActivity extends BasicActivity {
         persistenceFactory = EntityManagerFactory2
                 .getInstance(this, "");
         entityManager = persistenceFactory.createEntityManager();
-        List<SMSChannelEntitiy> entities = (List<SMSChannelEntitiy>) entityManager.query(
+        List<SMSChannelEntitiy> entities = entityManager.query(
                 SMSChannelEntitiy.class, true, " type = ? ",
                 new String[] {
                     String.valueOf(type)
