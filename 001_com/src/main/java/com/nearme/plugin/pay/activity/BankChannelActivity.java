@@ -277,13 +277,13 @@ public class BankChannelActivity extends BasicActivity implements View.OnClickLi
         totalView.setText((new StringBuilder(String.valueOf(amountString))).append(getText(R.string.rmb_yuan)).toString());
         if (controller.getOldBank()) {
             // Visibility 0 is VISIBLE and 8 is GONE throughout this class.
-            cardNameView.setVisibility(0);
+            cardNameView.setVisibility(View.VISIBLE);
             cardNameView.setText(cardName);
             submitButton.setEnabled(true);
             if (controller.getDnaFlag())
-                lastFourLayout.setVisibility(0);
+                lastFourLayout.setVisibility(View.VISIBLE);
         } else {
-            newCardLayout.setVisibility(0);
+            newCardLayout.setVisibility(View.VISIBLE);
         }
         com.nearme.plugin.pay.util.AccessibilityHelper.setupSpeaker(this, "speaker_bank", speakerView);
     }
@@ -393,9 +393,9 @@ public class BankChannelActivity extends BasicActivity implements View.OnClickLi
             if (isFormIncomplete())
                 submitButton.setEnabled(false);
             if (editable == null || editable.length() <= 0)
-                imagebutton.setVisibility(8);
+                imagebutton.setVisibility(View.GONE);
             else
-                imagebutton.setVisibility(0);
+                imagebutton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -416,12 +416,12 @@ public class BankChannelActivity extends BasicActivity implements View.OnClickLi
     public void showExtraFields() {
         if (!TextUtils.isEmpty(cardNumberEdit.getText().toString()) && !TextUtils.isEmpty(phoneEdit.getText().toString())) {
             if (nameLayout.getVisibility() != 0) {
-                nameLayout.setVisibility(0);
-                idLayout.setVisibility(0);
+                nameLayout.setVisibility(View.VISIBLE);
+                idLayout.setVisibility(View.VISIBLE);
             }
             if (controller.getCredit() && cvvLayout.getVisibility() != 0) {
-                cvvLayout.setVisibility(0);
-                dateLayout.setVisibility(0);
+                cvvLayout.setVisibility(View.VISIBLE);
+                dateLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -619,7 +619,7 @@ public class BankChannelActivity extends BasicActivity implements View.OnClickLi
             bindData();
             initCancelListener();
         } else {
-            Toast.makeText(this, R.string.error_request, 0).show();
+            Toast.makeText(this, R.string.error_request, Toast.LENGTH_SHORT).show();
             NearmeLog.d(TAG, 2, " PayRequest is  null ,do finish,show request error");
             finish();
         }
@@ -675,7 +675,7 @@ public class BankChannelActivity extends BasicActivity implements View.OnClickLi
                 phoneLayout.setBackgroundResource(flag ? R.drawable.btn_bg_focused : R.drawable.icon_input_normal);
                 // Moving focus to the phone field always hides the card clear button, whatever its
                 // content.
-                clearCardButton.setVisibility(8);
+                clearCardButton.setVisibility(View.GONE);
                 ImageButton imagebutton1 = clearPhoneButton;
                 int visibility1;
                 if (flag)

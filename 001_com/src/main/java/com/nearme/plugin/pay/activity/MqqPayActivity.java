@@ -65,7 +65,7 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
   {
     if (paramMqqRequest == null)
     {
-      Toast.makeText(this, "请求参数错误", 1).show();
+      Toast.makeText(this, "请求参数错误", Toast.LENGTH_LONG).show();
       return null;
     }
     com.tencent.a.a.b.b.a locala = new com.tencent.a.a.b.b.a();

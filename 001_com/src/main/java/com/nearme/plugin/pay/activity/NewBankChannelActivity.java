@@ -363,11 +363,11 @@ public class NewBankChannelActivity extends BasicActivity
           AccessibilityHelper.limitInput(str, 19, NewBankChannelActivity.this.cardNumberInput);
           NewBankChannelActivity.this.cardNumberInput.setSelection(NewBankChannelActivity.this.cardNumberInput.getText().toString().length());
         }
-        NewBankChannelActivity.this.clearButton.setVisibility(0);
+        NewBankChannelActivity.this.clearButton.setVisibility(View.VISIBLE);
         return;
       }
       NewBankChannelActivity.this.confirmButton.setEnabled(false);
-      NewBankChannelActivity.this.clearButton.setVisibility(4);
+      NewBankChannelActivity.this.clearButton.setVisibility(View.INVISIBLE);
     }
   }
 

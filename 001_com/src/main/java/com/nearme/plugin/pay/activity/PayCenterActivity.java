@@ -482,7 +482,7 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
         updateVouItem(this.payRequest.mCurrentVouItem);
         updatePayState();
         if (((double) this.payRequest.balance) == 0.0d) {
-            findViewById(2131558617).setVisibility(8);
+            findViewById(2131558617).setVisibility(View.GONE);
             updateBalanceVisibility();
         }
     }
@@ -493,7 +493,7 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
      */
     private void updateBalanceVisibility() {
         if (8 == findViewById(2131558617).getVisibility() && 8 == findViewById(2131558534).getVisibility() && 8 == this.vouSection.getVisibility()) {
-            findViewById(2131558612).setVisibility(8);
+            findViewById(2131558612).setVisibility(View.GONE);
         } else if (this.payRequest.balanceLoad) {
             findViewById(2131558612).setVisibility(View.VISIBLE);
         }
@@ -556,9 +556,9 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
                 }
             }
             if (0.0f == this.balanceDeduction) {
-                findViewById(2131558617).setVisibility(8);
+                findViewById(2131558617).setVisibility(View.GONE);
             } else {
-                findViewById(2131558617).setVisibility(0);
+                findViewById(2131558617).setVisibility(View.VISIBLE);
             }
             this.balanceDeductView.setText(MoneyFormat.withIcon("- " + MoneyFormat.format(this.balanceDeduction), this, 2130837739, 1, 2));
         }
@@ -587,8 +587,8 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
                 showRealPay(this.payRequest.mAmount);
                 updateDeduction(-1.0f);
             } else if (this.payRequest.isExpend()) {
-                this.channelList.setVisibility(8);
-                findViewById(2131558620).setVisibility(8);
+                this.channelList.setVisibility(View.GONE);
+                findViewById(2131558620).setVisibility(View.GONE);
                 showRealPay(-1.0f);
                 updateDeduction(-1.0f);
             } else {
@@ -610,8 +610,8 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
                 // For non-RMB orders with no balance, no vouchers and no positive deduction shown
                 // (lastDeduction is -1 after a reset), the deduction rows are hidden.
                 if (!this.payRequest.isRMBDirect() && ((double) this.payRequest.balance) < 0.001d && ((this.payRequest.mVouItems == null || this.payRequest.mVouItems.size() == 0) && ((double) this.lastDeduction) < 0.0d)) {
-                    findViewById(2131558611).setVisibility(8);
-                    findViewById(2131558545).setVisibility(8);
+                    findViewById(2131558611).setVisibility(View.GONE);
+                    findViewById(2131558545).setVisibility(View.GONE);
                 }
             }
         }
@@ -741,17 +741,17 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
             findViewById(2131558545).setVisibility(View.VISIBLE);
             findViewById(2131558534).setVisibility(View.VISIBLE);
             if (this.payRequest.isRMBDirect()) {
-                findViewById(2131558614).setVisibility(8);
-                findViewById(2131558617).setVisibility(8);
+                findViewById(2131558614).setVisibility(View.GONE);
+                findViewById(2131558617).setVisibility(View.GONE);
             }
             this.deductView.setText(MoneyFormat.withIcon("- " + MoneyFormat.format(rest), this, 2130837739, 1, 2));
             return;
         }
         if (this.payRequest.isRMBDirect()) {
-            findViewById(2131558611).setVisibility(8);
-            findViewById(2131558545).setVisibility(8);
+            findViewById(2131558611).setVisibility(View.GONE);
+            findViewById(2131558545).setVisibility(View.GONE);
         }
-        findViewById(2131558534).setVisibility(8);
+        findViewById(2131558534).setVisibility(View.GONE);
         updateBalanceVisibility();
     }
 
@@ -867,13 +867,13 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
         if (this.payRequest.balanceLoad) {
             onBalanceLoaded();
         } else {
-            findViewById(2131558612).setVisibility(4);
+            findViewById(2131558612).setVisibility(View.INVISIBLE);
             this.loadingView.setVisibility(View.VISIBLE);
-            findViewById(2131558613).setVisibility(8);
+            findViewById(2131558613).setVisibility(View.GONE);
         }
         if (this.payRequest.isRMBDirect()) {
-            findViewById(2131558611).setVisibility(8);
-            findViewById(2131558545).setVisibility(8);
+            findViewById(2131558611).setVisibility(View.GONE);
+            findViewById(2131558545).setVisibility(View.GONE);
         }
         ((TextView) findViewById(2131558607)).setText(this.payRequest.mProductName);
         ((MaxHeightLinearLayout) findViewById(2131558524)).setMaxHeight((ScreenUtil.getScreenSize(this).get("height").intValue() - this.statusBarHeight) - getResources().getDimensionPixelSize(2131230774));

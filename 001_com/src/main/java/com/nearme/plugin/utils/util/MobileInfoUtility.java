@@ -50,7 +50,7 @@ public class MobileInfoUtility {
             if (info == null) {
                 return TYPE_OTHER;
             }
-            if (info.getType() == 0) {
+            if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 if (TextUtils.isEmpty(info.getExtraInfo())) {
                     return TYPE_OTHER;
                 }
@@ -81,7 +81,7 @@ public class MobileInfoUtility {
         if (localNetworkInfo == null) {
             return OTHER_NET;
         }
-        if (localNetworkInfo.getType() == 0) {
+        if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             String extraInfo = localNetworkInfo.getExtraInfo();
             if (extraInfo == null) {
                 return OTHER_NET;

@@ -69,7 +69,7 @@ public class DoubleSimSameOperatorActivity extends SMSBasicActivity {
         button1.setText(2131296303);
         Button button2 = (Button) view.findViewById(2131558640);
         button2.setText(2131296304);
-        button2.setVisibility(0);
+        button2.setVisibility(View.VISIBLE);
         button2.setOnClickListener(new ChooseDialogNegativeListener(this));
         final RadioButton radioSlot1 = (RadioButton) view.findViewById(2131558653);
         // Slot one is preselected, so confirming without touching the radios still has a choice.
