@@ -81,8 +81,8 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
             NearmeLog.d(logTag2, 2, " VerifySmsProtocol exception:" + e.toString());
         }
 
-        // Disabled even when doVerify throws. It is re-enabled only by restoreVerifyState, which
-        // runs when a what == 1 reply reaches smsHandler.
+        // Disabled even when doVerify throws. It is re-enabled by restoreVerifyState, which runs
+        // when a what == 1 reply reaches smsHandler, or by CodeTextWatcher when the code changes.
         verifyButton.setEnabled(false);
     }
 
@@ -233,7 +233,7 @@ public class BankPayVerifyActvity extends BasicActivity implements View.OnClickL
         getCodeButton = (Button) findViewById(R.id.get_verify_btn);
         verifyButton = (Button) findViewById(R.id.verify_btn);
         verifyButton.setText(R.string.verify_bank_info);
-        // Starts disabled. The verify button is re-enabled only through restoreVerifyState.
+        // Starts disabled. CodeTextWatcher enables it once a code is typed.
         verifyButton.setEnabled(false);
         codeInput = (EditText) findViewById(R.id.verify_edittext);
         codeInput.addTextChangedListener(new CodeTextWatcher(this));
