@@ -287,7 +287,8 @@ public class Md5Hasher {
 
     public String digest(String paramString) {
         reset();
-        update(paramString.getBytes(), paramString.getBytes().length);
+        byte[] bytes = paramString.getBytes();
+        update(bytes, bytes.length);
         finish();
 
         // 遍历16字节的摘要,将每个字节转换成两个HEX字符合成一个字符串返回
