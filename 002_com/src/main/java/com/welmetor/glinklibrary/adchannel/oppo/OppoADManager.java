@@ -409,8 +409,14 @@ public class OppoADManager extends BaseADManager {
 
         @Override
         public void onVideoPlayComplete() {
-            // onReward may be triggered both here when playback completes and from the SDK reward
-            // event below; only the first one for a view is passed to the listener.
+            sendRewardOnce();
+        }
+
+        /**
+         * The reward may be triggered both when playback completes and by the SDK reward event;
+         * only the first one for a view is passed to the listener.
+         */
+        private void sendRewardOnce() {
             if (!rewardSent) {
                 rewardSent = true;
                 rewardVideoCallBack.onReward();
@@ -435,10 +441,7 @@ public class OppoADManager extends BaseADManager {
 
         @Override
         public void onReward(Object... args) {
-            if (!rewardSent) {
-                rewardSent = true;
-                rewardVideoCallBack.onReward();
-            }
+            sendRewardOnce();
 
         }
 
