@@ -363,10 +363,11 @@ public class QuickAdCommon {
 	}
 	
 	/**
-	 * The list is static and is cleared before each retry. Init proceeds directly only when
+	 * The list is static and is cleared before each check. Init proceeds directly only when
 	 * nothing is missing.
 	 */
 	private static void checkAndRequestPermissions() {
+		mNeedRequestPMSList.clear();
 		if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			mNeedRequestPMSList.add(Manifest.permission.READ_PHONE_STATE);
 		}
@@ -401,7 +402,6 @@ public class QuickAdCommon {
 				initAd();
 			} else {
 				Toast.makeText(mContext, "应用缺少SDK运行必须的READ_PHONE_STATE权限！请点击\"应用权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
-				mNeedRequestPMSList.clear();
 				if (ActivityCompat.shouldShowRequestPermissionRationale((Activity)mContext, Manifest.permission.READ_PHONE_STATE)) {
 					checkAndRequestPermissions();
 				} else {
