@@ -34,6 +34,9 @@ import com.nearme.oppowallet.activity.BaseActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 public class WebActivity extends BaseActivity implements View.OnClickListener {
     private String pageTitle;
     private String backPressScript;
@@ -433,7 +436,21 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         @JavascriptInterface
         @JsApi
         public boolean pageGoBack() {
-            if(webView.canGoBack()) {
+            // The WebView is asked on the UI thread; the bridge's thread waits for its answer.
+            FutureTask<Boolean> canGoBack = new FutureTask<Boolean>(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return webView.canGoBack();
+                }
+            });
+            runOnUiThread(canGoBack);
+            boolean result;
+            try {
+                result = canGoBack.get();
+            } catch (Exception e) {
+                result = false;
+            }
+            if(result) {
                 AppUtils.logDebug("WebPage can goback");
                 sendMessage(6, null);
                 return true;
