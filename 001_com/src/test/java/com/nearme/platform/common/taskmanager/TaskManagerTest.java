@@ -158,6 +158,15 @@ public class TaskManagerTest {
         assertTrue(manager.retryTask(id));
         awaitMessage("100 " + id + " 3");
         assertFalse(manager.retryTask(id));
+
+        // a refused upload gives back the one slot it took
+        File refused = new File(dir, "refused.txt");
+        Files.write(refused.toPath(), "refused".getBytes("UTF-8"));
+        int running = manager.mCurUploadCount;
+        int upload = manager.createUploadTask(base + "/files/nowhere", refused.getPath());
+        assertTrue(manager.startTask(upload));
+        awaitMessage("101 " + upload + " 4");
+        assertEquals(running, manager.mCurUploadCount);
     }
 
     @Test

@@ -86,14 +86,11 @@ public class TaskManager {
                             onDownloadFinished(completedTask);
                         }
                     } else if (4 == msg.arg1) {
-                        // With `arg1` 4, the count is lowered here and then again inside
-                        // `onUploadFinished`. The next upload is also started twice, once in
-                        // `onUploadFinished` and once below.
-                        mCurUploadCount--;
+                        // With `arg1` 4, `onUploadFinished` lowers the count and starts the next
+                        // upload.
                         UploadTask completedTask = (UploadTask) msg.obj;
                         completedTask.mTaskInfo.mResult = msg.arg2;
                         onUploadFinished(completedTask);
-                        startNextUploadTask();
                     } else if (2 == msg.arg1) {
                         // With `arg1` 2, the listener is not notified. The slot is only released
                         // and handed to the next upload.
