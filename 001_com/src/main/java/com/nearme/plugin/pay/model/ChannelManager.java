@@ -37,7 +37,7 @@ public class ChannelManager
   private void clearHistoryLastPay() {
     EntityManagerFactory2 emf = EntityManagerFactory2.getInstance(getContext(), getDbName());
     EntityManager em = emf.createEntityManager();
-    em.update("update  " + ChannelEntity.class.getSimpleName() + " set mLastUsed= " + 1);
+    em.update("update  " + ChannelEntity.class.getSimpleName() + " set mLastUsed= " + 0);
   }
 
   private void savePayMentsVersion(PaymentsPbEntity.Result r) {
@@ -96,28 +96,28 @@ public class ChannelManager
       if (-1 == k)
       {
         FileUtils.unzipDefaultChannelIcon(activity);
-      }
-      clearPayments();
-      NearmeLog.d(TAG, 2, "hard code channels,start ");
-      long curr = System.currentTimeMillis();
-      EntityManagerFactory2 emf = EntityManagerFactory2.getInstance(activity, getDbName());
-      EntityManager em = emf.createEntityManager();
-      List<ChannelEntity> newChannes = new ArrayList<>();
-      ChannelEntity ce = new ChannelEntity("alipay", "", "推荐有支付宝帐号的用户使用", "", "", 1 + "", 1 + "", 0, 1 + "", 0 + "", "", "");
-      newChannes.add(ce);
-      ce = new ChannelEntity("wxpay", "", "推荐微信绑卡用户使用", "", "", 2 + "", 1 + "", 0, 0 + "", 0 + "", "", "");
-      newChannes.add(ce);
-      ce = new ChannelEntity("qqwallet", "", "推荐有财付通帐号的用户使用", "", "", 6 + "", 1 + "", 0, 1 + "", 0 + "", "", "");
-      newChannes.add(ce);
-      for (ChannelEntity e : newChannes)
-      {
-        em.persist(e);
-      }
+        clearPayments();
+        NearmeLog.d(TAG, 2, "hard code channels,start ");
+        long curr = System.currentTimeMillis();
+        EntityManagerFactory2 emf = EntityManagerFactory2.getInstance(activity, getDbName());
+        EntityManager em = emf.createEntityManager();
+        List<ChannelEntity> newChannes = new ArrayList<>();
+        ChannelEntity ce = new ChannelEntity("alipay", "", "推荐有支付宝帐号的用户使用", "", "", 1 + "", 1 + "", 0, 1 + "", 0 + "", "", "");
+        newChannes.add(ce);
+        ce = new ChannelEntity("wxpay", "", "推荐微信绑卡用户使用", "", "", 2 + "", 1 + "", 0, 0 + "", 0 + "", "", "");
+        newChannes.add(ce);
+        ce = new ChannelEntity("qqwallet", "", "推荐有财付通帐号的用户使用", "", "", 6 + "", 1 + "", 0, 1 + "", 0 + "", "", "");
+        newChannes.add(ce);
+        for (ChannelEntity e : newChannes)
+        {
+          em.persist(e);
+        }
 
-      SharedPreferences.Editor e = preferences.edit();
-      e.putInt("hasOpend_1", 1);
-      e.commit();
-      NearmeLog.d(TAG, 2, "hard code ends,cost:" + (System.currentTimeMillis() - curr));
+        SharedPreferences.Editor e = preferences.edit();
+        e.putInt("hasOpend_1", 1);
+        e.commit();
+        NearmeLog.d(TAG, 2, "hard code ends,cost:" + (System.currentTimeMillis() - curr));
+      }
     }
   }
 

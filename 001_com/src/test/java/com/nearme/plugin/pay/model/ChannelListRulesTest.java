@@ -86,6 +86,10 @@ public class ChannelListRulesTest {
         assertEquals(java.util.Arrays.asList("creditplatform", "smsplatform"), ids(others));
         assertTrue(others.get(1).getHandler() instanceof SmsPayController);
         assertNull(manager.getChannelById("alipay"));
+
+        // a later pay start keeps the server's list
+        manager.hardCodeIfNecessary(activity);
+        assertEquals(java.util.Arrays.asList("creditplatform", "smsplatform"), ids(manager.getOtheChannels()));
     }
 
     @Test
@@ -102,6 +106,11 @@ public class ChannelListRulesTest {
         manager.deleteChannel("qqwallet");
         assertNull(manager.getChannelById("qqwallet"));
         assertTrue(manager.getLastlyUsedChannels().isEmpty());
+
+        // the channel paid with last takes the place of the one before
+        manager.saveLastPay("alipay");
+        manager.saveLastPay("wxpay");
+        assertEquals(java.util.Arrays.asList("wxpay"), ids(manager.getLastlyUsedChannels()));
     }
 
     @Test
