@@ -11,7 +11,7 @@ import com.nearme.plugin.utils.model.PayRequest;
 /**
  * Alipay fast pay (pay under a signed agreement): what this process knows of the agreement, and
  * the requests about it to the pay server. Every request goes through requestFastAlipay with the
- * amount, the operation ("judge", "query", "pay", "sign_pay", "avoid_sign", "unsign"), a message
+ * amount, the operation ("judge", "query", "pay", "sign_pay", "avoid_sign"), a message
  * and the request id of the Alipay order; the answer comes to the handler as the given what.
  */
 public class FastAlipayHelper {
@@ -108,11 +108,6 @@ public class FastAlipayHelper {
     public static void requestAvoidSign(Context context, BasicActivityAbstract activity, Handler handler, int what,
                                         PayRequest payRequest) {
         request(context, activity, handler, what, payRequest, "avoid_sign", "");
-    }
-
-    public static void requestUnsign(Context context, BasicActivityAbstract activity, Handler handler, int what,
-                                     String message, PayRequest payRequest) {
-        request(context, activity, handler, what, payRequest, "unsign", message);
     }
 
     private static void request(Context context, BasicActivityAbstract activity, Handler handler, int what,

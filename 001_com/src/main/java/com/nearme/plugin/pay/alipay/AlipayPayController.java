@@ -73,7 +73,7 @@ private ResultHandler handler;
         DebugUtil.Log("judge:" + msg + "@" + etraCode);
         if ("0000".equalsIgnoreCase(etraCode)) {
             FastAlipayHelper.setSignedContract(true);
-            FastAlipayHelper.requestUnsign(activity, activity, handler, 7, payMessage, activity.getPayRequest());
+            createOrder();
         } else if ("1800".equalsIgnoreCase(etraCode)) {
             delayedPay();
         } else if (!"".equalsIgnoreCase(etraCode) && !"".equalsIgnoreCase(msg)) {
