@@ -955,8 +955,8 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
     final static String TAG = PayCenterActivity.class.getSimpleName();
     /**
      * One live instance per partner order. onCreate replaces an entry whose activity is still
-     * running, so a repeated launch for the same order closes the earlier page. Entries are put
-     * here and never removed.
+     * running, so a repeated launch for the same order closes the earlier page. An entry is removed
+     * when its page is destroyed.
      */
     private static HashMap<String, PayCenterActivity> activityStack = new HashMap();
 
@@ -1007,6 +1007,7 @@ public class PayCenterActivity extends BasicActivity implements TitleBarHelper.P
         // unregisterActivity runs here while initData calls registerActivity, which pairs the two
         // across the activity's lifetime.
         unregisterActivity(this);
+        activityStack.values().remove(this);
         super.onDestroy();
         unregisterReceivers();
         try {
