@@ -383,10 +383,11 @@ public class MqqPayActivity extends BasicActivity implements DialogInterface.OnC
   protected void onRestart()
   {
     DebugUtil.Log("onRestart,pid = " + this.activitySerial);
-    // Coming back to the activity, e.g. after returning from the QQ app, always starts a query for
-    // the payment result.
+    // Coming back to the activity, e.g. after returning from the QQ app, starts a query for the
+    // payment result while the wallet has not answered.
     super.onRestart();
-    queryPayResult();
+    if (this.payInProgress)
+      queryPayResult();
   }
 
   static class PayResultHandler extends Handler

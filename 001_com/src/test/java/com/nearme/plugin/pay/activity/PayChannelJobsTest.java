@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +52,11 @@ public class PayChannelJobsTest {
 
     /** The caller's request through the pay start; the screen it opens, once the ticket passed. */
     static Intent startPay(String payType, final int[] requestId) throws Exception {
-        Uri uri = Uri.parse(PayTestSupport.payUri("6").getDataString().replace("pay_type=0", "pay_type=" + payType)
+        return startPay(payType, "6", requestId);
+    }
+
+    static Intent startPay(String payType, String amount, final int[] requestId) throws Exception {
+        Uri uri = Uri.parse(PayTestSupport.payUri(amount).getDataString().replace("pay_type=0", "pay_type=" + payType)
                 + "&partner_order=order-" + System.nanoTime() + "&sign=signed");
         final MainChargeActivity start = Robolectric.buildActivity(MainChargeActivity.class,
                 new Intent(Intent.ACTION_VIEW, uri)).setup().get();
@@ -195,10 +200,16 @@ public class PayChannelJobsTest {
 
         com.tencent.a.a.a.a.setNextAnswer(0, "");
         server.markPaid(page.getStringExtra("requestid"));
-        MqqPayActivity paid = Robolectric.buildActivity(MqqPayActivity.class, page).setup().get();
+        ActivityController<MqqPayActivity> paidController = Robolectric.buildActivity(MqqPayActivity.class, page).setup();
+        MqqPayActivity paid = paidController.get();
         Intent result = nextStarted(paid);
         assertEquals(PayResultActvity.class.getName(), result.getComponent().getClassName());
         assertEquals(page.getStringExtra("requestid"), result.getStringExtra("etra_request_id"));
+        // coming back after the wallet's answer queries no second time: no second result page
+        paidController.stop().restart();
+        Thread.sleep(1000);
+        PayTestSupport.waitFor(() -> true);
+        assertNull(shadowOf(paid).getNextStartedActivity());
     }
 
     /** An order the account's balance covers is paid from it; the balance is then spent. */
