@@ -227,6 +227,12 @@ public abstract class BasicActivity extends BasicActivityAbstract {
 	protected void onPrepare() {
 	}
 
+	/** A screen resumes what it deferred for the ticket in onPrepare. */
+	@Override
+	protected void onTicketFinish() {
+		onPrepare();
+	}
+
 	public void showErrorToast(int errorCode) {
 		if (this.isFinishing()) {// 页面已经停止，不需要显示提示语
 			return;

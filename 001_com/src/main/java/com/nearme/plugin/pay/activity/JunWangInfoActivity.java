@@ -321,7 +321,9 @@ public class JunWangInfoActivity extends BasicActivity {
                 break;
 
             case 2:
-                activity.dismissLoading();
+                if (activity != null) {
+                    activity.dismissLoading();
+                }
                 break;
             }
 
@@ -332,7 +334,7 @@ public class JunWangInfoActivity extends BasicActivity {
 
     final void submit() {
         // The flag is set before validation, so a second tap while a request is in flight is
-        // ignored; an invalid entry clears it again further down.
+        // ignored; an invalid or deferred entry clears it again further down.
         if (submitting) {
             // do not re-submit.
             return;
@@ -361,6 +363,8 @@ public class JunWangInfoActivity extends BasicActivity {
                 pendingSubmit = false;
             } else {
                 pendingSubmit = true;
+                // Nothing is in flight yet, so the submit() from onPrepare() is not refused.
+                submitting = false;
             }
         } else {
             ToastUtil.show(this, getString(R.string.fillInfo_card_error));

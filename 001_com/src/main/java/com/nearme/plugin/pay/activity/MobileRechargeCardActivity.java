@@ -107,7 +107,8 @@ public class MobileRechargeCardActivity extends BasicActivity implements View.On
         String tipText = "";
         // The tip depends on how the order amount compares with the card value: a card at or below
         // the order (or type 0) gets the plain tip, a larger card gets a balance tip, and an exact
-        // match hides the tip container.
+        // match hides the tip container, which the next other card shows again.
+        findViewById(R.id.tip_container).setVisibility(View.VISIBLE);
         if (payRequest.mAmount > amount || payRequest.mType == 0) {
             if(null != getUserInfo()) {
                 tipText = getString(R.string.coupons_tip, getUserInfo().mAccountName);

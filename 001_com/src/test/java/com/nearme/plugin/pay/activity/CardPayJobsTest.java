@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.nearme.payserver.PayServer;
+import com.nearme.plugin.pay.activity.helper.TicketFetcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,7 +140,12 @@ public class CardPayJobsTest {
         fill(junwang, R.id.card_number_edit, "123456781234567", R.id.card_password_edit, "8765432187654321");
         assertRefused(junwang, junwang.findViewById(R.id.next_button), R.string.fillInfo_card_error);
         fill(junwang, R.id.card_number_edit, "1234567812345678", R.id.card_password_edit, "8765432187654321");
+        // a card sent before the screen has its ticket goes once the ticket check ends
+        junwang.ticketSuccess = false;
         junwang.findViewById(R.id.next_button).performClick();
+        PayTestSupport.waitFor(() -> true);
+        assertNull(shadowOf(junwang).getNextStartedActivity());
+        TicketFetcher.with(junwang, junwang.getPayRequest()).fetch(null);
 
         // once the order is paid and the result page is done, no screen of the request is left open
         Intent next = next(junwang, PayResultActvity.class);
@@ -151,6 +157,21 @@ public class CardPayJobsTest {
         assertFalse(junwang.isFinishing());
         result.findViewById(R.id.paysdk_finish_btn).performClick();
         assertTrue(junwang.isFinishing());
+    }
+
+    @Test
+    public void aRechargeCardWorthTheOrderHidesTheTipAndAnotherCardShowsItAgain() throws Exception {
+        PayCenterActivity pay = Robolectric.buildActivity(PayCenterActivity.class,
+                PayChannelJobsTest.startPay("1", "10", new int[1])).setup().get();
+        clickChannel((ListView) pay.findViewById(R.id.pay_channel_list), "szfpay");
+        pay.findViewById(R.id.bank_next_button).performClick();
+        MobileRechargeCardActivity amounts = Robolectric.buildActivity(MobileRechargeCardActivity.class,
+                next(pay, MobileRechargeCardActivity.class)).setup().get();
+        GridView grid = (GridView) amounts.findViewById(R.id.gridview);
+        chooseAmount(grid, 0);
+        assertEquals(View.GONE, amounts.findViewById(R.id.tip_container).getVisibility());
+        chooseAmount(grid, 1);
+        assertEquals(View.VISIBLE, amounts.findViewById(R.id.tip_container).getVisibility());
     }
 
     @Test
