@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Download and upload tasks, their listener messages and their history. TaskManager is one
@@ -46,6 +48,8 @@ public class TaskManagerTest {
     static final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     static final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     static final List<String> messages = new ArrayList<String>();
+    /** held.txt is answered once this is counted down */
+    static final CountDownLatch held = new CountDownLatch(1);
     static String base;
     static Handler listener;
     TaskManager manager;
@@ -69,6 +73,13 @@ public class TaskManagerTest {
                 if (path[1].equals("upload")) {
                     uploads.put(path[2], body.toByteArray());
                 } else if (files.containsKey(path[2])) {
+                    if (path[2].equals("held.txt")) {
+                        try {
+                            held.await(10, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
                     answer = files.get(path[2]);
                 } else {
                     status = 404;
@@ -145,6 +156,26 @@ public class TaskManagerTest {
         assertEquals(15, info.mOperatedSize);
         assertTrue(manager.startTask(again));
         awaitMessage("100 " + again + " 3");
+    }
+
+    @Test
+    public void aDownloadPausedWhileQueuedWaitsForTheRunningOneToEnd() throws Exception {
+        files.put("held.txt", "held".getBytes("UTF-8"));
+        files.put("queued.txt", "queued".getBytes("UTF-8"));
+        int running = manager.mCurDownloadCount;
+        manager.setMaxTaskCount(0, running + 1);
+        int first = manager.createDownloadTask(base + "/files/held.txt", dir.getPath());
+        manager.startTask(first);
+        int queued = manager.createDownloadTask(base + "/files/queued.txt", dir.getPath());
+        manager.startTask(queued);
+        manager.pauseTask(queued);
+        assertTrue(manager.startTask(queued));
+        held.countDown();
+        awaitMessage("100 " + first + " 3");
+        awaitMessage("100 " + queued + " 3");
+        manager.setMaxTaskCount(0, 0);
+        // each took a slot to run and gave it back
+        assertEquals(running, manager.mCurDownloadCount);
     }
 
     @Test

@@ -768,9 +768,14 @@ public class TaskManager {
                         startNextDownloadTask();
                         return true;
                     } else if (5 == task.getTaskInfo().mTaskStatus) {
-                        // A paused download (status 5) is started directly, bypassing the
-                        // running-count limit.
-                        task.start();
+                        // A download paused while it ran still holds its slot and is started
+                        // directly; one paused before it ran waits in the queue for a slot.
+                        if (task.mThread != null) {
+                            task.start();
+                        } else {
+                            taskInfo.resetStatus();
+                            startNextDownloadTask();
+                        }
                         return true;
                     } else {
                         return false;
