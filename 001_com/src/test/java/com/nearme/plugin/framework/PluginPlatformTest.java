@@ -208,6 +208,18 @@ public class PluginPlatformTest {
         install.get(false);
         assertNull(new DatabaseHelper(app).queryPluginById("41"));
 
+        // an apk that is not the one the details described (its md5 differs) is not installed
+        server.publish(42, "changed", 1, true, "", "first".getBytes("UTF-8"));
+        entity.setPluginId("42");
+        Answer changedDetails = new Answer();
+        manager.queryPluginDetail(Arrays.asList(entity), changedDetails);
+        List<PluginEntity> described = JSONUtil.parsePluginList((String) changedDetails.get(true));
+        server.publish(42, "changed", 1, true, "", "second".getBytes("UTF-8"));
+        Answer changed = new Answer();
+        manager.installNewPlugin(app, described, changed);
+        changed.get(false);
+        assertNull(new DatabaseHelper(app).queryPluginById("42"));
+
         // a server that cannot be reached answers a failure too
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();

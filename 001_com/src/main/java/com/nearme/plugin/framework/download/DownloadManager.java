@@ -9,12 +9,15 @@ import com.nearme.plugin.framework.upgrade.UpgradeManager;
 import com.nearme.plugin.framework.util.DatabaseHelper;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Downloads plugins into the plugin folder and records each downloaded one as installed.
+ * Downloads plugins into the plugin folder and records each one whose md5 is the server's as installed.
  */
 public class DownloadManager {
 
@@ -61,6 +64,9 @@ public class DownloadManager {
 					HttpRequestProcesser.PLUGIN_UPGRADE_REQUEST, new HttpRequestCallback() {
 						@Override
 						public void callback(boolean success, Object obj) {
+							if (success && !hasMd5(((UpgradeManager.UpgradeInfo) obj).pluginLocalPath, task.entity.getPluginMd5())) {
+								success = false; // not the file the server described, so it is not installed
+							}
 							if (success) {
 								task.entity.setPluginSDFilePath(((UpgradeManager.UpgradeInfo) obj).pluginLocalPath);
 								new DatabaseHelper(mContext).savePlugin(task.entity);
@@ -70,6 +76,29 @@ public class DownloadManager {
 							}
 						}
 					})).start();
+		}
+	}
+
+	/** whether the file's md5 is the given one (in any case) */
+	private static boolean hasMd5(String path, String md5) {
+		try {
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			InputStream in = new FileInputStream(path);
+			try {
+				byte[] buffer = new byte[8192];
+				for (int count; (count = in.read(buffer)) != -1; ) {
+					digest.update(buffer, 0, count);
+				}
+			} finally {
+				in.close();
+			}
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest.digest()) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString().equalsIgnoreCase(md5);
+		} catch (Exception e) {
+			return false;
 		}
 	}
 }

@@ -81,6 +81,10 @@ public class PluginEntity {
 		this.puginDesc = puginDesc;
 	}
 
+	public String getPluginMd5() {
+		return pluginMd5;
+	}
+
 	public void setPluginMd5(String pluginMd5) {
 		this.pluginMd5 = pluginMd5;
 	}
