@@ -512,6 +512,9 @@ private ResultHandler handler;
                     }
                     break;
                 case 4:
+                    if (!mActivity.handler.hasMessages(5)) {
+                        break; // the timeout has already gone on to the normal payment
+                    }
                     mActivity.handler.removeMessages(5);
                     if (msg.arg1 == 0 && msg.obj != null) {
                         SimplePayPbEntity.Result result = (SimplePayPbEntity.Result) msg.obj;
