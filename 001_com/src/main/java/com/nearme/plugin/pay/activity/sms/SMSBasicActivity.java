@@ -622,7 +622,7 @@ public abstract class SMSBasicActivity extends BasicActivity {
             }
         } else {
             activity.confirmTitle = activity.getString(2131296370,
-                    (activity.amountValue / 2), payRequest.mCurrencyName);
+                    (activity.amountValue / 2), payRequest != null ? payRequest.mCurrencyName : "可币");
         }
         activity.confirmMessage = activity.getString(2131296372,
                 activity.amountValue);
