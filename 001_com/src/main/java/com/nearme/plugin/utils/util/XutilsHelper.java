@@ -41,6 +41,7 @@ public class XutilsHelper {
         if (fallbackId != null) {
             view.setImageResource(fallbackId);
         }
+        view.setTag(url);
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -49,7 +50,6 @@ public class XutilsHelper {
             view.setImageBitmap(cached);
             return;
         }
-        view.setTag(url);
         executor.execute(new Runnable() {
             @Override
             public void run() {
