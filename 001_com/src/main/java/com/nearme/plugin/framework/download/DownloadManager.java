@@ -7,11 +7,9 @@ import com.nearme.plugin.framework.httprequest.HttpRequestCallback;
 import com.nearme.plugin.framework.httprequest.HttpRequestProcesser;
 import com.nearme.plugin.framework.upgrade.UpgradeManager;
 import com.nearme.plugin.framework.util.DatabaseHelper;
+import com.nearme.plugin.framework.util.PluginUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,7 +62,9 @@ public class DownloadManager {
 					HttpRequestProcesser.PLUGIN_UPGRADE_REQUEST, new HttpRequestCallback() {
 						@Override
 						public void callback(boolean success, Object obj) {
-							if (success && !hasMd5(((UpgradeManager.UpgradeInfo) obj).pluginLocalPath, task.entity.getPluginMd5())) {
+							String md5 = task.entity.getPluginMd5();
+							if (success && (md5 == null || !md5.equalsIgnoreCase(
+									PluginUtils.fileToMD5(((UpgradeManager.UpgradeInfo) obj).pluginLocalPath)))) {
 								success = false; // not the file the server described, so it is not installed
 							}
 							if (success) {
@@ -76,29 +76,6 @@ public class DownloadManager {
 							}
 						}
 					})).start();
-		}
-	}
-
-	/** whether the file's md5 is the given one (in any case) */
-	private static boolean hasMd5(String path, String md5) {
-		try {
-			MessageDigest digest = MessageDigest.getInstance("MD5");
-			InputStream in = new FileInputStream(path);
-			try {
-				byte[] buffer = new byte[8192];
-				for (int count; (count = in.read(buffer)) != -1; ) {
-					digest.update(buffer, 0, count);
-				}
-			} finally {
-				in.close();
-			}
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest.digest()) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString().equalsIgnoreCase(md5);
-		} catch (Exception e) {
-			return false;
 		}
 	}
 }

@@ -8,6 +8,8 @@ import com.nearme.plugin.framework.entity.PluginEntity;
 import dalvik.system.DexClassLoader;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.security.MessageDigest;
@@ -68,14 +70,36 @@ public class PluginUtils {
 
 	public static String stringToMD5(String string) {
 		try {
-			byte[] hash = MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : hash) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
+			return toHex(MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8")));
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** the file's md5 in lower-case hex, or null when it cannot be read */
+	public static String fileToMD5(String path) {
+		try {
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			InputStream in = new FileInputStream(path);
+			try {
+				byte[] buffer = new byte[8192];
+				for (int count; (count = in.read(buffer)) != -1; ) {
+					digest.update(buffer, 0, count);
+				}
+			} finally {
+				in.close();
+			}
+			return toHex(digest.digest());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static String toHex(byte[] hash) {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : hash) {
+			hex.append(String.format("%02x", b & 0xff));
+		}
+		return hex.toString();
 	}
 }
